@@ -1,0 +1,23 @@
+package sumo.app.newguitest;
+
+import javax.swing.UIManager;
+
+import sumo.gui.dialogs.exceptionDialog;
+import sumo.project.Project;
+
+public class main {
+	
+	public static newguitest gui;
+
+	public static void main(String[] args) {
+		try {
+			UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
+			
+			Project.setProject(new Project());
+			gui = new newguitest();
+		} catch (Exception e) {
+			new exceptionDialog(e);
+		}
+	}
+
+}

@@ -1,0 +1,7 @@
+package sumo.opengl;
+
+/**
+ * Declares no fields or methods.
+ */
+public class GLRectangle {
+}
