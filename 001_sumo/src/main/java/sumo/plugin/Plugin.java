@@ -63,17 +63,26 @@ public abstract class Plugin implements PluginIF{
 		return config.getName();
 	}
 	
+	@Override
 	public abstract float getVersion();
+	@Override
 	public abstract String getAuthor();
+	@Override
 	public abstract void render();
+	@Override
 	public abstract void init();
 	
+	@Override
 	public abstract void saveXML(Element root);
+	@Override
 	public abstract void loadXML(Element root);
 	
+	@Override
 	public void setPlugKeys(String fieldname, boolean keyframed, Object keys, int keyoffset){}
 	
+	@Override
 	public void setResource(String title, String filename, String path){}
+	@Override
 	public void setValue(String title, boolean booleanvalue) {
 	}
 	
@@ -105,6 +114,7 @@ public abstract class Plugin implements PluginIF{
 					fields[i].set(this, t);
 					t.setName(fields[i].getName());
 					addVariable(t);
+					// Initial Tweener key: value 0.5 at time 0.
 					t.set(0f, 0.5f);
 				}catch(Exception e) {
 					Logger.log(this.getClass(), e);
@@ -151,16 +161,25 @@ public abstract class Plugin implements PluginIF{
 	
 	boolean isMinimized=false;
 	
+	/**
+	 * returns if the plugin is minimized within PluginPanelGUI
+	 */
 	public boolean isMinimized() {
 		return isMinimized;
 	}
 
+	/**
+	 * set minimized status for PluginPanelGui
+	 */
 	public void setMinimized(boolean minimized) {
 		this.isMinimized = minimized;
 	}
 
 	boolean isVisible = true;
 		
+	/**
+	 * returns whether this plugin is visible/rendered, or hidden
+	 */
 	public boolean isVisible() {
 		return isVisible;
 	}
@@ -201,6 +220,9 @@ public abstract class Plugin implements PluginIF{
 		}
 	}
 	
+	/**
+	 * Returns an array copy, so callers cannot change the list through it.
+	 */
 	@Override
 	public Object[] getVariables() {
 		return vars.toArray();
@@ -285,6 +307,11 @@ public abstract class Plugin implements PluginIF{
 	
 	ArrayList<PluginButton> pluginButtons = new ArrayList<PluginButton>();
 	
+	/**
+	 * Adds a plugin button to the titlebar similar to minimized and visible.
+	 * 
+	 * @param but
+	 */
 	public void addPluginButton(PluginButton but) {
 		pluginButtons.add(but);
 	}
@@ -298,6 +325,7 @@ public abstract class Plugin implements PluginIF{
 	
 	public void addEffect(EffectConfig effectConfig) {
 		effects.add(effectConfig);
+		// type 1 effects are shader parts added to the plugin's effect shader
 		if(effectConfig.getType() == 1) {
 			if(effectShader == null) {
 				initShader(null);
@@ -365,9 +393,11 @@ public abstract class Plugin implements PluginIF{
 	    }
 
 	    
+	    // Render Fullscreen Rect
 	    FullScreenRect.draw(fbo.getTexture());
 
 
+	    // Disable Shader
 	    if(true) {
 	    	effectShader.unbind();
 	    }
@@ -379,7 +409,7 @@ public abstract class Plugin implements PluginIF{
 	    GL11.glClear(GL11.GL_DEPTH_BUFFER_BIT);
 	    
 	    // Only takes effect at the next colour clear.
-	    GL11.glClearColor(0, 0, 1, 1);
+	    GL11.glClearColor(0, 0, 0, 1);
 	}
 	
 	sShader shaderResource;
@@ -427,6 +457,7 @@ public abstract class Plugin implements PluginIF{
 	 */
 	void updateEffectLines() {
 		
+		// folder line (type 2) holding one float line (type 0) per shader uniform
 		if(effectFolder==null) { // plugin fx folder node
 			effectFolder = new AbstractLine(getAbstractLine(), getAbstractLine().pluginPanel, this, 2, "effects", null);
 			getAbstractLine().childs.add(effectFolder);

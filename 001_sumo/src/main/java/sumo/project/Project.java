@@ -425,7 +425,7 @@ public class Project{
 		return 1.0f/getFPS();
 	}
 	
-	public void setTime(Float t) {
+	public void setTime(float t) {
 		if(Settings.snapToFrames)
 			setTimeFrames(t);
 		else

@@ -20,6 +20,10 @@ import sumo.project.Project;
 import sumo.project.ProjectFile;
 import sumo.resource.types.AudioFile;
 
+/**
+ * Entry point of a full-screen slide player. Keys switch between project scenes, and the evokebeam
+ * plugin found in the current scene supplies the slides.
+ */
 public class EvokePlayer {
 
 	static long lastkeypress = 0;
@@ -29,7 +33,8 @@ public class EvokePlayer {
 	/**
 	 * True once more than 150 Sys.getTime() ticks have passed since the last handled key. Every
 	 * key handler checks this and then resets lastkeypress, so a held key fires at most once per
-	 * 150 ticks.
+	 * 150 ticks. One timestamp is shared by every key, so any accepted press locks out all keys
+	 * for 150 Sys timer ticks. That is 150 ms only when Sys.getTimerResolution() is 1000.
 	 */
 	static boolean keyrepeat() {
 		if (lastkeypress + 150 < Sys.getTime()) {
@@ -48,7 +53,8 @@ public class EvokePlayer {
 
 		OpenGLSettings settings = new OpenGLSettings(1280, 720, false); // default setting
 		settings.setVsynch(true);
-		settings.setFullScreen(false);
+		settings.setFrequency(60);
+		settings.setFullScreen(true);
 		settings.setDepth(24);
 
 		p.setOpenGLSsettings(settings);
@@ -75,8 +81,8 @@ public class EvokePlayer {
 		Project.getProject().getResourceManager().add("c:/evokebeam/", "compotitle_pixel.png");
 		Project.getProject().getResourceManager().add("c:/evokebeam/", "compotitle_tiny.png");
 		
-		// Busy-waits until loading finishes. If any resource failed to load, the frame buffers are
-		// never initialised.
+		// Busy-waits until loading finishes. Framebuffers are created only if every resource is
+		// loaded.
 		while (Project.getProject().getResourceManager().loadingBar()) {
 			
 		}
@@ -86,8 +92,9 @@ public class EvokePlayer {
 
 		Project.getProject().preInitializeAll(win);
 
-		// beam ends up as the last evokebeam plugin in the current scene and stays null if there
-		// is none. The loop below requires one to exist.
+		// If several lines carry an evokebeam, the last one wins. If none does, beam stays null,
+		// the first beam access throws inside the try, and the program ends through the exception
+		// dialog.
 		evokebeam beam = null;
 		ArrayList<AbstractLine> allLines = Project.getProject().getCurrentScene().getAllLines();
 		for (AbstractLine line : allLines) {
@@ -104,7 +111,8 @@ public class EvokePlayer {
 
 		try {
 
-			// Renders scene 1 once before the loop, which matches SCENE_LOADING in EvokeSettings.
+			// Renders scene 1 once before the loop, which matches SCENE_LOADING in EvokeSettings, so
+			// something is on screen before the first key.
 			win.renderScene(Project.getProject().getScene(1), false);
 			Display.update();
 
@@ -150,7 +158,8 @@ public class EvokePlayer {
 				}
 
 				// In any other scene the timer is paused and held at 0 on every frame, so scenes
-				// 0, 10 and 11 always render at time 0.
+				// 0, 10 and 11 always render at time 0. This check sits before the key 2 handler,
+				// which starts the timer again for scene 21 on the same pass.
 				if(currentScene!=21 && currentScene!=20) {
 					Project.getProject().getTimer().pause();
 					Project.getProject().setTime(0);
@@ -249,7 +258,8 @@ public class EvokePlayer {
 
 				}
 
-				// force update
+				// force update: pressing U returns to scene 0 and pulls fresh slide data right away,
+				// with the status image drawn in 2D first.
 				if (Keyboard.isKeyDown(Keyboard.KEY_U) && keyrepeat()) {
 					lastkeypress = Sys.getTime();
 					beam.doUpdate = true;
@@ -271,6 +281,7 @@ public class EvokePlayer {
 			// Any exception is shown in a dialog, and the process then exits.
 			new exceptionDialog(e);
 		}
+		// Reached both after a normal end and after an exception.
 		System.exit(0);
 	}
 }

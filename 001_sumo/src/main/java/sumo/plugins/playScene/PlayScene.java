@@ -29,7 +29,7 @@ public class PlayScene extends Plugin implements PluginIF {
 	public static final int TIMING_ABSOLUTE = 0;
 	public static final int TIMING_FROM0 = 1;
 
-	public Tweener whichscene, effect, timing;
+	public Tweener whichscene, effect, timing;	// timing: 0 absolute, 1 from 0
 
 	public KeyframedResource shader;
 
@@ -40,7 +40,7 @@ public class PlayScene extends Plugin implements PluginIF {
 
 	@Override
 	public String getAuthor() {
-		return "author_one";
+		return "jdoe";
 	}
 
 	@Override
@@ -76,7 +76,8 @@ public class PlayScene extends Plugin implements PluginIF {
 			public void keysChanged() {
 
 				
-				//add time areas to scenes
+				//add time areas to scenes. Areas are rebuilt from scratch so that moved or deleted
+				// keys leave no stale ranges.
 				
 				for (int a=0;a<Project.getProject().getNumScenes();a++) {
 					Project.getProject().getScene(a).clearTimeAreas();
@@ -85,7 +86,7 @@ public class PlayScene extends Plugin implements PluginIF {
 				// Each key's time area runs to the next key's time, so the last key gets none. The
 				// key value, cast to int, picks the scene.
 				for (int a = 0; a < whichscene.getKeys().length - 1; a++) {
-					KeyFloat sc = (KeyFloat) whichscene.getKeys()[a];
+					KeyFloat sc = whichscene.getKeys()[a];
 
 					Project.getProject().getScene((int) sc.getValue())
 							.addTimeArea(
@@ -113,7 +114,7 @@ public class PlayScene extends Plugin implements PluginIF {
 			if (timing.getIntValue() == TIMING_FROM0) {
 				projectTime = Project.getProject().getTime();
 				
-				KeyFloat f = (KeyFloat) whichscene.getKey(projectTime);
+				KeyFloat f = whichscene.getKey(projectTime);
 				// With no key at this time, nothing is rendered and the timer offset is left
 				// alone.
 				if (f==null) 
@@ -124,7 +125,8 @@ public class PlayScene extends Plugin implements PluginIF {
 			}
 			// render the scene
 			Project.getProject().getScene(which).render();
-			// change time to what it was before rendering
+			// change time to what it was before rendering: the shift is undone right after
+			// rendering so later drawing sees the real project time.
 			if (timing.getIntValue() == TIMING_FROM0) {
 				// The offset is reset to 0, not to any earlier value.
 				Project.getProject().getTimer().setTimeDiff(0);
@@ -176,10 +178,10 @@ public class PlayScene extends Plugin implements PluginIF {
 		gl = Project.getProject().getOpenGLSsettings();
 		common.switchTo2d();
 		GL11.glLoadIdentity();
-		GL11.glClearColor(1, 0, 0, 1);
+		GL11.glClearColor(0, 0, 0, 1);
 		GL11.glClear(GL11.GL_COLOR_BUFFER_BIT | GL11.GL_DEPTH_BUFFER_BIT);
 		// This gives a 16:9 strip. A 1280x1024 window gives height 720, y1 152 and y2 872, and the
-		// red clear shows as bars.
+		// black clear shows as bars.
 		int height = (int) (gl.getWidth() * res16_9);
 		int y1 = (gl.getHeight() - height) / 2;
 		int y2 = gl.getHeight() - (gl.getHeight() - height) / 2;
@@ -191,7 +193,7 @@ public class PlayScene extends Plugin implements PluginIF {
 		GL11.glBegin(GL11.GL_QUADS);
 		GL11.glTexCoord2f(0, (float) 0);
 		GL11.glVertex2f(0, y1);
-		// Texture coordinates are in texels (texture width and height), not 0 to 1.
+		// Texture coordinates are in texels of the FBO texture (its width and height), not 0 to 1.
 		GL11.glTexCoord2f(0, (float) 1 * FBO.FBOs[0].getTexture().height);
 		GL11.glVertex2f(0, y2);
 		GL11.glTexCoord2f((float) 1 * FBO.FBOs[0].getTexture().width,

@@ -1,7 +1,7 @@
 package sumo.plugins.superrandomevoke;
 
 import static org.lwjgl.opengl.GL11.*;
-import static org.lwjgl.opengl.glu.GLU.*;
+import static org.lwjgl.util.glu.GLU.*;
 
 import java.util.ArrayList;
 import java.util.Collections;

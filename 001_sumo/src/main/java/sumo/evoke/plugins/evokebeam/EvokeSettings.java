@@ -1,10 +1,16 @@
 package sumo.evoke.plugins.evokebeam;
 
+/**
+ * this class contains constants needed for evokebeam like url of xml
+ * and scene numbers.
+ */
 public class EvokeSettings
 {
 	
 	/**
-	 * Indices passed to getScene; EvokePlayer renders scenes 0 and 1 by these numbers.
+	 * a list of the scenes in order of occurrence in evokebeam project.
+	 * Indices passed to getScene; EvokePlayer renders scenes 0 and 1 by these numbers. They must
+	 * match the scene order of the loaded project file.
 	 */
 	public static final int SCENE_EVOKEBEAM = 0;
 	public static final int SCENE_LOADING = 1;
@@ -14,17 +20,35 @@ public class EvokeSettings
 	public static final int SCENE_COMPOSCREEN = 4;
 	
 	/**
-	 * Scene indices 10 to 14.
+	 * background scenes, scene indices 10 to 14.
 	 */
-	public static final int[] SCENES_BACKGROUND = { 10,11,12,13,14 };
+	public static final int[] SCENES_BACKGROUND = new int[]{10,11,12,13,14};
 	
+	/**
+	 * default duration a screen is displayed in milliseconds
+	 */
 	public static final int SCREEN_DEFAULT_DURATION = 15000;
-	public static final int SPONSOR_DEFAULT_DURATION = 9000;
+	
+	/**
+	 * Also 15000 ms (15 s). It is independent of the screen duration, so changing one leaves the
+	 * other as is.
+	 */
+	public static final int SPONSOR_DEFAULT_DURATION = 15000;
+	
+	/**
+	 * delay between xml updates in milliseconds
+	 */
 	public static final int UPDATEDELAY = 20000;
 
-	public static final String URL_TEMPLATES = "http://beamserver.example/templates/";
-	public static final String URL_XML = "http://beamserver.example/view.php";
+	/**
+	 * feel free to change all URLs in this region to your needs!	
+	 */
+	public static final String URL_TEMPLATES = "http://slides.example/templates/";
+	public static final String URL_XML = "http://slides.example/view.php";
 	public static final float LENGTH_BACKGROUNDSCENES = 15;
+	/**
+	 * Alpha value, so it belongs in 0..1.
+	 */
 	public static final float LENGTH_DARKENALPHA = 0.8f;
 	
 }

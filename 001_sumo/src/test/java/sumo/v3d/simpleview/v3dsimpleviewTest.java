@@ -1,0 +1,46 @@
+package sumo.v3d.simpleview;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+import org.junit.Test;
+
+public class v3dsimpleviewTest {
+
+	static void chunk(ByteBuffer b, int id, int type, byte[] payload) {
+		b.putShort((short) id).put((byte) type).putInt(payload.length).put(payload);
+	}
+
+	@Test
+	public void listsEveryChunkOfTheFile() throws Exception {
+		ByteBuffer b = ByteBuffer.allocate(256).order(ByteOrder.LITTLE_ENDIAN);
+		b.putInt(0);
+		chunk(b, 1, 1, ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putFloat(2.5f).array());
+		chunk(b, 201, 3, "box\0".getBytes());
+		chunk(b, 302, 6, ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putShort((short) 300).putShort((short) -1).array());
+		chunk(b, 9000, 4, new byte[0]);
+		File f = File.createTempFile("simpleview", ".v3d");
+		f.deleteOnExit();
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			out.write(b.array(), 0, b.position());
+		}
+
+		v3dsimpleview view = new v3dsimpleview(false);
+		view.setFilename(f.getPath());
+		v3dsimpleview.readV3D();
+		view.dispose();
+
+		// the frame starts with one empty row, the chunks follow it
+		assertEquals(5, v3dsimpleview.model.getRowCount());
+		assertEquals(1, v3dsimpleview.model.getValueAt(1, 0));
+		assertEquals("2.5  ", v3dsimpleview.model.getValueAt(1, 5));
+		assertEquals("name", v3dsimpleview.model.getValueAt(2, 1));
+		assertEquals("<html><b>box</b></html>", v3dsimpleview.model.getValueAt(2, 5));
+		assertEquals("300  -1  ", v3dsimpleview.model.getValueAt(3, 5));
+		assertEquals("eof", v3dsimpleview.model.getValueAt(4, 1));
+	}
+}
