@@ -1,6 +1,7 @@
 package sumo.app;
 
 import sumo.project.Project;
+import sumo.shader.ShaderPartProgram;
 import sumo.v3d.Scene;
 import sumo.v3d.loader.V3dloader;
 import sumo.v3d.mesh.Mesh;
@@ -21,7 +22,10 @@ public class v3d2json
 	public static void main(String[] args) 
 	{
 		// setup project
-		Project.setProject(new Project());
+		Project p = new Project();
+		p.init();
+		ShaderPartProgram.watchshaders=false;						// don't watch shader files for changes
+		Project.setProject(p);
 		
 		V3dloader l = new V3dloader();
 		Scene s = l.load("/temp/","test.v3d");

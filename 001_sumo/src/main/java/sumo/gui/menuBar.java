@@ -205,7 +205,7 @@ public class menuBar extends JMenuBar {
 		item.addActionListener(new ActionListener() {
 
 			public void actionPerformed(ActionEvent e) {
-				main.gui.gotoNextKey();
+				main.gui.scenePanel.deleteMarkedKeys();
 			}
 		});
 

@@ -123,7 +123,18 @@ public abstract class Plugin implements PluginIF{
 			if(fields[i].getType().toString().replaceFirst("class ", "").contains(KeyframedInt.classSimpleName)) {
 				try {
 					KeyframedInt k = new KeyframedInt();
-					// Ints and booleans are keyframable; resources below are not.
+					// Ints, floats and booleans are keyframable; resources below are not.
+					k.setKeyframingEnabled(true);
+					fields[i].set(this, k);
+					k.setName(fields[i].getName());
+					addVariable(k);
+				}catch(Exception e) {
+					Logger.log(this.getClass(), e);
+				}
+			}
+			if(fields[i].getType().toString().replaceFirst("class ", "").contains(KeyframedFloat.classSimpleName)) {
+				try {
+					KeyframedFloat k = new KeyframedFloat();
 					k.setKeyframingEnabled(true);
 					fields[i].set(this, k);
 					k.setName(fields[i].getName());
@@ -249,8 +260,8 @@ public abstract class Plugin implements PluginIF{
 	}
 	
 	/**
-	 * Saves Tweeners, KeyframedBooleans and KeyframedResources only. Tweeners need the abstract
-	 * line set, since its line height is written.
+	 * Saves every variable type that initVariables creates. Tweeners need the abstract line set,
+	 * since its line height is written.
 	 */
 	public void save(Element root) {
 		Element xmlPlug = root.getOwnerDocument().createElement("plugin");
@@ -271,6 +282,10 @@ public abstract class Plugin implements PluginIF{
 				xmlPlug.appendChild(el);
 			}else if(o instanceof KeyframedBoolean) {
 				((KeyframedBoolean)o).save(xmlPlug);
+			}else if(o instanceof KeyframedInt) {
+				((KeyframedInt)o).save(xmlPlug);
+			}else if(o instanceof KeyframedFloat) {
+				((KeyframedFloat)o).save(xmlPlug);
 			} else if(o instanceof KeyframedResource) {
 				((KeyframedResource)o).save(xmlPlug);
 			}

@@ -177,8 +177,14 @@ public class ProjectFile {
 			//audio
 			if(Project.getProject().getTimer() instanceof timerGUI)			
 				((timerGUI)Project.getProject().getTimer()).saveXML(xmlSub);
-			else if(Project.getProject().getTimer() instanceof TimerAudioSys)			
+			else if(Project.getProject().getTimer() instanceof TimerAudioSys) {
 				((TimerAudioSys)Project.getProject().getTimer()).saveXML(xmlSub);
+				// load switches back to the audio timer on this element
+				Element xmlTimer = doc.createElement("timer");
+				xmlTimer.setAttribute("filename", Project.getProject().getTimer().getAudioFile().getFilename());
+				xmlTimer.setAttribute("path", Project.getProject().getTimer().getAudioFile().getPath());
+				root.appendChild(xmlTimer);
+			}
 			
 			//resources
 			prj.getResourceManager().saveResources(root);

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import org.w3c.dom.Element;
 
 import sumo.gui.AbstractLine;
+import sumo.gui.timing.TimingPanel;
 import sumo.math.vec2f;
 import sumo.plugin.PluginIF;
 
@@ -90,5 +91,7 @@ public interface SceneIF {
 	public String getTitle() ;
 
 	public void setTitle(String title) ;
+
+	public TimingPanel getTimingPanel();
 
 }

@@ -259,7 +259,7 @@ public class SumoShader {
 		if (shaderID==-1)shaderID = ARBShaderObjects.glCreateShaderObjectARB(which);
 
 		// send the source
-		ARBShaderObjects.glShaderSourceARB(shaderID,ByteBuffer.wrap(s.getBytes()));
+		ARBShaderObjects.glShaderSourceARB(shaderID,s);
 		// compile the shader
 		ARBShaderObjects.glCompileShaderARB(shaderID);
 		

@@ -50,9 +50,8 @@ public class Light extends Node implements NodeIF {
 	}
 
 	/**
-	 * Needs the project already set up, since every tween takes the project timer. colorDiffuse
-	 * starts null until setDiffuse or setColorDiffuse runs, and render, saveXML and loadXML all
-	 * use it.
+	 * Needs the project already set up, since every tween takes the project timer. The colours
+	 * start as ambient 0.2, specular 1 and diffuse 1.
 	 */
 	public Light(){
 		type=2;
@@ -60,7 +59,7 @@ public class Light extends Node implements NodeIF {
 
 		setAmbient(0.2f,0.2f,0.2f);
 		setSpecular(1.0f,1.0f,1.0f);
-		setAmbient(1.0f,1.0f,1.0f);
+		setDiffuse(1.0f,1.0f,1.0f);
 
 		// The attenuation tweens are not keyframed and start at 1, 0.5 and 0.25.
 		attenuationConstant=new Tweener(new Linear());
@@ -189,16 +188,15 @@ public class Light extends Node implements NodeIF {
 	}
 
 	/**
-	 * Sets values only when no diffuse tween exists yet; otherwise it just refreshes the buffer
-	 * from the existing tween.
+	 * Takes r, g and b from the first three values and refreshes the buffer from the tween.
 	 */
 	public void setColorDiffuse(float[] readFloatArray) {
 		if (colorDiffuse==null){
 			initDiffuse();
-			colorDiffuse.x.set(readFloatArray[0]);
-			colorDiffuse.y.set(readFloatArray[0]);
-			colorDiffuse.z.set(readFloatArray[0]);
 		}
+		colorDiffuse.x.set(readFloatArray[0]);
+		colorDiffuse.y.set(readFloatArray[1]);
+		colorDiffuse.z.set(readFloatArray[2]);
 
 		colorDiffuseFB.put(colorDiffuse.getAsArray()).rewind();
 	}

@@ -61,11 +61,7 @@ public class Node implements NodeIF{
 					{
 						NodeIF ia = (NodeIF) first;
 						NodeIF ib = (NodeIF) second;
-						if(ia.getOrder() > ib.getOrder()){
-							return 1;
-						} else {
-							return -1;
-						}
+						return Integer.compare(ia.getOrder(), ib.getOrder());
 					}
 				});
 			isSorted=true;

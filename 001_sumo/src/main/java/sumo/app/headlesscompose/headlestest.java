@@ -15,6 +15,7 @@ import org.lwjgl.opengl.Pbuffer;
 import org.lwjgl.opengl.PixelFormat;
 
 import sumo.gui.dialogs.exceptionDialog;
+import sumo.opengl.FBO;
 import sumo.opengl.OpenGLSettings;
 import sumo.opengl.common;
 import sumo.project.Project;
@@ -100,9 +101,11 @@ public class headlestest
 				e.printStackTrace();
 			}
 		}
+		FBO.initFrameBufferTextures(settings);
 		// load sxml
 		ProjectFile.load(p, filename);
 		while(Project.getProject().getResourceManager().loadingBar()){};
+		FBO.initFrameBuffers();
 		
 		// replace MaterialMap1 item
 		v3d v = (v3d)Project.getProject().getResourceManager().getResourceByFileName("model.v3d");

@@ -9,6 +9,7 @@ import org.lwjgl.opengl.Display;
 import sumo.evoke.plugins.evokebeam.data.Screen;
 import sumo.evoke.plugins.evokebeam.data.Text;
 import sumo.evoke.plugins.evokebeam.data.sound;
+import sumo.evoke.plugins.evokebeam.EvokeSettings;
 import sumo.evoke.plugins.evokebeam.evokebeam;
 import sumo.gui.AbstractLine;
 import sumo.gui.dialogs.exceptionDialog;
@@ -65,21 +66,22 @@ public class EvokePlayer {
 
 		// Load _global_ resources
 		Project.getProject().getResourceManager().addAlternativePath("../evoke/");
+		Project.getProject().getResourceManager().addAlternativePath(EvokeSettings.PLAYER_FOLDER);
 
 		
 		
-		ProjectFile.load(p,"C:/evokebeam/evoke.xml");
+		ProjectFile.load(p,EvokeSettings.PLAYER_FOLDER+"evoke.xml");
 
-		Project.getProject().getResourceManager().add("c:/evokebeam/", "compotitle_4k.png");
-		Project.getProject().getResourceManager().add("c:/evokebeam/", "compotitle_64k.png");
-		Project.getProject().getResourceManager().add("c:/evokebeam/", "compotitle_alternative.png");
-		Project.getProject().getResourceManager().add("c:/evokebeam/", "compotitle_anim.png");
-		Project.getProject().getResourceManager().add("c:/evokebeam/", "compotitle_ansi.png");
-		Project.getProject().getResourceManager().add("c:/evokebeam/", "compotitle_demo.png");
-		Project.getProject().getResourceManager().add("c:/evokebeam/", "compotitle_freestyle.png");
-		Project.getProject().getResourceManager().add("c:/evokebeam/", "compotitle_mp3.png");
-		Project.getProject().getResourceManager().add("c:/evokebeam/", "compotitle_pixel.png");
-		Project.getProject().getResourceManager().add("c:/evokebeam/", "compotitle_tiny.png");
+		Project.getProject().getResourceManager().add(EvokeSettings.PLAYER_FOLDER, "compotitle_4k.png");
+		Project.getProject().getResourceManager().add(EvokeSettings.PLAYER_FOLDER, "compotitle_64k.png");
+		Project.getProject().getResourceManager().add(EvokeSettings.PLAYER_FOLDER, "compotitle_alternative.png");
+		Project.getProject().getResourceManager().add(EvokeSettings.PLAYER_FOLDER, "compotitle_anim.png");
+		Project.getProject().getResourceManager().add(EvokeSettings.PLAYER_FOLDER, "compotitle_ansi.png");
+		Project.getProject().getResourceManager().add(EvokeSettings.PLAYER_FOLDER, "compotitle_demo.png");
+		Project.getProject().getResourceManager().add(EvokeSettings.PLAYER_FOLDER, "compotitle_freestyle.png");
+		Project.getProject().getResourceManager().add(EvokeSettings.PLAYER_FOLDER, "compotitle_mp3.png");
+		Project.getProject().getResourceManager().add(EvokeSettings.PLAYER_FOLDER, "compotitle_pixel.png");
+		Project.getProject().getResourceManager().add(EvokeSettings.PLAYER_FOLDER, "compotitle_tiny.png");
 		
 		// Busy-waits until loading finishes. Framebuffers are created only if every resource is
 		// loaded.

@@ -253,7 +253,7 @@ public class guiInt extends JPanel implements guiLineTypeIF {
     }
 
     public Tweener getKeyframed() {
-        return null;
+        return tweener;
     }
 
     public KeyFramePanelIF getKeyFramePanel(ScenePanel scenePanel) {

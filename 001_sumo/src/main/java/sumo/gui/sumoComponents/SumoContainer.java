@@ -23,6 +23,7 @@ public class SumoContainer extends JComponent {
 		setLayout(null);
 		setBackground(Settings.SUMO2_BG);
 		add(scroll);
+		add(scr);
 	}
 
 	private void updateResize() {

@@ -14,7 +14,7 @@ import sumo.keyframing.KeyframedFloat;
 import sumo.keyframing.KeyframedResource;
 import sumo.plugin.Plugin;
 import sumo.resource.types.textureFile;
-import sumo.util.freeTimer;
+import caldaTra.timer.freeTimer;
 
 public class ImageFire extends Plugin {
 	public KeyframedFloat zoom, scrollx, scrolly;

@@ -9,7 +9,6 @@ import sumo.keyframing.KeyframedResource;
 import sumo.plugin.Plugin;
 import sumo.project.Project;
 import sumo.resource.types.AudioFile;
-import sumo.resource.types.v3d;
 
 import caldaTra.Tweener;
 import caldaTra.easing.Cubic;
@@ -22,7 +21,7 @@ public class PlaySound extends Plugin {
 	
 	@Override
 	public void init() {
-		soundFile.setResource(new v3d());
+		soundFile.setResource(new AudioFile());
 		soundFile.addKeysChangedListener(
 			        new KeyFramesChangedListener() {
 					

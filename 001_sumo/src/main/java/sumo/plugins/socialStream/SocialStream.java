@@ -9,7 +9,7 @@ import sumo.plugin.Plugin;
 import sumo.plugins.socialStream.twitter.TwitterAPI;
 import sumo.project.Project;
 import sumo.resource.types.textureFile;
-import sumo.util.freeTimer;
+import caldaTra.timer.freeTimer;
 
 import caldaTra.KeyFloat;
 import caldaTra.events.KeyEvent;

@@ -4,6 +4,10 @@ public class SocialStreamSettings {
 	public String FlickrSearch = "";
 	public String FlickrAPIKey = "";
 	public String TwitterSearch = "";
+	/**
+	 * search address; the system property socialstream.searchUrl replaces it.
+	 */
+	public String TwitterSearchURL = System.getProperty("socialstream.searchUrl", "http://search.twitter.com/search.json");
 	
 	/**
 	 * Hard-coded values; loadXML and saveXML do nothing with them.

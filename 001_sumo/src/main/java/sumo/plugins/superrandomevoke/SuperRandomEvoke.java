@@ -20,7 +20,7 @@ import sumo.plugin.Plugin;
 import sumo.project.Project;
 import sumo.resource.types.textureFile;
 import sumo.resource.types.v3d;
-import sumo.util.freeTimer;
+import caldaTra.timer.freeTimer;
 import sumo.v3d.NodeIF;
 import sumo.v3d.Scene;
 import sumo.v3d.mesh.MeshObject;

@@ -8,8 +8,9 @@ import sumo.resource.ResourceReloadedListener;
 import sumo.resource.resourceIF;
 
 /**
- * A resource with no file behind it: isRealFile is false and getFilename is null. isLoaded always
- * returns false, and load, reload and the XML and listener methods change nothing.
+ * A resource with no file behind it: isRealFile is false and getFilename is null. With nothing to
+ * load, isLoaded always returns true, and load, reload and the XML and listener methods change
+ * nothing.
  */
 public class Composition implements resourceIF {
 
@@ -17,7 +18,7 @@ public class Composition implements resourceIF {
     SceneIF scene;
 
     public boolean isLoaded() {
-	return false;
+	return true;
     }
 
     public void reload() {

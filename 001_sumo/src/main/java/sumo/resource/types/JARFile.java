@@ -36,8 +36,8 @@ public class JARFile extends resource implements resourceIF {
 
     public void load() {
 	try {
-	    // If opening fails, jar stays null and the exception is only printed. load never sets
-	    // loaded, so isLoaded stays false.
+	    // If opening fails, jar stays null and the exception is only printed. loaded is set
+	    // either way, so the loading loops move on.
 	    jar = new JarFile(getPath() + getFilename());
 
 	   
@@ -45,7 +45,7 @@ public class JARFile extends resource implements resourceIF {
 	    System.out.println(e);
 	}
 
-	
+	loaded = true;
     }
 
     /**

@@ -2,7 +2,7 @@ package sumo.v3d.math;
 
 import org.lwjgl.opengl.GL11;
 
-import sumo.keyframing.KeyFloat;
+import caldaTra.KeyFloat;
 import sumo.keyframing.KeyframedFloat;
 
 public class Vec3fkeyframed {

@@ -3,7 +3,7 @@ package sumo.v3d.particleSystem;
 import org.lwjgl.opengl.GL11;
 
 import sumo.resource.types.textureFile;
-import sumo.util.freeTimer;
+import caldaTra.timer.freeTimer;
 import sumo.v3d.Node;
 import sumo.v3d.NodeIF;
 import sumo.v3d.math.Vec3f;

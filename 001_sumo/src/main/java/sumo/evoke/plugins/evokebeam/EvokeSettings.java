@@ -43,8 +43,13 @@ public class EvokeSettings
 	/**
 	 * feel free to change all URLs in this region to your needs!	
 	 */
-	public static final String URL_TEMPLATES = "http://slides.example/templates/";
-	public static final String URL_XML = "http://slides.example/view.php";
+	public static final String URL_TEMPLATES = System.getProperty("evoke.urlTemplates", "http://slides.example/templates/");
+	public static final String URL_XML = System.getProperty("evoke.urlXml", "http://slides.example/view.php");
+	/**
+	 * folder of the player's evoke.xml and compotitle_*.png images, ending in a slash.
+	 * The system properties evoke.urlTemplates, evoke.urlXml and evoke.folder replace these three.
+	 */
+	public static final String PLAYER_FOLDER = System.getProperty("evoke.folder", "C:/evokebeam/");
 	public static final float LENGTH_BACKGROUNDSCENES = 15;
 	/**
 	 * Alpha value, so it belongs in 0..1.

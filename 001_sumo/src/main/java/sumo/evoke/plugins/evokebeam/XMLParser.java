@@ -40,7 +40,7 @@ public class XMLParser {
 			docBuilderFactory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 			DocumentBuilder docBuilder = docBuilderFactory.newDocumentBuilder();
 	        
-	        URL url = new URL("http://beam.orga.example/view.php");
+	        URL url = new URL(EvokeSettings.URL_XML);
 	        Document doc = docBuilder.parse(url.openStream());
 	        doc.getDocumentElement().normalize();
 	        String	lchangeNew = doc.getDocumentElement().getAttribute("lchange");

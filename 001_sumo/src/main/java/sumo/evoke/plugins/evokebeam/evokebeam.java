@@ -5,10 +5,12 @@ import org.lwjgl.opengl.GL11;
 import org.w3c.dom.Element;
 
 import sumo.evoke.plugins.evokebeam.data.Text;
+import sumo.keyframing.KeyframedResource;
 import sumo.math.vec2i;
 import sumo.opengl.common;
 import sumo.plugin.Plugin;
 import sumo.project.Project;
+import sumo.v3d.Scene;
 
 import caldaTra.Tweener;
 import caldaTra.events.TweenEvent;
@@ -24,6 +26,8 @@ public class evokebeam extends Plugin {
 	public boolean doUpdate = true;
 	public boolean doRegularUpdates = true;
 	public XMLParser xmlp;
+	public KeyframedResource lineAnim;
+	public static Scene lineAnimScene;
 
 	
 	@Override

@@ -29,7 +29,7 @@ public class helper
         	System.out.println("filename:"+filename);
         	File f = new File(path+finalFilename);
  
-            URL urlImage = new URL("http://downloads.example/templates/"+fn);
+            URL urlImage = new URL(EvokeSettings.URL_TEMPLATES+fn);
             InputStream in = urlImage.openStream();   
             FileOutputStream fos = new FileOutputStream(f);
             int c;

@@ -16,7 +16,7 @@ public class TwitterAPI{
 	public TwitterAPI(SocialStreamSettings s) {
 		tweets = new ArrayList<Tweet>();
 		// The search term is appended without URL encoding.
-		JSonURL = "http://search.twitter.com/search.json"+"?q="+s.TwitterSearch;
+		JSonURL = s.TwitterSearchURL+"?q="+s.TwitterSearch;
 	}
 	public void update(){
 		try{

@@ -1,0 +1,58 @@
+package sumo.gui.detail;
+
+import sumo.gui.detail.Elements.Area;
+import sumo.resource.types.sShader;
+import sumo.shader.ShaderPartProgram;
+
+/**
+ * Detail panel for one shader resource: a row per part of the shader, in shader order.
+ */
+public class ShaderDetail extends DetailEmpty implements DetailIF
+{
+	public sShader shader;
+	Area areaParts;
+	
+	@Override
+	public void dispose()
+	{		
+	}
+	
+	public ShaderDetail(sShader s)
+	{
+		this.shader=s;
+		setTitle(this,"shader: "+shader.getTitle());
+		setSize(300,300);	
+		setLayout(null);
+		
+		// Free layout and no layout manager: the part rows keep the positions rebuildParts gives
+		// them.
+		areaParts = new Area("parts",this,Area.LAYOUT_FREE);
+		areaParts.setLayout(null);
+		addArea(areaParts);
+		
+		rebuildParts();
+	}
+	
+	/**
+	 * Builds the part rows again from the shader, e.g. after a part was moved or deleted.
+	 */
+	public void rebuildParts()
+	{
+		areaParts.removeAll();
+		
+		int posy = 25;
+		for (ShaderPartProgram part : shader.getSumoShader().getProgramms())
+		{
+			ShaderDetailPart p = new ShaderDetailPart(part,this);
+			p.setPos(10,posy);
+			areaParts.add(p);
+			posy += p.getHeight()+5;
+		}
+		
+		areaParts.setAreaHeight(posy+8);
+		setHeight(30+posy+8);
+		reposition();
+		revalidate();
+		repaint();
+	}
+}

@@ -1,0 +1,7 @@
+package sumo.keyframing;
+
+public interface KeyFramesChangedListener {
+
+	public void keysChanged(KeyFramedIF keyframed);
+
+}
