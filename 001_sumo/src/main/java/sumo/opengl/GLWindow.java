@@ -123,7 +123,7 @@ public class GLWindow {
 			// Alpha, depth and stencil bits are fixed at 8; only colour bits and sample count come
 			// from settings.
 			Display.create(new PixelFormat(settings.getBpp(), 8, 8, 8, settings.getMultisampling()));
-			mode = findDisplayMode(screenWidth, screenHeight, 32,
+			mode = findDisplayMode(screenWidth, screenHeight, 24,
 					settings.getFrequency());
 			if (mode == null) {
 				Logger.log(this.getClass(), "no displaymode found");
@@ -185,14 +185,14 @@ public class GLWindow {
 	}
 
 	/**
-	 * Only 32 bpp modes are listed; on error the list is empty.
+	 * Only true colour modes (24 or 32 bpp) are listed; on error the list is empty.
 	 */
 	public static ArrayList<DisplayMode> getDisplayModes() {
 		ArrayList<DisplayMode> modez = new ArrayList<DisplayMode>();
 		try {
 			modes = Display.getAvailableDisplayModes();
 			for (int i = 0; i < modes.length; i++) {
-				if (modes[i].getBitsPerPixel() == 32) {
+				if (modes[i].getBitsPerPixel() >= 24) {
 					modez.add(modes[i]);
 				}
 			}
