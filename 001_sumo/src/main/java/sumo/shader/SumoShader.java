@@ -132,22 +132,17 @@ public class SumoShader {
 			}
 		}
 		
-		// 0 means the location has not been looked up yet, and recompile resets it to 0 so the
-		// lookup runs again against the relinked program. A lookup that returns 0 is stored as -1,
-		// so it is not repeated on every bind.
-		if (shaderTimeLoc == 0){
+		// -2 means the location has not been looked up yet, and recompile resets it to -2 so the
+		// lookup runs again against the relinked program. 0 is a valid location, -1 an absent one.
+		if (shaderTimeLoc == -2){
 			shaderTimeLoc = setUniformLocation("time");
-			
-			if (shaderTimeLoc == 0){						// if the location was not set, it should be -1
-				shaderTimeLoc = -1;
-			}
 		}
-		if (shaderTimeLoc > 0){
+		if (shaderTimeLoc >= 0){
 			setUniform1f(shaderTimeLoc, Project.getProject().getTime());
 		}
 		
 	}
-	int shaderTimeLoc=0;
+	int shaderTimeLoc=-2;
 	public void unbind() {
 		if (alpha) {
 			GL11.glDisable(GL11.GL_BLEND);
@@ -184,7 +179,7 @@ public class SumoShader {
 
 	
 	public void recompile() {
-		shaderTimeLoc=0;
+		shaderTimeLoc=-2;
 		needsRecompile=false;
 		compilerOutput="";
 		if (partProgramms.size()!=0)

@@ -1,0 +1,46 @@
+package sumo.app.headlesscompose;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+
+public class headlestestTest {
+
+	/**
+	 * The sample project renders its model to the PNG; the image given first becomes the diffuse
+	 * map of mat1_flat (the left quad), mat2_flat keeps its blank map. headlestest ends with
+	 * System.exit, so it runs in a JVM of its own.
+	 */
+	@Test
+	public void theSampleProjectRendersWithTheGivenImageOnMat1() throws Exception {
+		File dir = Files.createTempDirectory("headless").toFile();
+		File img = new File(dir, "red.png");
+		BufferedImage red = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < 16; x++)
+			for (int y = 0; y < 16; y++)
+				red.setRGB(x, y, 0xff0000);
+		ImageIO.write(red, "PNG", img);
+		File out = new File(dir, "out.png");
+
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+				"-Djava.library.path=" + System.getProperty("java.library.path"), "-cp",
+				System.getProperty("java.class.path"), headlestest.class.getName(), "data/headless.xml",
+				out.getPath(), img.getPath()).redirectErrorStream(true).redirectOutput(new File(dir, "log.txt")).start();
+		assertTrue(p.waitFor(60, TimeUnit.SECONDS));
+
+		BufferedImage png = ImageIO.read(out);
+		assertEquals(960, png.getWidth());
+		assertEquals(540, png.getHeight());
+		assertEquals(0xf0f000, png.getRGB(20, 20) & 0xf0f0f0);
+		assertEquals(0xf00000, png.getRGB(290, 270) & 0xf0f0f0);
+		assertEquals(0xf0f0f0, png.getRGB(670, 270) & 0xf0f0f0);
+	}
+}

@@ -1,0 +1,111 @@
+package sumo.v3d.loader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+
+import org.junit.Test;
+
+import sumo.project.Project;
+import sumo.v3d.Light;
+import sumo.v3d.Scene;
+import sumo.v3d.material.Material;
+import sumo.v3d.mesh.Mesh;
+import sumo.v3d.mesh.MeshObject;
+
+public class V3dloaderTest {
+
+	ByteBuffer b = ByteBuffer.allocate(1024).order(ByteOrder.LITTLE_ENDIAN);
+
+	void chunk(int id, int type, int size) {
+		b.putShort((short) id).put((byte) type).putInt(size);
+	}
+
+	void floats(int id, float... v) {
+		chunk(id, 1, v.length * 4);
+		for (float f : v)
+			b.putFloat(f);
+	}
+
+	void shorts(int id, int... v) {
+		chunk(id, 6, v.length * 2);
+		for (int s : v)
+			b.putShort((short) s);
+	}
+
+	void string(int id, String s) {
+		chunk(id, 3, s.length() + 1);
+		b.put(s.getBytes()).put((byte) 0);
+	}
+
+	/**
+	 * As v3d2json reads its file: a quad, its material with a diffuse map, and a light.
+	 */
+	@Test
+	public void aV3dFileLoadsItsMeshMaterialAndLight() throws Exception {
+		Project p = new Project();
+		p.init();
+		Project.setProject(p);
+		File dir = Files.createTempDirectory("v3d").toFile();
+		new File(dir, "wall.png").createNewFile();
+
+		b.putInt(0);
+		chunk(0xc8, 4, 0);
+		string(0xc9, "quad");
+		floats(0x12d, 0, 0, 0, 10, 0, 0, 10, 20, 0, 0, 20, 0);
+		shorts(0x12e, 1, 0, 1, 2, 1, 0, 2, 3);
+		chunk(0x12f, 2, 4);
+		b.putInt(1);
+		chunk(0x15e, 4, 0);
+		chunk(0x12b, 4, 0);
+		string(0x1c3, "lamp");
+		floats(0x1c4, 0, 0, 50, 1);
+		floats(0x1c5, 0.25f, 0.5f, 0.75f);
+		chunk(0x1f3, 4, 0);
+		chunk(0x258, 2, 4);
+		b.putInt(1);
+		string(0x259, "mat1_flat");
+		floats(0x25a, 1, 0.5f, 0);
+		floats(0x25b, 0.1f, 0.1f, 0.1f);
+		floats(0x25c, 1, 1, 1);
+		floats(0x263, 100);
+		chunk(0x278, 4, 0);
+		string(0x285, dir.getPath() + "/wall.png");
+		chunk(0x294, 4, 0);
+		chunk(0x2bb, 4, 0);
+		chunk(0x2328, 4, 0);
+		try (FileOutputStream out = new FileOutputStream(new File(dir, "test.v3d"))) {
+			out.write(b.array(), 0, b.position());
+		}
+
+		Scene s = new V3dloader().load(dir.getPath() + "/", "test.v3d");
+
+		Mesh m = ((MeshObject) s.getMeshObjectNodes().get(0)).meshes.get(0);
+		assertEquals(4, m.vertices.length);
+		assertEquals(10, m.vertices[2].x, 0);
+		assertEquals(20, m.vertices[2].y, 0);
+		assertEquals(2, m.faces.length);
+		assertEquals(1, m.faces[1].m);
+		assertEquals(0, m.faces[1].x);
+		assertEquals(2, m.faces[1].y);
+		assertEquals(3, m.faces[1].z);
+
+		Material mat = s.getMaterialByTitle("mat1_flat");
+		assertSame(mat, m.materials.get(0));
+		assertEquals(0.5f, mat.settings.colorDiffuse.y.getValue(), 0);
+		assertEquals(100, mat.settings.selfillumination, 0);
+		assertSame(p.getResourceManager().getResourceByFileName("wall.png"), mat.settings.mapDiffuse.texture);
+		assertEquals(dir.getPath() + "/", mat.settings.mapDiffuse.texture.getPath());
+
+		Light l = s.getLight();
+		assertEquals("lamp", l.getName());
+		assertEquals(0.25f, l.colorDiffuse.x.getValue(), 0);
+		assertEquals(0.5f, l.colorDiffuse.y.getValue(), 0);
+		assertEquals(0.75f, l.colorDiffuse.z.getValue(), 0);
+	}
+}
