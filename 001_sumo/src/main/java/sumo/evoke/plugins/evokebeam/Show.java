@@ -152,7 +152,7 @@ public class Show {
 			prioEnd+=prio;
 			allPrios = prioEnd;
 			spo.setPrio(prio,prioEnd);
-			spo.setDuration(9000);
+			spo.setDuration(EvokeSettings.SPONSOR_DEFAULT_DURATION);
 			String template = e.getAttribute("template");
 			String[] sss = helper.downfile(template);
 			textureFile tf = (textureFile)Project.getProject().getResourceManager().add(sss[0], sss[1]);

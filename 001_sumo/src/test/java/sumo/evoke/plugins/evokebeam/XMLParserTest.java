@@ -1,0 +1,147 @@
+package sumo.evoke.plugins.evokebeam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.lwjgl.opengl.Display;
+import org.lwjgl.opengl.DisplayMode;
+
+import sumo.evoke.plugins.evokebeam.data.Screen;
+import sumo.project.Project;
+import standin.StandInServer;
+
+/**
+ * The player's feed, served by the stand-in beam server, read into slides as the player reads it
+ * (on its first frame, every poll and on U).
+ */
+public class XMLParserTest {
+
+	static Path feed;
+	static Show show = new Show();
+	static XMLParser parser;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		int port;
+		try (ServerSocket s = new ServerSocket(0, 0, InetAddress.getByName("127.0.0.1"))) {
+			port = s.getLocalPort();
+		}
+		feed = Files.createTempFile("feed", ".xml");
+		feed.toFile().deleteOnExit();
+		System.setProperty("standin.port", "" + port);
+		System.setProperty("standin.feed", feed.toString());
+		System.setProperty("evoke.urlXml", "http://127.0.0.1:" + port + "/view.php");
+		System.setProperty("evoke.urlTemplates", "http://127.0.0.1:" + port + "/templates/");
+		StandInServer.main(new String[0]);
+		// the slides' texts are drawn into textures
+		Display.setDisplayMode(new DisplayMode(64, 64));
+		Display.create();
+		// as the player starts: the scenes are made in gui mode, which it then leaves
+		Project.guimode = true;
+		Project.setProject(new Project());
+		Project.guimode = false;
+		Project.getProject().init();
+		parser = new XMLParser(show);
+	}
+
+	@AfterClass
+	public static void close() {
+		Display.destroy();
+	}
+
+	static ArrayList<Screen> read(String xml) throws Exception {
+		Files.write(feed, xml.getBytes(StandardCharsets.UTF_8));
+		parser.update();
+		return show.getScreens();
+	}
+
+	static String text(Screen s, int i) {
+		return s.getText(i).tb.txt;
+	}
+
+	@Test
+	public void newsItemsBecomeSlidesWithASponsorSlideAfterEach() throws Exception {
+		ArrayList<Screen> s = read("<beam lchange='n1' type='news'>"
+				+ "<item><text>Doors</text><text>open&lt;br&gt;now</text></item><item><text>Food</text></item>"
+				+ "<sponsorscreen prio='1' template='sponsors/sample'/></beam>");
+		assertEquals(4, s.size());
+		assertEquals("Doors", text(s.get(0), 0));
+		// <br> breaks the line
+		assertEquals("open\nnow", text(s.get(0), 1).replaceAll(" +\n", "\n"));
+		assertEquals("Food", text(s.get(2), 0));
+		for (int i : new int[] { 0, 2 }) {
+			assertEquals(Screen.TYPE_NORMAL, s.get(i).getType());
+			assertNull(s.get(i).getBackgroundTexture());
+		}
+		for (int i : new int[] { 1, 3 }) {
+			assertEquals(Screen.TYPE_SPONSOR, s.get(i).getType());
+			assertEquals("sponsors_sample.jpg", s.get(i).getBackgroundTexture().getFilename());
+			assertEquals(EvokeSettings.SPONSOR_DEFAULT_DURATION, s.get(i).getDuration());
+		}
+	}
+
+	@Test
+	public void aCompoShowsItsReleasesInOrderBetweenTitleAndEnd() throws Exception {
+		ArrayList<Screen> s = read("<beam lchange='c1' type='compo'><compo name='pc demo' releases='2'>"
+				+ "<release pos='1' artist='A' title='Sun' comment='new' template='release1'/>"
+				+ "<release pos='12' artist='B' title='Moon' comment='' template='release2'/></compo></beam>");
+		assertEquals(4, s.size());
+		assertEquals(Screen.TYPE_LINEWAITSCREEN, s.get(0).getType());
+		assertEquals("pc demo", text(s.get(0), 1));
+		String[][] releases = { { "01", "\"Sun\"", "by A" }, { "12", "\"Moon\"", "by B" } };
+		for (int i = 0; i < 2; i++) {
+			assertEquals(Screen.TYPE_COMPORELEASE, s.get(i + 1).getType());
+			for (int t = 0; t < 3; t++)
+				assertEquals(releases[i][t], text(s.get(i + 1), t));
+		}
+		assertEquals(Screen.TYPE_LINEWAITSCREEN, s.get(3).getType());
+		assertEquals("end of compo: pc demo", text(s.get(3), 0));
+	}
+
+	@Test
+	public void aCeremonyTitlesEachCompoBeforeItsResults() throws Exception {
+		ArrayList<Screen> s = read("<beam lchange='r1' type='ceremony'><item type='text'><text>PC Demo</text></item>"
+				+ "<item type='result'><entry artist='A' points='120' place='1'>Sun</entry>"
+				+ "<entry artist='B' points='' place='2'>Moon</entry></item></beam>");
+		assertEquals(4, s.size());
+		assertEquals("prizegiving ceremony is about to start", text(s.get(0), 0));
+		assertEquals("PC Demo", text(s.get(1), 0));
+		CompoResults r = s.get(2).getResults();
+		assertEquals("PC Demo", text(s.get(2), 0));
+		assertEquals(2, r.getResults().size());
+		assertEquals("Sun by A", r.getResults().get(0).titleText.tb.txt);
+		assertEquals(120, r.getResults().get(0).getPoints());
+		assertEquals(0, r.getResults().get(1).getPoints());
+		assertEquals(2, r.getResults().get(1).getPlace());
+		assertEquals(0, r.currentStep);
+		assertEquals("evoke is over... ", text(s.get(3), 1));
+	}
+
+	/**
+	 * An edited feed shows on the next read only with a new lchange; the same lchange leaves the
+	 * running show where it is.
+	 */
+	@Test
+	public void aFeedIsReadAgainOnlyWhenItsLchangeChanges() throws Exception {
+		read("<beam lchange='u1' type='news'><item><text>Old</text></item><item><text>Two</text></item>"
+				+ "<item><text>Three</text></item></beam>");
+		show.nextSlide();
+		show.nextSlide();
+		ArrayList<Screen> s = read("<beam lchange='u1' type='news'><item><text>New</text></item></beam>");
+		assertEquals("Old", text(s.get(0), 0));
+		assertEquals(2, show.currentScreen);
+		s = read("<beam lchange='u2' type='news'><item><text>New</text></item></beam>");
+		assertEquals("New", text(s.get(0), 0));
+		assertEquals(0, show.currentScreen);
+	}
+}
