@@ -96,10 +96,13 @@ public class FSound {
 	}
 
 	/**
-	 * Starts the clock from the current position; a playing stream goes on.
+	 * Starts the clock from the current position, or from the start once the stream has played to
+	 * its end; a playing stream goes on.
 	 */
 	public static int FSOUND_Stream_Play(int channel, FSoundStream stream) {
 		if (!stream.playing) {
+			if (stream.positionMs >= FSOUND_Stream_GetLengthMs(stream))
+				stream.positionMs = 0;
 			stream.startNanos = System.nanoTime();
 			stream.playing = true;
 		}
@@ -107,11 +110,11 @@ public class FSound {
 	}
 
 	/**
-	 * Stops and rewinds to the start.
+	 * Stops the clock where it is.
 	 */
 	public static void FSOUND_Stream_Stop(FSoundStream stream) {
+		stream.positionMs = FSOUND_Stream_GetTime(stream);
 		stream.playing = false;
-		stream.positionMs = 0;
 	}
 
 	public static void FSOUND_Stream_Close(FSoundStream stream) {

@@ -531,8 +531,8 @@ public class ResourceManager {
 	}
 
 	/**
-	 * A null element is ignored. Per the DOM rules, a missing class attribute reads as "", so
-	 * those entries are skipped. Nested resource elements are found as well.
+	 * A null element is ignored. Entries without a class attribute (the DOM reads it as "") are
+	 * added by their file suffix from their path. Nested resource elements are found as well.
 	 */
 	public void loadResourcesXML(Element xmlResources) {
 		
@@ -544,7 +544,8 @@ public class ResourceManager {
 			Element el = (Element) ress.item(i);
 			if (!(el.getAttribute("class").equals("") )) {
 				addByClassName(el);
-			}
+			} else
+				add(el.getAttribute("path"), el.getAttribute("filename"));
 		}
 		notifyResourceChangedListeners();
 	}
