@@ -505,15 +505,12 @@ public class ScenePanel extends JPanel implements SceneIF
 		{
 			keys.addAll(getAllVisibleKeys(line));
 		}
+		// latest key first, the order gotoPrevKey and gotoNextKey read
 		Collections.sort(keys,new Comparator() {
     		public int compare(Object first, Object second) {
     			KeyFloat firstKey=(KeyFloat) first;
     			KeyFloat secondKey=(KeyFloat) second;
-    			if(firstKey.getTime()>secondKey.getTime())
-    			{
-    				return 0;
-    			}
-    			return 1;
+    			return Float.compare(secondKey.getTime(),firstKey.getTime());
     		}
     	});
 		return keys;

@@ -168,11 +168,12 @@ public class KeyFramePanel extends JPanel implements KeyFramePanelIF {
 			@Override
 			public void mouseClicked(MouseEvent e) {
 				// Ctrl+click sets a key at the clicked time, using the value of tweener.getKey for
-				// that time.
+				// that time; before the first key that key's value holds, and a line without keys
+				// starts from 0.
 				if(guitest.ctrlPressed){
 					float newTime = sp.getTimeFromPixelScreen(e.getX());
 					KeyFloat kf= tweener.getKey(newTime);
-					tweener.set(newTime, kf.getValue());
+					tweener.set(newTime, kf != null ? kf.getValue() : tweener.getNumKeys() > 0 ? tweener.getKeys()[0].getValue() : 0);
 					repaint();
 					
 				}

@@ -47,6 +47,8 @@ public class TimingZoomPanel extends JPanel {
 
         // "zoom" panel
         Tweener lt = new Tweener();
+        // one value at all times, so moving the slider sets no keys
+        lt.setKeyframed(false);
         zoom = new guiFloat(lt);
         zoom.setBounds(3, 3,100, 15);
         zoom.setFgColor(Settings.SUMO2_DARK);
