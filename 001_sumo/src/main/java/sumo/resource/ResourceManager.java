@@ -408,11 +408,7 @@ public class ResourceManager {
 			isAllLoaded = true;
 			System.gc();
 			guitest.updateResources();
-			if(allKeyframedResources!=null)
-			for (KeyframedResource k : allKeyframedResources) {
-				k.notifyKeysChanged();
-			}
-			allKeyframedResources = null;
+			pingResourceSelects();
 			notifyResourceChangedListeners();
 		}
 	}
@@ -507,6 +503,14 @@ public class ResourceManager {
 		allKeyframedResources = f;
 
 	}
+
+	void pingResourceSelects() {
+		if(allKeyframedResources!=null)
+		for (KeyframedResource k : allKeyframedResources) {
+			k.notifyKeysChanged();
+		}
+		allKeyframedResources = null;
+	}
 	public resourceIF addByClassName(Element er) {
 		resourceIF r = null;
 		Logger.log(this.getClass(), "loading by classname: "
@@ -560,7 +564,8 @@ public class ResourceManager {
 
 	/**
 	 * Returns true only when something needed loading. The flag is not set here; the next call
-	 * recomputes it through checkAllLoaded.
+	 * recomputes it through checkAllLoaded. As in loadResources, the keyframed resources are
+	 * pinged once after loading.
 	 */
 	public boolean loadingBar(LoadingBarIF bar) {
 		checkAllLoaded();
@@ -589,6 +594,7 @@ public class ResourceManager {
 					r.load();
 				}
 			}
+			pingResourceSelects();
 			
 			notifyResourceChangedListeners();
 			System.gc();

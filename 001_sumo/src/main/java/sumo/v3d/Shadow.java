@@ -35,7 +35,7 @@ public class Shadow {
 	
 	/**
 	 * 
-	 * Applies the shadowmap to all materials
+	 * Applies the shadowmap to all materials and rebuilds their shaders with it
 	 *
 	 */
 	public Shadow(Scene scene)
@@ -52,6 +52,7 @@ public class Shadow {
 		for(Material material:mats)
 		{
 			material.settings.shadowMap=shadowTexture;
+			material.rendererShader.reload();
 		}
 	}
 	

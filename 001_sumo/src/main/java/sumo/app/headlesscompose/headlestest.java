@@ -81,6 +81,7 @@ public class headlestest
 			// the run continues.
 			bla = new Pbuffer(settings.getWidth(),settings.getHeight(),new PixelFormat(8, 8, 8), null);
 			bla.makeCurrent();
+			common.glInit(settings.getWidth(),settings.getHeight());
 			s.stop();
 		}
 		catch(Exception e)

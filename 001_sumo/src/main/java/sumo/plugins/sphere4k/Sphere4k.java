@@ -48,6 +48,7 @@ public class Sphere4k extends Plugin {
 		for (int x=0;x<vert.length;x++)
 			glVertex3f(vert[x].x, vert[x].y, vert[x].z);
 		glEnd();
+		shader.unbind();
 
 		glLoadIdentity();
 	}
