@@ -7,7 +7,7 @@
  *   GET  /templates/<file>    <standin.dir>/templates/<file>
  *   GET  /search.json?q=...   the tweets of standin.tweets whose text holds q, in the search JSON shape
  *   GET  /images/<file>       <standin.dir>/images/<file> (profile images)
- *   POST /upload              stores the body as <millis>.png in standin.uploads
+ *   POST /upload              stores the body as upload<number>.png in standin.uploads
  *
  * Settings (system properties): standin.port (8090), standin.dir (stubs/standin), standin.feed
  * (<dir>/news.xml; compo.xml and ceremony.xml are the other samples), standin.tweets
@@ -61,7 +61,7 @@ public class StandInServer {
 		try {
 			if (ex.getRequestMethod().equals("POST") && path.equals("/upload")) {
 				Files.createDirectories(uploads);
-				Path u = uploads.resolve(System.currentTimeMillis() + ".png");
+				Path u = Files.createTempFile(uploads, "upload", ".png");
 				Files.write(u, ex.getRequestBody().readAllBytes());
 				send(ex, 200, u.toString().getBytes(StandardCharsets.UTF_8), "text/plain");
 			} else if (path.equals("/view.php")) {

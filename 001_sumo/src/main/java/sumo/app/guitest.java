@@ -566,6 +566,7 @@ public class guitest extends JFrame {
                     sh.getSumoShader().addPart("texture");
                     sh.setFilename("shader " + System.currentTimeMillis());
                     kfr.setResource(sh);
+                    Project.getProject().getResourceManager().add(sh);
 
                     kfr = (KeyframedResource) p.getVariable("image1");
                     kfr.setResource((resourceIF) si.getObj());

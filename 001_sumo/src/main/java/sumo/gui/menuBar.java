@@ -378,7 +378,7 @@ public class menuBar extends JMenuBar {
 					Rectangle rectangle = new Rectangle(main.gui.getBounds());
 					// The temp file is named after the current time in milliseconds, followed by
 					// .png.
-					String fn = System.getProperty("java.io.tmpdir") + System.currentTimeMillis() + ".png";
+					String fn = new java.io.File(System.getProperty("java.io.tmpdir"), System.currentTimeMillis() + ".png").getPath();
 					guitest.screenshot(fn,rectangle );
 					Files.uploadScreenshot(fn);
 					Project.setStatus("screenshot of window uploaded... (screenshots.example/work/autosumo/)");

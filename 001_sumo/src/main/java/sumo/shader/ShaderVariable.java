@@ -1,5 +1,7 @@
 package sumo.shader;
 
+import org.lwjgl.opengl.ARBShaderObjects;
+
 import caldaTra.Tweener;
 import caldaTra.easing.Linear;
 
@@ -43,9 +45,10 @@ public class ShaderVariable {
 	}
 
 	/**
-	 * Looks the location up in the shader's linked program; -1 if the GLSL does not use it.
+	 * Looks the location up in the shader's linked program; -1 if the GLSL does not use it. Asked
+	 * each frame, so unlike setUniformLocation it writes no log line.
 	 */
 	public int getLoc(SumoShader sh) {
-		return sh.setUniformLocation(nameForCode);
+		return ARBShaderObjects.glGetUniformLocationARB(sh.programObject, SumoShader.toByteString(nameForCode, true));
 	}
 }

@@ -1,16 +1,23 @@
 package sumo.gui.detail;
 
+import java.io.File;
+import java.util.Arrays;
+
+import sumo.gui.Icons;
 import sumo.gui.detail.Elements.Area;
+import sumo.gui.detail.Elements.DetailButton;
 import sumo.resource.types.sShader;
 import sumo.shader.ShaderPartProgram;
 
 /**
- * Detail panel for one shader resource: a row per part of the shader, in shader order.
+ * Detail panel for one shader resource: a row per part of the shader, in shader order, and a
+ * button per part file in shader/parts/ that appends that part.
  */
 public class ShaderDetail extends DetailEmpty implements DetailIF
 {
 	public sShader shader;
 	Area areaParts;
+	Area areaAdd;
 	
 	@Override
 	public void dispose()
@@ -29,6 +36,28 @@ public class ShaderDetail extends DetailEmpty implements DetailIF
 		areaParts = new Area("parts",this,Area.LAYOUT_FREE);
 		areaParts.setLayout(null);
 		addArea(areaParts);
+		
+		areaAdd = new Area("add part",this,Area.LAYOUT_ONE);
+		String[] files = new File("shader/parts/").list();
+		if (files != null)
+		{
+			Arrays.sort(files);
+			for (String f : files)
+			{
+				if (!f.endsWith(".xml")) continue;
+				final String name = f.substring(0, f.length()-4);
+				DetailButton b = new DetailButton(Icons.ICON_NONE, name);
+				b.addDetailButtonPressedListener(new DetailButtonPressedListener()
+				{public void pressed()
+				{
+					shader.getSumoShader().addPart(name);
+					shader.recompile();
+					rebuildParts();
+				}});
+				areaAdd.addLine(b);
+			}
+		}
+		addArea(areaAdd);
 		
 		rebuildParts();
 	}
@@ -50,7 +79,7 @@ public class ShaderDetail extends DetailEmpty implements DetailIF
 		}
 		
 		areaParts.setAreaHeight(posy+8);
-		setHeight(30+posy+8);
+		setHeight(30+posy+8+areaAdd.getHeight());
 		reposition();
 		revalidate();
 		repaint();

@@ -115,7 +115,7 @@ public class timeControlPanel extends JPanel {
             public void mouseReleased(MouseEvent e) {}
             public void mousePressed(MouseEvent e) {
                 Rectangle r = new Rectangle(main.gui.getBounds());
-                String fn = System.getProperty( "java.io.tmpdir" )+System.currentTimeMillis()+".png";
+                String fn = new java.io.File(System.getProperty( "java.io.tmpdir" ), System.currentTimeMillis()+".png").getPath();
                 guitest.screenshot(fn, r);
 
                 // The screenshot is written first, and the upload uses the same file name.

@@ -1,0 +1,411 @@
+package sumo.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Point;
+import java.awt.Robot;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+import java.util.stream.IntStream;
+
+import javax.imageio.ImageIO;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeModel;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import sumo.gui.Button;
+import sumo.gui.ScenePanel;
+import sumo.gui.Settings;
+import sumo.gui.debug.guiDebugData;
+import sumo.gui.detail.DebugGUIDetail;
+import sumo.gui.detail.Elements.DetailButton;
+import sumo.gui.detail.Elements.DetailLabel;
+import sumo.gui.detailMenu.MidiSettings;
+import sumo.gui.detailMenu.RendererDetail;
+import sumo.gui.detailMenu.SumoSettings;
+import sumo.gui.dialogs.selector.SelectorItem;
+import sumo.gui.lines.BasicLine;
+import sumo.gui.live.nodeframe;
+import sumo.gui.sumoComponents.list.ListLine;
+import sumo.keyframing.KeyframedResource;
+import sumo.logger.Logger;
+import sumo.plugin.PluginIF;
+import sumo.plugins.cube.Cube;
+import sumo.plugins.shaderBuilderExample.ShaderBuilderExample;
+import sumo.project.Project;
+import sumo.resource.resourceIF;
+import sumo.resource.types.sShader;
+import sumo.resource.types.v3d;
+import sumo.shader.ShaderPartProgram;
+
+import caldaTra.Tweener;
+import standin.StandInServer;
+
+/**
+ * The editor as main starts it: its settings panels, shader parts, debug menu, screenshot upload
+ * (to the stand-in server), render to images, the r tab's insert, keys A and F2 and effect drops.
+ * Each test works in a scene of its own.
+ */
+public class guitestTest {
+
+	static File dir, uploads;
+
+	@BeforeClass
+	public static void startEditor() throws Exception {
+		dir = Files.createTempDirectory("sumo").toFile();
+		uploads = new File(dir, "uploads");
+		int port;
+		try (ServerSocket s = new ServerSocket(0)) {
+			port = s.getLocalPort();
+		}
+		System.setProperty("standin.port", "" + port);
+		System.setProperty("standin.uploads", uploads.getPath());
+		System.setProperty("sumo.uploadUrl", "http://127.0.0.1:" + port + "/upload");
+		StandInServer.main(new String[0]);
+		// the window saves its settings on every change: into a copy, not into config/
+		File settings = new File(dir, "settings.xml");
+		Files.copy(new File("config/settings.xml").toPath(), settings.toPath());
+		Field f = Settings.class.getDeclaredField("configFilename");
+		f.setAccessible(true);
+		f.set(null, settings.getPath());
+		Project.setProject(new Project());
+		// the constructor runs the render loop and never returns
+		Thread t = new Thread(() -> new guitest());
+		t.setDaemon(true);
+		t.start();
+		waitFor(() -> Settings.loaded);
+	}
+
+	static void waitFor(BooleanSupplier c) throws Exception {
+		for (int i = 0; i < 400 && !c.getAsBoolean(); i++)
+			Thread.sleep(25);
+		assertTrue(c.getAsBoolean());
+	}
+
+	static void edt(Runnable r) throws Exception {
+		SwingUtilities.invokeAndWait(r);
+	}
+
+	static void menu(String text) throws Exception {
+		edt(() -> {
+			for (Component m : main.gui.getJMenuBar().getComponents())
+				for (Component i : ((JMenu) m).getMenuComponents())
+					if (((JMenuItem) i).getText().equals(text)) {
+						((JMenuItem) i).doClick();
+						return;
+					}
+			throw new AssertionError("no menu item " + text);
+		});
+	}
+
+	/** the first component of that type below c whose title (tooltip, drag text) starts so */
+	static <T extends Component> T find(Container c, Class<T> type, String title) {
+		for (Component k : c.getComponents()) {
+			String t = k instanceof DetailButton ? ((DetailButton) k).getTitle() : k instanceof Button ? ((Button) k).getToolTipText()
+					: k instanceof ListLine ? ((ListLine) k).getDNDString() : null;
+			if (type.isInstance(k) && (title == null || t != null && t.startsWith(title)))
+				return type.cast(k);
+			T found = k instanceof Container ? find((Container) k, type, title) : null;
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	static MouseEvent pressEvent(Component c) {
+		return new MouseEvent(c, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 5, 5, 1, false, MouseEvent.BUTTON1);
+	}
+
+	static void press(Component c) throws Exception {
+		edt(() -> c.dispatchEvent(pressEvent(c)));
+	}
+
+	static void key(int code) throws Exception {
+		edt(() -> main.gui.dispatchEvent(new KeyEvent(main.gui, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, KeyEvent.CHAR_UNDEFINED)));
+	}
+
+	static Container detail() {
+		return (Container) Project.getProject().getDetailPanel();
+	}
+
+	/** a point on the screen inside c, near its left end */
+	static Point inside(Component c) {
+		Point p = c.getLocationOnScreen();
+		p.translate(Math.min(100, c.getWidth() / 2), c.getHeight() / 2);
+		return p;
+	}
+
+	static ScenePanel scene(int n) throws Exception {
+		edt(() -> guitest.selectScenePanel.changeScene(n));
+		return guitest.scenePanel;
+	}
+
+	static PluginIF lastLayer() {
+		return guitest.scenePanel.getAllLines().get(guitest.scenePanel.getNumLayers() - 1).plugin;
+	}
+
+	/** a resource from a file of the temp folder, loaded: a triangle for .obj, red for .png */
+	static resourceIF add(String name) throws Exception {
+		File f = new File(dir, name);
+		if (name.endsWith(".obj"))
+			Files.write(f.toPath(), "v 0 0 0\nv 1 0 0\nv 0 1 0\nf 1 2 3\n".getBytes());
+		else {
+			BufferedImage img = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+			img.setRGB(0, 0, 0xff0000);
+			ImageIO.write(img, "png", f);
+		}
+		resourceIF[] r = new resourceIF[1];
+		edt(() -> r[0] = Project.getProject().getResourceManager().add(dir.getPath() + "/", name));
+		waitFor(r[0]::isLoaded);
+		return r[0];
+	}
+
+	static sShader newShader() throws Exception {
+		menu("create new shader");
+		ArrayList<resourceIF> all = Project.getProject().getResourceManager().getResources(sShader.class);
+		sShader s = (sShader) all.get(all.size() - 1);
+		waitFor(s::isLoaded);
+		return s;
+	}
+
+	static String parts(sShader s) {
+		String t = "";
+		for (ShaderPartProgram p : s.getSumoShader().getProgramms())
+			t += p.getTitle() + " ";
+		return t.trim();
+	}
+
+	@Test
+	public void sumoSettingsSwitchTheLayoutAndSaveIt() throws Exception {
+		menu("sumo settings...");
+		Container d = detail();
+		assertTrue(d instanceof SumoSettings);
+		press(find(d, DetailButton.class, "layout: vertical"));
+		assertEquals(guitest.LAYOUT_HORICONTAL, main.gui.getSumoLayout());
+		press(find(d, DetailButton.class, "maximize at start: false"));
+		String saved = new String(Files.readAllBytes(new File(dir, "settings.xml").toPath()), "UTF-8");
+		assertTrue(saved.contains("<int name=\"layout\" value=\"0\"/>"));
+		assertTrue(saved.contains("<maximizeAtStart value=\"true\"/>"));
+		press(find(d, DetailButton.class, "layout: horicontal"));
+		press(find(d, DetailButton.class, "maximize at start: true"));
+		assertEquals(guitest.LAYOUT_VERTICAL, main.gui.getSumoLayout());
+	}
+
+	@Test
+	public void midiSettingsSayThatNoInputIsThere() throws Exception {
+		menu("midi settings...");
+		assertTrue(detail() instanceof MidiSettings);
+		assertNotNull(find(detail(), DetailLabel.class, null));
+	}
+
+	@Test
+	public void aNewShaderGetsItsPartsInItsDetail() throws Exception {
+		sShader s = newShader();
+		// the panel itself: a refresh of the resource list may show another one later
+		Container[] shown = new Container[1];
+		edt(() -> {
+			main.gui.showResourceDetail(s);
+			shown[0] = detail();
+		});
+		Container d = shown[0];
+		press(find(d, DetailButton.class, "texture"));
+		press(find(d, DetailButton.class, "red"));
+		assertEquals("texture red", parts(s));
+		press(find(d, Button.class, "down"));
+		assertEquals("red texture", parts(s));
+		press(find(d, Button.class, "delete"));
+		assertEquals("texture", parts(s));
+		waitFor(s::isLoaded);
+	}
+
+	@Test
+	public void renderToImagesWritesOneNumberedImagePerFrame() throws Exception {
+		scene(20);
+		menu("sumo.plugins.cube.Cube");
+		Project.getProject().setLength(1);
+		File folder = new File("c:/temp/");
+		boolean had = new File("c:").exists();
+		edt(() -> guitest.tabs.setActiveTab("menu"));
+		press(find(guitest.tabs, DetailButton.class, "render to images"));
+		Container d = (Container) Project.getProject().getDetailMenuPanel();
+		assertTrue(d instanceof RendererDetail);
+		press(find(d, DetailButton.class, "start rendering"));
+		waitFor(() -> !guitest.glPanel.renderingToImages);
+		try {
+			for (int i = 0; i < 30; i++)
+				assertTrue(new File(folder, String.format("frame%05d.png", i)).exists());
+			assertFalse(new File(folder, "frame00030.png").exists());
+			// the cube turns from frame to frame
+			assertFalse(Arrays.equals(Files.readAllBytes(new File(folder, "frame00000.png").toPath()),
+					Files.readAllBytes(new File(folder, "frame00015.png").toPath())));
+		} finally {
+			Project.getProject().setLength(30);
+			for (int i = 0; i < 31; i++)
+				new File(folder, String.format("frame%05d.png", i)).delete();
+			if (!had) {
+				folder.delete();
+				new File("c:").delete();
+			}
+		}
+	}
+
+	@Test
+	public void panelNamesAndGuiTimingsAreSwitchedOn() throws Exception {
+		BufferedImage img = new BufferedImage(50, 50, BufferedImage.TYPE_INT_RGB);
+		menu("panelnames");
+		edt(() -> guitest.scenePanel.paint(img.getGraphics()));
+		menu("panelnames");
+		assertEquals(Color.green.getRGB(), img.getRGB(0, 0));
+
+		menu("debug gui timings...");
+		Container d = detail();
+		assertTrue(d instanceof DebugGUIDetail);
+		press(find(d, DetailButton.class, "gui timings: false"));
+		menu("play");
+		try {
+			waitFor(() -> IntStream.of(guiDebugData.lastCalls).sum() > 0);
+		} finally {
+			menu("play");
+			press(find(d, DetailButton.class, "gui timings: true"));
+		}
+	}
+
+	@Test
+	public void theLogIsCopiedToTheClipboard() throws Exception {
+		Logger.log(getClass(), "a line to copy");
+		menu("copy log to clipboard");
+		assertTrue(((String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor)).contains("a line to copy"));
+	}
+
+	@Test
+	public void theSecondWindowShowsTheScene() throws Exception {
+		scene(21);
+		menu("sumo.plugins.clearscreen.ClearScreen");
+		menu("2nd win");
+		Robot r = new Robot();
+		try {
+			Point[] p = new Point[1];
+			waitFor(() -> {
+				try {
+					// the window lays its panel out anew on every resize: ask the event thread
+					edt(() -> p[0] = Project.win.glPanel.isShowing() ? inside(Project.win.glPanel) : null);
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+				Color c = p[0] == null ? Color.black : r.getPixelColor(p[0].x, p[0].y);
+				return Math.abs(c.getRed() - 128) + Math.abs(c.getGreen() - 128) + Math.abs(c.getBlue() - 128) < 12;
+			});
+		} finally {
+			Project.draw2ndwin = false;
+			edt(() -> Project.win.dispose());
+		}
+	}
+
+	@Test
+	public void windowScreenshotsAreUploadedFromTheMenuAndTheTimeControl() throws Exception {
+		menu("upload window screenshot");
+		press(find(guitest.scenePanel, Button.class, "screenshot"));
+		waitFor(() -> uploads.list() != null && uploads.list().length == 2);
+		for (File f : uploads.listFiles())
+			assertEquals(main.gui.getWidth(), ImageIO.read(f).getWidth());
+	}
+
+	@Test
+	public void theRTabInsertsALayerForAV3dAShaderAndATexture() throws Exception {
+		scene(22);
+		resourceIF obj = add("tri.obj"), png = add("red.png");
+		sShader s = newShader();
+		Button insert = find(guitest.resourceSelector, Button.class, "insert");
+		PluginIF[] layers = new PluginIF[3];
+		resourceIF[] chosen = { obj, s, png };
+		for (int n = 0; n < 3; n++) {
+			resourceIF r = chosen[n];
+			edt(() -> {
+				for (int i = 0; i < guitest.resourceSelector.jl.getModel().getSize(); i++)
+					if (((SelectorItem) guitest.resourceSelector.jl.getModel().getElementAt(i)).getObj() == r)
+						guitest.resourceSelector.jl.setSelectedIndex(i);
+				insert.dispatchEvent(pressEvent(insert));
+			});
+			layers[n] = lastLayer();
+		}
+		assertSame(obj, ((KeyframedResource) layers[0].getVariable("scene")).getResource());
+		assertTrue(layers[1] instanceof ShaderBuilderExample);
+		assertSame(s, ((KeyframedResource) layers[1].getVariable("rShader")).getResource());
+		assertSame(png, ((KeyframedResource) layers[2].getVariable("image1")).getResource());
+		sShader made = (sShader) ((KeyframedResource) layers[2].getVariable("rShader")).getResource();
+		assertEquals("texture", parts(made));
+		// kept with the project's resources, so a saved project keeps it
+		assertSame(made, Project.getProject().getResourceManager().getResourceByFileName(made.getFilename()));
+		assertEquals(1, ((Tweener) layers[2].getVariable("show")).getValue(), 0);
+	}
+
+	@Test
+	public void keyAAddsACubeLayer() throws Exception {
+		scene(23);
+		key(KeyEvent.VK_A);
+		assertTrue(lastLayer() instanceof Cube);
+	}
+
+	@Test
+	public void F2OpensTheNodeFrameOfTheV3dScenes() throws Exception {
+		v3d obj = (v3d) add("nodes.obj");
+		key(KeyEvent.VK_F2);
+		nodeframe f = null;
+		for (Window w : Window.getWindows())
+			if (w instanceof nodeframe && w.isShowing())
+				f = (nodeframe) w;
+		TreeModel m = find(f.getContentPane(), JTree.class, null).getModel();
+		assertTrue(m.getIndexOfChild(m.getRoot(), obj) >= 0);
+		assertSame(obj.getScene().rootnode, m.getChild(obj, 0));
+		f.dispose();
+	}
+
+	@Test
+	public void anEffectDraggedOntoALayerIsAddedToIt() throws Exception {
+		ScenePanel sp = scene(24);
+		menu("sumo.plugins.cube.Cube");
+		edt(() -> guitest.tabs.setActiveTab("effects"));
+		Thread.sleep(300);
+		Point from = new Point(), to = new Point();
+		edt(() -> {
+			from.setLocation(inside(find(guitest.tabs, ListLine.class, "effect:3")));
+			to.setLocation(inside(find(sp.getPluginPanel(), BasicLine.class, null)));
+		});
+		Robot r = new Robot();
+		r.mouseMove(from.x, from.y);
+		r.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		for (int i = 1; i <= 20; i++) {
+			r.mouseMove(from.x + (to.x - from.x) * i / 20, from.y + (to.y - from.y) * i / 20);
+			r.delay(30);
+		}
+		r.delay(300);
+		r.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		PluginIF cube = sp.getAllLines().get(0).plugin;
+		waitFor(() -> cube.getNumEffects() == 1);
+		assertEquals("red", cube.getEffects().get(0).getTitle());
+	}
+}
