@@ -1,15 +1,14 @@
 package sumo.shader;
 
-import java.util.ArrayList;
-
 import org.w3c.dom.Element;
 
 /**
  * The fragment stage of a part program. Its code is the body of
  * "vec4 main_[title]_[n](vec4 color)", and SumoShader combines the result with the colour of the
- * parts before it by the blend mode.
+ * parts before it by the blend mode. Head, functions, uniforms, varyings and textures are read and
+ * given out as for the vertex stage.
  */
-public class PartFragment {
+public class PartFragment extends PartVertex {
 	/**
 	 * Indexed by the blend mode.
 	 */
@@ -22,64 +21,23 @@ public class PartFragment {
 	public boolean blendingAllowed = true;
 	private int blend_mode = 0;
 
-	ShaderPartProgram program;
-	String headCode = "";
-	String functionsCode = "";
-	String code = "";
-	ArrayList<ShaderVariable> uniforms = new ArrayList<ShaderVariable>();
-
 	/**
 	 * e is the fragment element of the part file: attributes blend and blending, uniform children,
 	 * and head, functions and code texts.
 	 */
 	public PartFragment(ShaderPartProgram program, Element e) {
-		this.program = program;
+		super(program, e);
 		if (!e.getAttribute("blend").equals(""))
 			blend_mode = Integer.parseInt(e.getAttribute("blend"));
 		blendingAllowed = !e.getAttribute("blending").equals("false");
-		uniforms = program.readUniforms(e);
-		readCode(e);
 	}
 
-	void readCode(Element e) {
-		headCode = ShaderPartProgram.getText(e, "head");
-		functionsCode = ShaderPartProgram.getText(e, "functions");
-		code = ShaderPartProgram.getText(e, "code");
-	}
-
-	public String getTitle() {
-		return program.getTitle();
-	}
-
-	public String getHeadCode() {
-		return headCode;
-	}
-
-	public String getFunctionsCode() {
-		return functionsCode;
-	}
-
+	@Override
 	public String getCode(int n) {
 		String body = code;
 		if (!program.getEnabled())
 			body = DISABLED_CODE[blend_mode];
 		return "vec4 main_" + getTitle() + "_" + n + "(vec4 color){\n" + body + "\n}\n";
-	}
-
-	public ArrayList<ShaderVariable> getUniforms() {
-		return uniforms;
-	}
-
-	public ArrayList<ShaderVariable> getVaryings() {
-		return program.varyings;
-	}
-
-	public ArrayList<String> getTextureNames() {
-		return program.getTextureNames();
-	}
-
-	public int[] getTextureNums() {
-		return program.getTextureNums();
 	}
 
 	public int getBlend_mode() {

@@ -2,28 +2,19 @@ package sumo.v3d.math;
 
 import sumo.keyframing.KeyframedFloat;
 
-public class QuaterionKeyframed {
-	public KeyframedFloat x = new KeyframedFloat();
-	public KeyframedFloat y = new KeyframedFloat();
-	public KeyframedFloat z = new KeyframedFloat();
+/**
+ * A keyframed x, y, z as in Vec3fkeyframed, plus w: a rotation over time.
+ */
+public class QuaterionKeyframed extends Vec3fkeyframed {
 	public KeyframedFloat w = new KeyframedFloat();
 
 	private Quaternion temp = new Quaternion();
 
 	/**
-	 * All four components are keyframed with interpolation mode 0, and changing the
-	 * interpolation is locked.
+	 * w is keyframed like x, y and z, with interpolation mode 0, and changing the interpolation is
+	 * locked.
 	 */
 	public QuaterionKeyframed() {
-		x.setKeyframingEnabled(true);
-		x.setDefaultInterpolationMode((short) 0);
-		x.setAllowInterpolationChange(false);
-		y.setKeyframingEnabled(true);
-		y.setDefaultInterpolationMode((short) 0);
-		y.setAllowInterpolationChange(false);
-		z.setKeyframingEnabled(true);
-		z.setDefaultInterpolationMode((short) 0);
-		z.setAllowInterpolationChange(false);
 		w.setKeyframingEnabled(true);
 		w.setDefaultInterpolationMode((short) 0);
 		w.setAllowInterpolationChange(false);
