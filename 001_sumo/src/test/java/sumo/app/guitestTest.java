@@ -1,5 +1,9 @@
 package sumo.app;
 
+import static sumo.app.mainTest.edt;
+import static sumo.app.mainTest.menu;
+import static sumo.app.mainTest.scene;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -106,22 +110,6 @@ public class guitestTest {
 		assertTrue(c.getAsBoolean());
 	}
 
-	static void edt(Runnable r) throws Exception {
-		SwingUtilities.invokeAndWait(r);
-	}
-
-	static void menu(String text) throws Exception {
-		edt(() -> {
-			for (Component m : main.gui.getJMenuBar().getComponents())
-				for (Component i : ((JMenu) m).getMenuComponents())
-					if (((JMenuItem) i).getText().equals(text)) {
-						((JMenuItem) i).doClick();
-						return;
-					}
-			throw new AssertionError("no menu item " + text);
-		});
-	}
-
 	/** the first component of that type below c whose title (tooltip, drag text) starts so */
 	static <T extends Component> T find(Container c, Class<T> type, String title) {
 		for (Component k : c.getComponents()) {
@@ -157,11 +145,6 @@ public class guitestTest {
 		Point p = c.getLocationOnScreen();
 		p.translate(Math.min(100, c.getWidth() / 2), c.getHeight() / 2);
 		return p;
-	}
-
-	static ScenePanel scene(int n) throws Exception {
-		edt(() -> guitest.selectScenePanel.changeScene(n));
-		return guitest.scenePanel;
 	}
 
 	static PluginIF lastLayer() {
