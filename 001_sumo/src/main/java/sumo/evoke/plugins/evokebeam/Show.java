@@ -125,6 +125,7 @@ public class Show {
 
 	public void setCurrentScreen(int i) {
 		currentScreen = 0;
+		lastSlideSwitch = 0;
 		
 	}
 

@@ -17,6 +17,7 @@ import org.lwjgl.opengl.Display;
 import org.lwjgl.opengl.DisplayMode;
 
 import sumo.evoke.plugins.evokebeam.data.Screen;
+import sumo.opengl.OpenGLSettings;
 import sumo.project.Project;
 import standin.StandInServer;
 
@@ -51,6 +52,7 @@ public class XMLParserTest {
 		Project.setProject(new Project());
 		Project.guimode = false;
 		Project.getProject().init();
+		Project.getProject().setOpenGLSsettings(new OpenGLSettings(64, 64, false));
 		parser = new XMLParser(show);
 	}
 
@@ -144,4 +146,20 @@ public class XMLParserTest {
 		assertEquals("New", text(s.get(0), 0));
 		assertEquals(0, show.currentScreen);
 	}
+
+	/**
+	 * A feed read by U or a poll starts on its first slide for that slide's whole duration, however
+	 * long the slide before it had shown.
+	 */
+	@Test
+	public void aNewFeedStartsOnItsFirstSlide() throws Exception {
+		read("<beam lchange='f1' type='news'><item><text>Old</text></item><item><text>Two</text></item></beam>");
+		show.render();
+		// the old slide has shown 16 s, longer than the new first slide's 15
+		show.lastSlideSwitch -= 16000;
+		read("<beam lchange='f2' type='news'><item><text>New</text></item><item><text>Next</text></item></beam>");
+		show.render();
+		assertEquals(0, show.currentScreen);
+	}
+
 }
