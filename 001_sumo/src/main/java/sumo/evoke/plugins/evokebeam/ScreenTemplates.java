@@ -57,14 +57,14 @@ public class ScreenTemplates {
     	s.addText(150, 400, 1000, 100, "by "+artist, 200, 200, 200, false,30);
     	s.addText(150, 500, 800, 130, comment, 200, 200, 200, false,30);
     	// The checks run in order and the first contained substring wins, so a name holding
-    	// several keys gets the earliest overlay. Matching is case-sensitive, and a name with no
-    	// key gets no overlay.
+    	// several keys gets the earliest overlay; "64k" comes before "4k", which every 64k name
+    	// holds. Matching is case-sensitive, and a name with no key gets no overlay.
     	if(componame.contains("mp3")) {
     		s.addOverlay(new Overlay(20, 60,(textureFile)Project.getProject().getResourceManager().getResourceByFileName("compotitle_mp3.png")));
-    	} else if(componame.contains("4k")) {
-    		s.addOverlay(new Overlay(20, 60,(textureFile)Project.getProject().getResourceManager().getResourceByFileName("compotitle_4k.png")));
     	} else if(componame.contains("64k")) {
     		s.addOverlay(new Overlay(20, 60,(textureFile)Project.getProject().getResourceManager().getResourceByFileName("compotitle_64k.png")));
+    	} else if(componame.contains("4k")) {
+    		s.addOverlay(new Overlay(20, 60,(textureFile)Project.getProject().getResourceManager().getResourceByFileName("compotitle_4k.png")));
     	} else if(componame.contains("demo")) {
     		s.addOverlay(new Overlay(20, 60,(textureFile)Project.getProject().getResourceManager().getResourceByFileName("compotitle_demo.png")));
     	} else if(componame.contains("alternative")) {

@@ -1,6 +1,7 @@
 package sumo.evoke.plugins.evokebeam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import java.net.InetAddress;
@@ -15,9 +16,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.lwjgl.opengl.Display;
 import org.lwjgl.opengl.DisplayMode;
+import org.lwjgl.opengl.GL11;
 
 import sumo.evoke.plugins.evokebeam.data.Screen;
 import sumo.opengl.OpenGLSettings;
+import sumo.opengl.common;
 import sumo.project.Project;
 import standin.StandInServer;
 
@@ -162,4 +165,23 @@ public class XMLParserTest {
 		assertEquals(0, show.currentScreen);
 	}
 
+	/**
+	 * The release slides of a 64k compo show the 64k title image (the only one registered here, so
+	 * the picture tells which is drawn).
+	 */
+	@Test
+	public void a64kCompoShowsThe64kTitle() throws Exception {
+		Project.getProject().getResourceManager().add("data/evokebeam/", "compotitle_64k.png");
+		ArrayList<Screen> s = read("<beam lchange='k1' type='compo'><compo name='64k intro' releases='1'>"
+				+ "<release pos='1' artist='A' title='Sun' comment='' template='release1'/></compo></beam>");
+		while (Project.getProject().getResourceManager().loadingBar()) {
+		}
+		GL11.glClearColor(1, 1, 1, 1);
+		GL11.glClear(GL11.GL_COLOR_BUFFER_BIT);
+		// past the slides' first second, which fades in from blue
+		Thread.sleep(1100);
+		s.get(1).render(5000);
+		// the title lies at 20,60 to 420,140 of 1280 columns, top down
+		assertNotEquals(0xfefefe, common.screenShot(64, 64).getRGB(10, 5) & 0xffffff);
+	}
 }
