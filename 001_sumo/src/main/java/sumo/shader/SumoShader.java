@@ -147,31 +147,26 @@ public class SumoShader {
 		if (alpha) {
 			GL11.glDisable(GL11.GL_BLEND);
 		}
-		// Texture units are reset only when slot 0 holds a texture. Each loop pass returns to the
-		// first unit afterwards.
-		if(multitexture[0].texture!=-1)
+		// Every unit that holds a texture is unbound and disabled for its own target. Each loop
+		// pass returns to the first unit afterwards.
+		for(int i=0;i<multitexture.length;i++)
 		{
-			for(int i=0;i<multitexture.length;i++)
+			
+			int multi=multitexture[i].texture;
+			if(multi!=-1)
 			{
-				
-				int multi=multitexture[i].texture;
-				if(multi!=-1)
-				{
-					GL11.glEnable(34037);
-					if(i==0)
-						GL13.glActiveTexture(33984);
-					if(i==1)
-						GL13.glActiveTexture(33985);
-					if(i==2)
-						GL13.glActiveTexture(33986);
-					if(i==3)
-						GL13.glActiveTexture(33987);
-					GL11.glBindTexture(34037, 0);
-					GL11.glDisable(34037);
+				if(i==0)
 					GL13.glActiveTexture(33984);
-				}
+				if(i==1)
+					GL13.glActiveTexture(33985);
+				if(i==2)
+					GL13.glActiveTexture(33986);
+				if(i==3)
+					GL13.glActiveTexture(33987);
+				GL11.glBindTexture(multitexture[i].type, 0);
+				GL11.glDisable(multitexture[i].type);
+				GL13.glActiveTexture(33984);
 			}
-			GL11.glDisable(34037);
 		}
 		
 		ARBShaderObjects.glUseProgramObjectARB(0);

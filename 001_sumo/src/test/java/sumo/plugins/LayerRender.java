@@ -124,9 +124,13 @@ public class LayerRender {
 	}
 
 	/**
-	 * one frame of scene 0 over a yellow clear, with the rows top down
+	 * one frame of scene 0 over a yellow clear, begun as the players begin theirs, with the rows
+	 * top down
 	 */
 	public static BufferedImage render() {
+		common.glInit(W, H);
+		GL11.glDisable(GL11.GL_BLEND);
+		GL11.glDisable(GL11.GL_TEXTURE_2D);
 		GL11.glClearColor(1, 1, 0, 1);
 		GL11.glClear(GL11.GL_COLOR_BUFFER_BIT | GL11.GL_DEPTH_BUFFER_BIT);
 		Project.getProject().getScene(0).render();
