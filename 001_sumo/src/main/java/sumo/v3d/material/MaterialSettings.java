@@ -68,19 +68,17 @@ public class MaterialSettings {
 	}
 
 	/**
-	 * Only the first call creates the tweened colour from c[0..2]. Later calls write only the
-	 * buffer, and the next getColorDiffuseFB overwrites its first three floats again. c needs at
+	 * The first call creates the tweened colour; every call sets it from c[0..2]. c needs at
 	 * least 3 and at most 4 elements.
 	 */
 	public void setDiffuse(float c[]) {
 		if (colorDiffuse == null) {
 			colorDiffuse = new VEC3Tweened(new Linear(), Project.getProject().getTimer());
 			colorDiffuse.setKeyframed(false);
-			colorDiffuse.x.set(c[0]);
-			colorDiffuse.y.set(c[1]);
-			colorDiffuse.z.set(c[2]);
-
 		}
+		colorDiffuse.x.set(c[0]);
+		colorDiffuse.y.set(c[1]);
+		colorDiffuse.z.set(c[2]);
 		colorDiffuseFB.put(c).rewind();
 	}
 

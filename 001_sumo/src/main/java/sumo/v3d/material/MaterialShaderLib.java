@@ -31,8 +31,7 @@ public class MaterialShaderLib {
 		if (settings.mapDiffuse != null&&settings.mapDiffuse.texture!=null) {
 			shader.addPart("texture");
 			shader.setMultiTexture(0, settings.mapDiffuse.texture.getID(), "map_diffuse",GL_TEXTURE_RECTANGLE_ARB);
-			// Writes white into the diffuse colour. This sets the tweened colour only if none
-			// exists yet; otherwise only the buffer changes.
+			// Writes white into the diffuse colour.
 			settings.setDiffuse(new float[]{1,1,1,1});
 		}
 
