@@ -18,6 +18,7 @@ import javax.swing.JFrame;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.table.DefaultTableModel;
 
@@ -439,12 +440,17 @@ public class v3dsimpleview extends JFrame {
 		filename = "";
 
 		if (args.length > 0) filename = args[0];
-		new v3dsimpleview(true);
+		// The frame is built and the file read on the Swing thread, which lays the frame out.
 		// Reading comes after the frame is built because readV3D writes into the static model and
 		// table it creates.
-		readV3D();
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				new v3dsimpleview(true);
+				readV3D();
 
-		System.out.println("finished...");
+				System.out.println("finished...");
+			}
+		});
 	}
 
 	static int readIntLittleEndian(DataInputStream data_in) {

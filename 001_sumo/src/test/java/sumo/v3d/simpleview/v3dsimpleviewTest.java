@@ -1,11 +1,17 @@
 package sumo.v3d.simpleview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
+import java.awt.Frame;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+
+import javax.swing.JComponent;
+import javax.swing.RepaintManager;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -15,6 +21,10 @@ public class v3dsimpleviewTest {
 		b.putShort((short) id).put((byte) type).putInt(payload.length).put(payload);
 	}
 
+	/**
+	 * Started with a file, as main starts it, the viewer lists the file's chunks; it builds its
+	 * frame and reads the file on the Swing thread, so no other thread touches its components.
+	 */
 	@Test
 	public void listsEveryChunkOfTheFile() throws Exception {
 		ByteBuffer b = ByteBuffer.allocate(256).order(ByteOrder.LITTLE_ENDIAN);
@@ -28,12 +38,23 @@ public class v3dsimpleviewTest {
 		try (FileOutputStream out = new FileOutputStream(f)) {
 			out.write(b.array(), 0, b.position());
 		}
+		Thread[] offSwing = { null };
+		RepaintManager.setCurrentManager(new RepaintManager() {
+			@Override
+			public void addDirtyRegion(JComponent c, int x, int y, int w, int h) {
+				if (!SwingUtilities.isEventDispatchThread())
+					offSwing[0] = Thread.currentThread();
+				super.addDirtyRegion(c, x, y, w, h);
+			}
+		});
 
-		v3dsimpleview view = new v3dsimpleview(false);
-		view.setFilename(f.getPath());
-		v3dsimpleview.readV3D();
-		view.dispose();
+		v3dsimpleview.main(new String[] { f.getPath() });
+		SwingUtilities.invokeAndWait(() -> {
+		});
+		for (Frame frame : Frame.getFrames())
+			frame.dispose();
 
+		assertNull(offSwing[0]);
 		// the frame starts with one empty row, the chunks follow it
 		assertEquals(5, v3dsimpleview.model.getRowCount());
 		assertEquals(1, v3dsimpleview.model.getValueAt(1, 0));
