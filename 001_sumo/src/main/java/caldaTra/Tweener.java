@@ -69,10 +69,10 @@ public class Tweener {
 	}
 
 	/**
-	 * null reads the project's timer.
+	 * null, or the project's timer, reads the project's timer of the moment.
 	 */
 	public void setTimer(TimerIF timer) {
-		this.timer = timer;
+		this.timer = Project.getProject() != null && timer == Project.getProject().getTimer() ? null : timer;
 	}
 
 	float time() {

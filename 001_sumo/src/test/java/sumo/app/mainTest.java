@@ -414,9 +414,14 @@ public class mainTest {
 		assertNull(Project.getProject().getResourceManager().getResourceByFileName("green.png"));
 	}
 
+	/** a layer made before a timer switch follows the new timer, both ways */
 	@Test
 	public void projectSettingsSetNameLengthAndTimer() throws Exception {
 		scene(12);
+		Tweener speed = keyedSpeed();
+		speed.set(0, 1);
+		speed.set(1, 0);
+		time(0);
 		menu("project settings...");
 		Container detail = (Container) Project.getProject().getDetailPanel();
 		assertTrue(detail instanceof ProjectDetail);
@@ -429,13 +434,17 @@ public class mainTest {
 		assertEquals("acme dietsumo - party", main.gui.getTitle());
 		assertEquals(12, Project.getProject().getLength());
 
-		AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(new byte[8000]), new AudioFormat(8000, 8, 1, true, false), 8000),
+		AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(new byte[24000]), new AudioFormat(8000, 8, 1, true, false), 24000),
 				AudioFileFormat.Type.WAVE, new File(dir, "beat.wav"));
 		edt(() -> Project.getProject().getResourceManager().add(dir.getPath() + "/", "beat.wav"));
 		click(find(detail, DetailButton.class, "timing: default timing (FMOD)"), 5);
 		assertTrue(Project.getProject().getTimer() instanceof TimerAudioSys);
+		time(2);
+		assertEquals(0, speed.getValue(), 0);
 		click(find(detail, DetailButton.class, "timing: audio timing (FMOD)"), 5);
 		assertFalse(Project.getProject().getTimer() instanceof TimerAudioSys);
+		time(0.5f);
+		assertEquals(0.5f, speed.getValue(), 1e-5);
 	}
 
 	@Test
