@@ -196,8 +196,8 @@ public class guitest extends JFrame {
 
         // Renderer settings follow the GL panel's on-screen size after every layout pass, so they
         // always match what is displayed.
-        Project.getProject().getOpenGLSsettings().setWidth(glPanel.getWidth());
-        Project.getProject().getOpenGLSsettings().setHeight(glPanel.getHeight());
+        glPanel.getSettings().setWidth(glPanel.getWidth());
+        glPanel.getSettings().setHeight(glPanel.getHeight());
         
         // A resize event can arrive during startup before loadSettings below has run. This guard
         // keeps that early pass from writing default values over the stored settings.

@@ -107,6 +107,8 @@ public class AWTGLPanel extends AWTGLCanvas {
 			// Scene setup and render hold the panel's lock, so setScene cannot swap the scene in
 			// the middle of a frame.
 			synchronized (this) {
+				// Each panel draws with its own settings, which the renderer reads as the project's.
+				Project.getProject().setOpenGLSsettings(settings);
 				common.glInit(getWidth(), getHeight());
 				GL11.glClearColor(0f,0f,0f,0f);
 				GL11.glClear(GL11.GL_COLOR_BUFFER_BIT | GL11.GL_DEPTH_BUFFER_BIT);

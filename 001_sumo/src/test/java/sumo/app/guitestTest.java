@@ -57,6 +57,7 @@ import sumo.gui.live.nodeframe;
 import sumo.gui.sumoComponents.list.ListLine;
 import sumo.keyframing.KeyframedResource;
 import sumo.logger.Logger;
+import sumo.opengl.AWTGLPanel;
 import sumo.plugin.PluginIF;
 import sumo.plugins.cube.Cube;
 import sumo.plugins.shaderBuilderExample.ShaderBuilderExample;
@@ -284,24 +285,42 @@ public class guitestTest {
 		assertTrue(((String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor)).contains("a line to copy"));
 	}
 
+	/** whether the panel shows the cube of the scene at its centre, over the grey around it */
+	static boolean cubeAtCentre(Robot r, AWTGLPanel panel) {
+		Point[] p = new Point[2];
+		try {
+			// the second window lays its panel out anew on every resize: ask the event thread
+			edt(() -> {
+				if (panel.isShowing()) {
+					p[0] = inside(panel);
+					p[1] = new Point(p[0].x - Math.min(100, panel.getWidth() / 2) + panel.getWidth() / 2, p[0].y);
+				}
+			});
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+		Color side = p[0] == null ? Color.black : r.getPixelColor(p[0].x, p[0].y);
+		return Math.abs(side.getRed() - 128) + Math.abs(side.getGreen() - 128) + Math.abs(side.getBlue() - 128) < 12 && !r.getPixelColor(p[1].x, p[1].y).equals(side);
+	}
+
+	/** each window draws at its own size, also after the other one is resized or laid out anew */
 	@Test
 	public void theSecondWindowShowsTheScene() throws Exception {
 		scene(21);
 		menu("sumo.plugins.clearscreen.ClearScreen");
+		menu("sumo.plugins.cube.Cube");
+		Project.getProject().getTimer().setTime(0);
 		menu("2nd win");
 		Robot r = new Robot();
 		try {
-			Point[] p = new Point[1];
-			waitFor(() -> {
-				try {
-					// the window lays its panel out anew on every resize: ask the event thread
-					edt(() -> p[0] = Project.win.glPanel.isShowing() ? inside(Project.win.glPanel) : null);
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
-				Color c = p[0] == null ? Color.black : r.getPixelColor(p[0].x, p[0].y);
-				return Math.abs(c.getRed() - 128) + Math.abs(c.getGreen() - 128) + Math.abs(c.getBlue() - 128) < 12;
-			});
+			// beside the main preview
+			edt(() -> Project.win.setBounds(900, 380, 1000, 700));
+			waitFor(() -> Project.win.glPanel.getWidth() == 1000 && cubeAtCentre(r, Project.win.glPanel));
+			waitFor(() -> cubeAtCentre(r, guitest.glPanel));
+			// as on every move of the main window
+			edt(() -> main.gui.updateResize());
+			Thread.sleep(300);
+			waitFor(() -> cubeAtCentre(r, Project.win.glPanel));
 		} finally {
 			Project.draw2ndwin = false;
 			edt(() -> Project.win.dispose());
