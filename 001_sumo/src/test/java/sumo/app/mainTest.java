@@ -436,7 +436,11 @@ public class mainTest {
 
 		AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(new byte[24000]), new AudioFormat(8000, 8, 1, true, false), 24000),
 				AudioFileFormat.Type.WAVE, new File(dir, "beat.wav"));
-		edt(() -> Project.getProject().getResourceManager().add(dir.getPath() + "/", "beat.wav"));
+		resourceIF[] beat = new resourceIF[1];
+		edt(() -> beat[0] = Project.getProject().getResourceManager().add(dir.getPath() + "/", "beat.wav"));
+		// the preview's render loop loads it
+		for (int i = 0; i < 200 && !beat[0].isLoaded(); i++)
+			Thread.sleep(50);
 		click(find(detail, DetailButton.class, "timing: default timing (FMOD)"), 5);
 		assertTrue(Project.getProject().getTimer() instanceof TimerAudioSys);
 		time(2);
