@@ -21,6 +21,8 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 import javax.imageio.ImageIO;
+import javax.sound.midi.MidiSystem;
+import javax.sound.midi.ShortMessage;
 import javax.sound.sampled.AudioFileFormat;
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
@@ -47,6 +49,7 @@ import sumo.gui.dialogs.selector.SelectorItem;
 import sumo.gui.lineTypeElements.guiFloat;
 import sumo.gui.sumoComponents.list.ListLine;
 import sumo.gui.timing.KeyFramePanel;
+import sumo.input.midi.MidiController;
 import sumo.keyframing.KeyframedResource;
 import sumo.project.Project;
 import sumo.resource.resourceIF;
@@ -277,6 +280,36 @@ public class mainTest {
 		guitest.shiftPressed = false;
 		assertEquals(1, speed.getNumKeys());
 		assertEquals(0.8f, speed.getValueWithoutFFT(), 1e-5);
+	}
+
+	/**
+	 * With a MIDI input chosen, bind midi asks for a controller number, whose control changes then
+	 * move the value; with none it asks nothing.
+	 */
+	@Test
+	public void bindMidiBindsAValueToAController() throws Exception {
+		scene(15);
+		menu("sumo.plugins.playScene.PlayScene");
+		guiFloat value = (guiFloat) line("speed").drawableLine.getValueControler();
+		mouse(value, MouseEvent.MOUSE_CLICKED, 5, 0);
+		DetailButton midi = find((Container) Project.getProject().getDetailPanel(), DetailButton.class, "bind midi ");
+		later(midi, null);
+		edt(() -> {});
+		for (Window w : Window.getWindows())
+			assertFalse(w instanceof JDialog && w.isShowing());
+		// as the midi settings do for a chosen input: no device here, the sequencer stands in
+		MidiController c = new MidiController(MidiSystem.getSequencer(false));
+		Project.getProject().setMidiController(c);
+		try {
+			later(midi, null);
+			answer("20");
+			edt(() -> {});
+			assertEquals("bind midi (20)", midi.getTitle());
+			c.send(new ShortMessage(ShortMessage.CONTROL_CHANGE, 0, 20, 127), -1);
+			assertEquals(1, value.getTheFloat().getValueWithoutFFT(), 0);
+		} finally {
+			Project.getProject().setMidiController(null);
+		}
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package sumo.gui.detail.keyframeable;
 import javax.swing.JPanel;
 
 import sumo.app.guitest;
+import sumo.app.main;
 import sumo.audio.FFT;
 import sumo.gui.AbstractLine;
 import sumo.gui.Icons;
@@ -13,6 +14,7 @@ import sumo.gui.detail.DetailIF;
 import sumo.gui.detail.Elements.Area;
 import sumo.gui.detail.Elements.DetailButton;
 import sumo.gui.detail.Elements.SpectrumPanel;
+import sumo.gui.dialogs.IntDialog;
 import sumo.gui.lineTypeElements.ValueChangedListener;
 import sumo.gui.lineTypeElements.ValueEvent;
 import sumo.gui.lineTypeElements.guiFloat;
@@ -179,6 +181,22 @@ public class FloatDetail extends DetailEmpty implements DetailIF {
 		});
 
 	
+
+		// ListenerMidi: binds to the controller number asked for, if a MIDI input is chosen
+
+		midi.addDetailButtonPressedListener(new DetailButtonPressedListener() {
+
+			@Override
+			public void pressed() {
+				if (Project.getProject().getMidiController() == null)
+					return;
+				IntDialog id = new IntDialog(main.gui, "enter midi controller number", midikey);
+				if (id.getValue() != -1) {
+					midikey = Project.getProject().getMidiController().bind(tweener, id.getValue()).getKey();
+					updateMidiButton();
+				}
+			}
+		});
 
 		// ListenerClear
 
