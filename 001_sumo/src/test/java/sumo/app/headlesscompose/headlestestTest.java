@@ -9,8 +9,15 @@ import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
+
+import sumo.app.mainTest;
+import sumo.project.Project;
+import sumo.project.ProjectFile;
+import sumo.resource.ResourceManager;
+import sumo.resource.resourceIF;
 
 public class headlestestTest {
 
@@ -42,5 +49,26 @@ public class headlestestTest {
 		assertEquals(0xf0f000, png.getRGB(20, 20) & 0xf0f0f0);
 		assertEquals(0xf00000, png.getRGB(290, 270) & 0xf0f0f0);
 		assertEquals(0xf0f0f0, png.getRGB(670, 270) & 0xf0f0f0);
+	}
+
+	/**
+	 * The editor loads the same project (file > load project, once its file dialog gives the file)
+	 * and its preview loads the model.
+	 */
+	@Test
+	public void theSampleProjectLoadsInTheEditor() throws Exception {
+		mainTest.startEditor();
+		ResourceManager rm = Project.getProject().getResourceManager();
+		resourceIF[] model = new resourceIF[1];
+		SwingUtilities.invokeAndWait(() -> {
+			ProjectFile.load(Project.getProject(), "data/headless.xml");
+			model[0] = rm.getResourceByFileName("model.v3d");
+			// a model file that is not found ends the editor on the preview's next frame
+			if (!ResourceManager.fileExist(model[0].getPath() + model[0].getFilename()))
+				rm.removeResource(model[0]);
+		});
+		for (int i = 0; i < 200 && !model[0].isLoaded(); i++)
+			Thread.sleep(50);
+		assertTrue(model[0].isLoaded());
 	}
 }
