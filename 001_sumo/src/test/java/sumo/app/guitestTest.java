@@ -336,24 +336,45 @@ public class guitestTest {
 			assertEquals(main.gui.getWidth(), ImageIO.read(f).getWidth());
 	}
 
+	/** the layer that the r tab's insert makes for the resource, chosen in its list */
+	static PluginIF insert(resourceIF r) throws Exception {
+		Button insert = find(guitest.resourceSelector, Button.class, "insert");
+		edt(() -> {
+			for (int i = 0; i < guitest.resourceSelector.jl.getModel().getSize(); i++)
+				if (((SelectorItem) guitest.resourceSelector.jl.getModel().getElementAt(i)).getObj() == r)
+					guitest.resourceSelector.jl.setSelectedIndex(i);
+			insert.dispatchEvent(pressEvent(insert));
+		});
+		return lastLayer();
+	}
+
+	/** how often the text stands in the log, as copied to the clipboard */
+	static int logged(String text) throws Exception {
+		menu("copy log to clipboard");
+		return ((String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor)).split(text, -1).length - 1;
+	}
+
+	/** the layer made for a texture, with a part of a uniform added to its shader, logs no line a frame */
+	@Test
+	public void theShaderBuilderLayerLogsNoLineEachFrame() throws Exception {
+		scene(25);
+		PluginIF layer = insert(add("shaded.png"));
+		sShader s = (sShader) ((KeyframedResource) layer.getVariable("rShader")).getResource();
+		edt(() -> main.gui.showResourceDetail(s));
+		press(find(detail(), DetailButton.class, "red"));
+		waitFor(s::isLoaded);
+		Thread.sleep(300);
+		int lines = logged("setuniformlocation");
+		Thread.sleep(500);
+		assertEquals(lines, logged("setuniformlocation"));
+	}
+
 	@Test
 	public void theRTabInsertsALayerForAV3dAShaderAndATexture() throws Exception {
 		scene(22);
 		resourceIF obj = add("tri.obj"), png = add("red.png");
 		sShader s = newShader();
-		Button insert = find(guitest.resourceSelector, Button.class, "insert");
-		PluginIF[] layers = new PluginIF[3];
-		resourceIF[] chosen = { obj, s, png };
-		for (int n = 0; n < 3; n++) {
-			resourceIF r = chosen[n];
-			edt(() -> {
-				for (int i = 0; i < guitest.resourceSelector.jl.getModel().getSize(); i++)
-					if (((SelectorItem) guitest.resourceSelector.jl.getModel().getElementAt(i)).getObj() == r)
-						guitest.resourceSelector.jl.setSelectedIndex(i);
-				insert.dispatchEvent(pressEvent(insert));
-			});
-			layers[n] = lastLayer();
-		}
+		PluginIF[] layers = { insert(obj), insert(s), insert(png) };
 		assertSame(obj, ((KeyframedResource) layers[0].getVariable("scene")).getResource());
 		assertTrue(layers[1] instanceof ShaderBuilderExample);
 		assertSame(s, ((KeyframedResource) layers[1].getVariable("rShader")).getResource());

@@ -52,8 +52,9 @@ public class ShaderBuilderExample extends Plugin {
 		glDisable(GL_DEPTH_TEST);
 		common.switchTo2d();
 
-		// Set before bind, so bind already points the sampler at the texture.
-		shader.setMultiTexture(0, image.getID(), "_ctex00");
+		// Set when it changes, before bind, so bind points the sampler at the texture once.
+		if (shader.getMultiTexture(0) != image.getID())
+			shader.setMultiTexture(0, image.getID(), "_ctex00");
 		shader.bind();
 		for (ShaderPartProgram p : shader.getProgramms()) {
 			for (ShaderVariable v : p.getUniforms()) {
