@@ -57,6 +57,7 @@ import sumo.gui.live.nodeframe;
 import sumo.gui.sumoComponents.list.ListLine;
 import sumo.keyframing.KeyframedResource;
 import sumo.logger.Logger;
+import sumo.opengl.AWTGLPanel;
 import sumo.plugin.PluginIF;
 import sumo.plugins.cube.Cube;
 import sumo.plugins.shaderBuilderExample.ShaderBuilderExample;
@@ -284,24 +285,42 @@ public class guitestTest {
 		assertTrue(((String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor)).contains("a line to copy"));
 	}
 
+	/** whether the panel shows the cube of the scene at its centre, over the grey around it */
+	static boolean cubeAtCentre(Robot r, AWTGLPanel panel) {
+		Point[] p = new Point[2];
+		try {
+			// the second window lays its panel out anew on every resize: ask the event thread
+			edt(() -> {
+				if (panel.isShowing()) {
+					p[0] = inside(panel);
+					p[1] = new Point(p[0].x - Math.min(100, panel.getWidth() / 2) + panel.getWidth() / 2, p[0].y);
+				}
+			});
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+		Color side = p[0] == null ? Color.black : r.getPixelColor(p[0].x, p[0].y);
+		return Math.abs(side.getRed() - 128) + Math.abs(side.getGreen() - 128) + Math.abs(side.getBlue() - 128) < 12 && !r.getPixelColor(p[1].x, p[1].y).equals(side);
+	}
+
+	/** each window draws at its own size, also after the other one is resized or laid out anew */
 	@Test
 	public void theSecondWindowShowsTheScene() throws Exception {
 		scene(21);
 		menu("sumo.plugins.clearscreen.ClearScreen");
+		menu("sumo.plugins.cube.Cube");
+		Project.getProject().getTimer().setTime(0);
 		menu("2nd win");
 		Robot r = new Robot();
 		try {
-			Point[] p = new Point[1];
-			waitFor(() -> {
-				try {
-					// the window lays its panel out anew on every resize: ask the event thread
-					edt(() -> p[0] = Project.win.glPanel.isShowing() ? inside(Project.win.glPanel) : null);
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
-				Color c = p[0] == null ? Color.black : r.getPixelColor(p[0].x, p[0].y);
-				return Math.abs(c.getRed() - 128) + Math.abs(c.getGreen() - 128) + Math.abs(c.getBlue() - 128) < 12;
-			});
+			// beside the main preview
+			edt(() -> Project.win.setBounds(900, 380, 1000, 700));
+			waitFor(() -> Project.win.glPanel.getWidth() == 1000 && cubeAtCentre(r, Project.win.glPanel));
+			waitFor(() -> cubeAtCentre(r, guitest.glPanel));
+			// as on every move of the main window
+			edt(() -> main.gui.updateResize());
+			Thread.sleep(300);
+			waitFor(() -> cubeAtCentre(r, Project.win.glPanel));
 		} finally {
 			Project.draw2ndwin = false;
 			edt(() -> Project.win.dispose());
@@ -317,24 +336,45 @@ public class guitestTest {
 			assertEquals(main.gui.getWidth(), ImageIO.read(f).getWidth());
 	}
 
+	/** the layer that the r tab's insert makes for the resource, chosen in its list */
+	static PluginIF insert(resourceIF r) throws Exception {
+		Button insert = find(guitest.resourceSelector, Button.class, "insert");
+		edt(() -> {
+			for (int i = 0; i < guitest.resourceSelector.jl.getModel().getSize(); i++)
+				if (((SelectorItem) guitest.resourceSelector.jl.getModel().getElementAt(i)).getObj() == r)
+					guitest.resourceSelector.jl.setSelectedIndex(i);
+			insert.dispatchEvent(pressEvent(insert));
+		});
+		return lastLayer();
+	}
+
+	/** how often the text stands in the log, as copied to the clipboard */
+	static int logged(String text) throws Exception {
+		menu("copy log to clipboard");
+		return ((String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor)).split(text, -1).length - 1;
+	}
+
+	/** the layer made for a texture, with a part of a uniform added to its shader, logs no line a frame */
+	@Test
+	public void theShaderBuilderLayerLogsNoLineEachFrame() throws Exception {
+		scene(25);
+		PluginIF layer = insert(add("shaded.png"));
+		sShader s = (sShader) ((KeyframedResource) layer.getVariable("rShader")).getResource();
+		edt(() -> main.gui.showResourceDetail(s));
+		press(find(detail(), DetailButton.class, "red"));
+		waitFor(s::isLoaded);
+		Thread.sleep(300);
+		int lines = logged("setuniformlocation");
+		Thread.sleep(500);
+		assertEquals(lines, logged("setuniformlocation"));
+	}
+
 	@Test
 	public void theRTabInsertsALayerForAV3dAShaderAndATexture() throws Exception {
 		scene(22);
 		resourceIF obj = add("tri.obj"), png = add("red.png");
 		sShader s = newShader();
-		Button insert = find(guitest.resourceSelector, Button.class, "insert");
-		PluginIF[] layers = new PluginIF[3];
-		resourceIF[] chosen = { obj, s, png };
-		for (int n = 0; n < 3; n++) {
-			resourceIF r = chosen[n];
-			edt(() -> {
-				for (int i = 0; i < guitest.resourceSelector.jl.getModel().getSize(); i++)
-					if (((SelectorItem) guitest.resourceSelector.jl.getModel().getElementAt(i)).getObj() == r)
-						guitest.resourceSelector.jl.setSelectedIndex(i);
-				insert.dispatchEvent(pressEvent(insert));
-			});
-			layers[n] = lastLayer();
-		}
+		PluginIF[] layers = { insert(obj), insert(s), insert(png) };
 		assertSame(obj, ((KeyframedResource) layers[0].getVariable("scene")).getResource());
 		assertTrue(layers[1] instanceof ShaderBuilderExample);
 		assertSame(s, ((KeyframedResource) layers[1].getVariable("rShader")).getResource());

@@ -21,6 +21,8 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 import javax.imageio.ImageIO;
+import javax.sound.midi.MidiSystem;
+import javax.sound.midi.ShortMessage;
 import javax.sound.sampled.AudioFileFormat;
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
@@ -47,6 +49,7 @@ import sumo.gui.dialogs.selector.SelectorItem;
 import sumo.gui.lineTypeElements.guiFloat;
 import sumo.gui.sumoComponents.list.ListLine;
 import sumo.gui.timing.KeyFramePanel;
+import sumo.input.midi.MidiController;
 import sumo.keyframing.KeyframedResource;
 import sumo.project.Project;
 import sumo.resource.resourceIF;
@@ -279,6 +282,36 @@ public class mainTest {
 		assertEquals(0.8f, speed.getValueWithoutFFT(), 1e-5);
 	}
 
+	/**
+	 * With a MIDI input chosen, bind midi asks for a controller number, whose control changes then
+	 * move the value; with none it asks nothing.
+	 */
+	@Test
+	public void bindMidiBindsAValueToAController() throws Exception {
+		scene(15);
+		menu("sumo.plugins.playScene.PlayScene");
+		guiFloat value = (guiFloat) line("speed").drawableLine.getValueControler();
+		mouse(value, MouseEvent.MOUSE_CLICKED, 5, 0);
+		DetailButton midi = find((Container) Project.getProject().getDetailPanel(), DetailButton.class, "bind midi ");
+		later(midi, null);
+		edt(() -> {});
+		for (Window w : Window.getWindows())
+			assertFalse(w instanceof JDialog && w.isShowing());
+		// as the midi settings do for a chosen input: no device here, the sequencer stands in
+		MidiController c = new MidiController(MidiSystem.getSequencer(false));
+		Project.getProject().setMidiController(c);
+		try {
+			later(midi, null);
+			answer("20");
+			edt(() -> {});
+			assertEquals("bind midi (20)", midi.getTitle());
+			c.send(new ShortMessage(ShortMessage.CONTROL_CHANGE, 0, 20, 127), -1);
+			assertEquals(1, value.getTheFloat().getValueWithoutFFT(), 0);
+		} finally {
+			Project.getProject().setMidiController(null);
+		}
+	}
+
 	@Test
 	public void aKeyIsMovedCopiedReEasedAndDeletedInItsDetail() throws Exception {
 		scene(5);
@@ -414,9 +447,14 @@ public class mainTest {
 		assertNull(Project.getProject().getResourceManager().getResourceByFileName("green.png"));
 	}
 
+	/** a layer made before a timer switch follows the new timer, both ways */
 	@Test
 	public void projectSettingsSetNameLengthAndTimer() throws Exception {
 		scene(12);
+		Tweener speed = keyedSpeed();
+		speed.set(0, 1);
+		speed.set(1, 0);
+		time(0);
 		menu("project settings...");
 		Container detail = (Container) Project.getProject().getDetailPanel();
 		assertTrue(detail instanceof ProjectDetail);
@@ -429,13 +467,21 @@ public class mainTest {
 		assertEquals("acme dietsumo - party", main.gui.getTitle());
 		assertEquals(12, Project.getProject().getLength());
 
-		AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(new byte[8000]), new AudioFormat(8000, 8, 1, true, false), 8000),
+		AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(new byte[24000]), new AudioFormat(8000, 8, 1, true, false), 24000),
 				AudioFileFormat.Type.WAVE, new File(dir, "beat.wav"));
-		edt(() -> Project.getProject().getResourceManager().add(dir.getPath() + "/", "beat.wav"));
+		resourceIF[] beat = new resourceIF[1];
+		edt(() -> beat[0] = Project.getProject().getResourceManager().add(dir.getPath() + "/", "beat.wav"));
+		// the preview's render loop loads it
+		for (int i = 0; i < 200 && !beat[0].isLoaded(); i++)
+			Thread.sleep(50);
 		click(find(detail, DetailButton.class, "timing: default timing (FMOD)"), 5);
 		assertTrue(Project.getProject().getTimer() instanceof TimerAudioSys);
+		time(2);
+		assertEquals(0, speed.getValue(), 0);
 		click(find(detail, DetailButton.class, "timing: audio timing (FMOD)"), 5);
 		assertFalse(Project.getProject().getTimer() instanceof TimerAudioSys);
+		time(0.5f);
+		assertEquals(0.5f, speed.getValue(), 1e-5);
 	}
 
 	@Test
