@@ -1,7 +1,11 @@
 package sumo.app;
 
+import static sumo.app.mainTest.dir;
 import static sumo.app.mainTest.edt;
+import static sumo.app.mainTest.event;
+import static sumo.app.mainTest.find;
 import static sumo.app.mainTest.menu;
+import static sumo.app.mainTest.mouse;
 import static sumo.app.mainTest.scene;
 
 import static org.junit.Assert.assertEquals;
@@ -23,7 +27,6 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -32,10 +35,8 @@ import java.util.function.BooleanSupplier;
 import java.util.stream.IntStream;
 
 import javax.imageio.ImageIO;
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
+import javax.swing.JTabbedPane;
 import javax.swing.JTree;
-import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeModel;
 
 import org.junit.BeforeClass;
@@ -43,7 +44,6 @@ import org.junit.Test;
 
 import sumo.gui.Button;
 import sumo.gui.ScenePanel;
-import sumo.gui.Settings;
 import sumo.gui.debug.guiDebugData;
 import sumo.gui.detail.DebugGUIDetail;
 import sumo.gui.detail.Elements.DetailButton;
@@ -76,12 +76,11 @@ import standin.StandInServer;
  */
 public class guitestTest {
 
-	static File dir, uploads;
+	static File uploads;
 
 	@BeforeClass
 	public static void startEditor() throws Exception {
-		dir = Files.createTempDirectory("sumo").toFile();
-		uploads = new File(dir, "uploads");
+		uploads = Files.createTempDirectory("uploads").toFile();
 		int port;
 		try (ServerSocket s = new ServerSocket(0)) {
 			port = s.getLocalPort();
@@ -90,18 +89,7 @@ public class guitestTest {
 		System.setProperty("standin.uploads", uploads.getPath());
 		System.setProperty("sumo.uploadUrl", "http://127.0.0.1:" + port + "/upload");
 		StandInServer.main(new String[0]);
-		// the window saves its settings on every change: into a copy, not into config/
-		File settings = new File(dir, "settings.xml");
-		Files.copy(new File("config/settings.xml").toPath(), settings.toPath());
-		Field f = Settings.class.getDeclaredField("configFilename");
-		f.setAccessible(true);
-		f.set(null, settings.getPath());
-		Project.setProject(new Project());
-		// the constructor runs the render loop and never returns
-		Thread t = new Thread(() -> new guitest());
-		t.setDaemon(true);
-		t.start();
-		waitFor(() -> Settings.loaded);
+		mainTest.startEditor();
 	}
 
 	static void waitFor(BooleanSupplier c) throws Exception {
@@ -110,26 +98,8 @@ public class guitestTest {
 		assertTrue(c.getAsBoolean());
 	}
 
-	/** the first component of that type below c whose title (tooltip, drag text) starts so */
-	static <T extends Component> T find(Container c, Class<T> type, String title) {
-		for (Component k : c.getComponents()) {
-			String t = k instanceof DetailButton ? ((DetailButton) k).getTitle() : k instanceof Button ? ((Button) k).getToolTipText()
-					: k instanceof ListLine ? ((ListLine) k).getDNDString() : null;
-			if (type.isInstance(k) && (title == null || t != null && t.startsWith(title)))
-				return type.cast(k);
-			T found = k instanceof Container ? find((Container) k, type, title) : null;
-			if (found != null)
-				return found;
-		}
-		return null;
-	}
-
-	static MouseEvent pressEvent(Component c) {
-		return new MouseEvent(c, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 5, 5, 1, false, MouseEvent.BUTTON1);
-	}
-
 	static void press(Component c) throws Exception {
-		edt(() -> c.dispatchEvent(pressEvent(c)));
+		mouse(c, MouseEvent.MOUSE_PRESSED, 5, 0);
 	}
 
 	static void key(int code) throws Exception {
@@ -331,7 +301,7 @@ public class guitestTest {
 				for (int i = 0; i < guitest.resourceSelector.jl.getModel().getSize(); i++)
 					if (((SelectorItem) guitest.resourceSelector.jl.getModel().getElementAt(i)).getObj() == r)
 						guitest.resourceSelector.jl.setSelectedIndex(i);
-				insert.dispatchEvent(pressEvent(insert));
+				insert.dispatchEvent(event(insert, MouseEvent.MOUSE_PRESSED, 5, 0));
 			});
 			layers[n] = lastLayer();
 		}
@@ -361,9 +331,10 @@ public class guitestTest {
 		for (Window w : Window.getWindows())
 			if (w instanceof nodeframe && w.isShowing())
 				f = (nodeframe) w;
-		TreeModel m = find(f.getContentPane(), JTree.class, null).getModel();
-		assertTrue(m.getIndexOfChild(m.getRoot(), obj) >= 0);
-		assertSame(obj.getScene().rootnode, m.getChild(obj, 0));
+		JTabbedPane tabs = find(f.getContentPane(), JTabbedPane.class, null);
+		int i = tabs.indexOfTab("nodes.obj");
+		TreeModel m = find((Container) tabs.getComponentAt(i), JTree.class, null).getModel();
+		assertEquals(obj.getScene().rootnode.getName(), m.getRoot().toString());
 		f.dispose();
 	}
 
