@@ -28,10 +28,6 @@ public abstract class KeyFramedBase implements KeyFramedIF {
 		return data;
 	}
 
-	public void setData(Object data) {
-		this.data = data;
-	}
-
 	public void setKeyframingEnabled(boolean keyframingEnabled) {
 		this.keyframingEnabled = keyframingEnabled;
 	}
