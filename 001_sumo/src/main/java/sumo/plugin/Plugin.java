@@ -199,6 +199,9 @@ public abstract class Plugin implements PluginIF{
 		this.isVisible = isVisible;
 	}
 	
+	/**
+	 * Stays -1 until setFrameBuffer is called, and is saved as is.
+	 */
 	private int renderFrameBuffer = -1;
 
 	@Override
@@ -395,10 +398,12 @@ public abstract class Plugin implements PluginIF{
 
 	    GL11.glEnable(GL11.GL_TEXTURE_2D);
 
+	    // Enable Shader
 	    if(true) {
 		    effectShader.bind();
 		    
 		    for(ShaderVariable v: updateFloats) {
+		    	// Only float uniforms are uploaded each frame.
 		    	effectShader.setUniform1f(v.getLoc(effectShader), v.getKeyframed().getValue());
 		    }
 		    
