@@ -3,98 +3,71 @@ package sumo.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static sumo.app.headlesscompose.headlestestTest.java;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Frame;
-import java.nio.ByteBuffer;
-
-import javax.swing.JCheckBox;
-import javax.swing.JFrame;
-import javax.swing.JList;
-import javax.swing.SwingUtilities;
+import java.awt.Color;
+import java.awt.Rectangle;
+import java.awt.Robot;
+import java.awt.Toolkit;
+import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
-import org.lwjgl.BufferUtils;
-import org.lwjgl.opengl.GL11;
-
-import sumo.app.loader.LoadingBar;
-import sumo.app.loader.LoadingBarIF;
-import sumo.gui.dialogs.GLDisplayMode;
-import sumo.opengl.FBO;
-import sumo.opengl.GLWindow;
-import sumo.plugins.playScene.PlayScene;
-import sumo.project.Project;
-import sumo.project.ProjectFile;
-import sumo.resource.ResourceManager;
-import sumo.shader.ShaderPartProgram;
 
 public class demoplayerTest {
 
-	static Component find(Container c, Class<?> type) {
-		for (Component k : c.getComponents()) {
-			if (type.isInstance(k))
-				return k;
-			if (k instanceof Container && find((Container) k, type) != null)
-				return find((Container) k, type);
-		}
-		return null;
+	public static String read(File log) throws Exception {
+		return new String(Files.readAllBytes(log.toPath()), "UTF-8");
 	}
 
-	static ByteBuffer frame(GLWindow win, Project p, float time) {
-		p.getTimer().setTime(time);
-		assertTrue(win.renderScene(p.getScene(0), false));
-		ByteBuffer b = BufferUtils.createByteBuffer(1280 * 720 * 3);
-		GL11.glReadPixels(0, 0, 1280, 720, GL11.GL_RGB, GL11.GL_UNSIGNED_BYTE, b);
-		return b;
+	public static int[] pixels(Robot r, Rectangle area) {
+		BufferedImage img = r.createScreenCapture(area);
+		return img.getRGB(0, 0, area.width, area.height, null, 0, area.width);
 	}
 
 	/**
-	 * The player's way: 1280x720 windowed picked in the dialog, the window, the loading bar, then
-	 * data/demofinal23, whose scene 0 shows a different picture a second later.
+	 * The player as main starts it, in a JVM of its own: 1280x720 windowed, typed into its display
+	 * mode dialog; then the loading bar and data/demofinal23, whose picture changes while it plays,
+	 * until Esc is held. Keys go to the window under the pointer.
 	 */
 	@Test
-	public void theDemoProjectPlaysInTheChosenWindow() throws Exception {
-		final GLDisplayMode dialog = new GLDisplayMode();
-		JFrame f = null;
-		for (Frame w : Frame.getFrames())
-			if ("display mode".equals(w.getTitle()) && w.isVisible())
-				f = (JFrame) w;
-		final JFrame jf = f;
-		final JList list = (JList) find(jf.getContentPane(), JList.class);
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				for (int i = 0; i < list.getModel().getSize(); i++)
-					if (list.getModel().getElementAt(i).toString().startsWith("1280x720 "))
-						list.setSelectedIndex(i);
-				((JCheckBox) find(jf.getContentPane(), JCheckBox.class)).setSelected(false);
-				jf.getRootPane().getDefaultButton().doClick();
+	public void theDemoPlaysInTheModeChosenInItsDialogUntilEsc() throws Exception {
+		File log = File.createTempFile("demoplayer", ".txt");
+		log.deleteOnExit();
+		Process p = java(log, demoplayer.class.getName());
+		Robot r = new Robot();
+		r.setAutoDelay(40);
+		try {
+			// the dialog shows in the middle of the screen
+			int x = Toolkit.getDefaultToolkit().getScreenSize().width / 2, y = Toolkit.getDefaultToolkit().getScreenSize().height / 2;
+			r.mouseMove(x, y);
+			for (int i = 0; i < 400 && r.getPixelColor(x, y).equals(Color.BLACK); i++)
+				Thread.sleep(50);
+			for (int k : new int[] { KeyEvent.VK_1, KeyEvent.VK_2, KeyEvent.VK_8, KeyEvent.VK_0, KeyEvent.VK_X, KeyEvent.VK_7, KeyEvent.VK_TAB, KeyEvent.VK_SPACE,
+					KeyEvent.VK_ENTER }) {
+				r.keyPress(k);
+				r.keyRelease(k);
 			}
-		});
-		assertTrue(dialog.finished);
+			for (int i = 0; i < 600 && !read(log).contains(" fps"); i++)
+				Thread.sleep(50);
+			assertTrue(read(log), read(log).contains("width:1280\nheight:720\n"));
+			Rectangle window = new Rectangle(0, 0, 1280, 720);
+			int[] before = pixels(r, window);
+			Thread.sleep(1000);
+			assertFalse(Arrays.equals(before, pixels(r, window)));
 
-		Project.guimode = true;
-		Project p = new Project();
-		Project.guimode = false;
-		p.init();
-		ShaderPartProgram.watchshaders = false;
-		ResourceManager.useRelativePath = true;
-		Project.setProject(p);
-		p.setOpenGLSsettings(dialog.settings);
-		GLWindow win = new GLWindow(dialog.mode, dialog.settings);
-		win.open();
-		LoadingBarIF lb = new LoadingBar();
-		lb.render(0);
-		FBO.initFrameBufferTextures(dialog.settings);
-		ProjectFile.load(p, "data/demofinal23");
-		while (p.getResourceManager().loadingBar(lb)) {}
-		FBO.initFrameBuffers();
-		p.preInitializeAll(win);
-
-		PlayScene play = (PlayScene) p.getScene(0).getAllLines().get(0).plugin;
-		assertEquals(1, play.whichscene.getIntValue());
-		assertTrue(p.getScene(1).getNumLayers() > 0);
-		assertFalse(frame(win, p, 1).equals(frame(win, p, 2)));
-		win.close();
+			r.mouseMove(640, 360);
+			r.keyPress(KeyEvent.VK_ESCAPE);
+			assertTrue(p.waitFor(20, TimeUnit.SECONDS));
+		} finally {
+			r.keyRelease(KeyEvent.VK_ESCAPE);
+			p.destroy();
+		}
+		assertEquals(0, p.exitValue());
+		assertTrue(read(log).contains("escape..."));
 	}
 }

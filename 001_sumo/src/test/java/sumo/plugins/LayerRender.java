@@ -164,19 +164,19 @@ public class LayerRender {
 		return n;
 	}
 
-	static ByteBuffer b;
+	public static ByteBuffer b;
 
-	static void chunk(int id, int type, int size) {
+	public static void chunk(int id, int type, int size) {
 		b.putShort((short) id).put((byte) type).putInt(size);
 	}
 
-	static void floats(int id, float... v) {
+	public static void floats(int id, float... v) {
 		chunk(id, 1, v.length * 4);
 		for (float f : v)
 			b.putFloat(f);
 	}
 
-	static void text(int id, String s) {
+	public static void text(int id, String s) {
 		chunk(id, 3, s.length() + 1);
 		b.put(s.getBytes(StandardCharsets.US_ASCII)).put((byte) 0);
 	}
@@ -206,7 +206,7 @@ public class LayerRender {
 		chunk(0x12b, 4, 0);
 	}
 
-	static void writeV3d(File f, float h) throws Exception {
+	public static void writeV3d(File f, float h) throws Exception {
 		b = ByteBuffer.allocate(8192).order(ByteOrder.LITTLE_ENDIAN);
 		b.putInt(0);
 		float[][] box = new float[8][];

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -13,6 +16,17 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 
 public class headlestestTest {
+
+	/**
+	 * a JVM of its own with this one's class path and natives, started with the arguments (options,
+	 * the main class and its arguments); what it prints goes to log
+	 */
+	public static Process java(File log, String... args) throws Exception {
+		List<String> cmd = new ArrayList<String>(Arrays.asList(System.getProperty("java.home") + "/bin/java",
+				"-Djava.library.path=" + System.getProperty("java.library.path"), "-cp", System.getProperty("java.class.path")));
+		cmd.addAll(Arrays.asList(args));
+		return new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(log).start();
+	}
 
 	/**
 	 * The sample project renders its model to the PNG; the image given first becomes the diffuse
@@ -30,10 +44,7 @@ public class headlestestTest {
 		ImageIO.write(red, "PNG", img);
 		File out = new File(dir, "out.png");
 
-		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-				"-Djava.library.path=" + System.getProperty("java.library.path"), "-cp",
-				System.getProperty("java.class.path"), headlestest.class.getName(), "data/headless.xml",
-				out.getPath(), img.getPath()).redirectErrorStream(true).redirectOutput(new File(dir, "log.txt")).start();
+		Process p = java(new File(dir, "log.txt"), headlestest.class.getName(), "data/headless.xml", out.getPath(), img.getPath());
 		assertTrue(p.waitFor(60, TimeUnit.SECONDS));
 
 		BufferedImage png = ImageIO.read(out);

@@ -2,6 +2,7 @@ package sumo.v3d.loader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static sumo.plugins.LayerRender.*;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,29 +21,6 @@ import sumo.v3d.mesh.MeshObject;
 
 public class V3dloaderTest {
 
-	ByteBuffer b = ByteBuffer.allocate(1024).order(ByteOrder.LITTLE_ENDIAN);
-
-	void chunk(int id, int type, int size) {
-		b.putShort((short) id).put((byte) type).putInt(size);
-	}
-
-	void floats(int id, float... v) {
-		chunk(id, 1, v.length * 4);
-		for (float f : v)
-			b.putFloat(f);
-	}
-
-	void shorts(int id, int... v) {
-		chunk(id, 6, v.length * 2);
-		for (int s : v)
-			b.putShort((short) s);
-	}
-
-	void string(int id, String s) {
-		chunk(id, 3, s.length() + 1);
-		b.put(s.getBytes()).put((byte) 0);
-	}
-
 	/**
 	 * As v3d2json reads its file: a quad, its material with a diffuse map, and a light.
 	 */
@@ -54,28 +32,31 @@ public class V3dloaderTest {
 		File dir = Files.createTempDirectory("v3d").toFile();
 		new File(dir, "wall.png").createNewFile();
 
+		b = ByteBuffer.allocate(1024).order(ByteOrder.LITTLE_ENDIAN);
 		b.putInt(0);
 		chunk(0xc8, 4, 0);
-		string(0xc9, "quad");
+		text(0xc9, "quad");
 		floats(0x12d, 0, 0, 0, 10, 0, 0, 10, 20, 0, 0, 20, 0);
-		shorts(0x12e, 1, 0, 1, 2, 1, 0, 2, 3);
+		chunk(0x12e, 6, 16);
+		for (int i : new int[] { 1, 0, 1, 2, 1, 0, 2, 3 })
+			b.putShort((short) i);
 		chunk(0x12f, 2, 4);
 		b.putInt(1);
 		chunk(0x15e, 4, 0);
 		chunk(0x12b, 4, 0);
-		string(0x1c3, "lamp");
+		text(0x1c3, "lamp");
 		floats(0x1c4, 0, 0, 50, 1);
 		floats(0x1c5, 0.25f, 0.5f, 0.75f);
 		chunk(0x1f3, 4, 0);
 		chunk(0x258, 2, 4);
 		b.putInt(1);
-		string(0x259, "mat1_flat");
+		text(0x259, "mat1_flat");
 		floats(0x25a, 1, 0.5f, 0);
 		floats(0x25b, 0.1f, 0.1f, 0.1f);
 		floats(0x25c, 1, 1, 1);
 		floats(0x263, 100);
 		chunk(0x278, 4, 0);
-		string(0x285, dir.getPath() + "/wall.png");
+		text(0x285, dir.getPath() + "/wall.png");
 		chunk(0x294, 4, 0);
 		chunk(0x2bb, 4, 0);
 		chunk(0x2328, 4, 0);

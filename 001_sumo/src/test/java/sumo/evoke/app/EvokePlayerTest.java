@@ -1,0 +1,65 @@
+package sumo.evoke.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static sumo.app.demoplayerTest.pixels;
+import static sumo.app.demoplayerTest.read;
+import static sumo.app.headlesscompose.headlestestTest.java;
+
+import java.awt.Rectangle;
+import java.awt.Robot;
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.IntStream;
+
+import org.junit.Test;
+
+import standin.StandInServer;
+
+public class EvokePlayerTest {
+
+	/**
+	 * The player as main starts it, in a JVM of its own, with the shipped folder data/evokebeam and
+	 * a feed of one slide from the stand-in server: full screen at 1280x720, it shows the slide's
+	 * white title until Esc is held.
+	 */
+	@Test
+	public void showsTheFeedsSlideFullScreenUntilEsc() throws Exception {
+		File dir = Files.createTempDirectory("evoke").toFile(), feed = new File(dir, "feed.xml"), log = new File(dir, "log.txt");
+		Files.write(feed.toPath(), "<beam lchange='t-1' type='news'><item animtype='0'><text>Hello from the test</text><text>Second line</text></item></beam>"
+				.getBytes(StandardCharsets.UTF_8));
+		int port;
+		try (ServerSocket s = new ServerSocket(0)) {
+			port = s.getLocalPort();
+		}
+		System.setProperty("standin.port", "" + port);
+		System.setProperty("standin.feed", feed.getPath());
+		StandInServer.main(new String[0]);
+		String url = "http://127.0.0.1:" + port;
+		Process p = java(log, "-Devoke.folder=data/evokebeam/", "-Devoke.urlXml=" + url + "/view.php", "-Devoke.urlTemplates=" + url + "/templates/",
+				EvokePlayer.class.getName());
+		Robot r = new Robot();
+		try {
+			for (int i = 0; i < 600 && !read(log).contains("text texture created: Hello from the test"); i++)
+				Thread.sleep(50);
+			int white = 0;
+			for (int i = 0; i < 100 && white < 200; i++) {
+				Thread.sleep(100);
+				white = (int) IntStream.of(pixels(r, new Rectangle(0, 0, 1280, 720))).filter(c -> (c & 0xffffff) == 0xffffff).count();
+			}
+			assertTrue(read(log), white >= 200);
+
+			r.mouseMove(640, 360);
+			r.keyPress(KeyEvent.VK_ESCAPE);
+			assertTrue(p.waitFor(20, TimeUnit.SECONDS));
+		} finally {
+			r.keyRelease(KeyEvent.VK_ESCAPE);
+			p.destroy();
+		}
+		assertEquals(0, p.exitValue());
+	}
+}
