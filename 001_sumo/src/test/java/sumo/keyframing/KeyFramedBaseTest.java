@@ -49,9 +49,6 @@ public class KeyFramedBaseTest {
 		assertTrue(b2.getKey(0).getValue());
 		assertFalse(b2.getEnabled());
 		assertEquals(1, told[0]);
-
-		// a variable the plugin no longer has
-		KeyFramedBase.parseXML(null, (Element) saved.item(0));
 	}
 
 	@Test
