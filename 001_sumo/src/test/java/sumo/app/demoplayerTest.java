@@ -9,6 +9,7 @@ import java.awt.Color;
 import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.Toolkit;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -32,7 +33,7 @@ public class demoplayerTest {
 	/**
 	 * The player as main starts it, in a JVM of its own: 1280x720 windowed, typed into its display
 	 * mode dialog; then the loading bar and data/demofinal23, whose picture changes while it plays,
-	 * until Esc is held. Keys go to the window under the pointer.
+	 * until Esc is held.
 	 */
 	@Test
 	public void theDemoPlaysInTheModeChosenInItsDialogUntilEsc() throws Exception {
@@ -47,6 +48,10 @@ public class demoplayerTest {
 			r.mouseMove(x, y);
 			for (int i = 0; i < 400 && r.getPixelColor(x, y).equals(Color.BLACK); i++)
 				Thread.sleep(50);
+			// a click into the list of modes gives it the keys
+			r.delay(500);
+			r.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+			r.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
 			for (int k : new int[] { KeyEvent.VK_1, KeyEvent.VK_2, KeyEvent.VK_8, KeyEvent.VK_0, KeyEvent.VK_X, KeyEvent.VK_7, KeyEvent.VK_TAB, KeyEvent.VK_SPACE,
 					KeyEvent.VK_ENTER }) {
 				r.keyPress(k);
