@@ -31,6 +31,7 @@ public class KeyFloat {
 
 	public void setTime(float time) {
 		this.time = time;
+		parent.sort();
 	}
 
 	public float getValue() {

@@ -300,6 +300,25 @@ public class mainTest {
 		assertFalse(Arrays.asList(speed.getKeys()).contains(k));
 	}
 
+	/** a key dragged past others, or stepped in its detail, keeps the keys in time order */
+	@Test
+	public void keysStayInTimeOrderWhenDraggedOrStepped() throws Exception {
+		scene(18);
+		Tweener speed = keyedSpeed();
+		KeyFloat k = speed.set(2, 0.8f);
+		speed.set(4.93f, 0.2f);
+		speed.set(5.95f, 0.3f);
+		KeyFramePanel p = (KeyFramePanel) line("speed").drawableLine.getKeyFramePanel();
+		mouse(p, MouseEvent.MOUSE_PRESSED, x(2) + 1, 0);
+		mouse(p, MouseEvent.MOUSE_DRAGGED, x(2) + 1, MouseEvent.BUTTON1_DOWN_MASK);
+		mouse(p, MouseEvent.MOUSE_DRAGGED, x(6) + 1, MouseEvent.BUTTON1_DOWN_MASK);
+		mouse(p, MouseEvent.MOUSE_RELEASED, x(6) + 1, 0);
+		assertEquals(6, k.getTime(), 1e-4);
+		assertSame(k, speed.getKeys()[3]);
+		click(find((Container) Project.getProject().getDetailPanel(), DetailButton.class, "0.1 seconds"), 5);
+		assertSame(k, speed.getKeys()[2]);
+	}
+
 	@Test
 	public void JAndKJumpToThePreviousAndNextKey() throws Exception {
 		scene(6);

@@ -325,7 +325,7 @@ public class KeyDetail extends DetailEmpty implements DetailIF {
 			public void mousePressed(MouseEvent e) {
 				
 				for (KeyFloat key : keys) {	
-					// Fixed 0.1 s step with no resort of the parent.
+					// Fixed 0.1 s step.
 					key.setTime(key.getTime()+0.1f);
 				}
 				sp.repaintTimings();
