@@ -319,6 +319,21 @@ public class mainTest {
 		assertSame(k, speed.getKeys()[2]);
 	}
 
+	/** after a scroll, a click selects the key drawn under the pointer, not one off screen */
+	@Test
+	public void aClickHitsTheKeyUnderThePointerAfterAScroll() throws Exception {
+		ScenePanel sp = scene(19);
+		Tweener speed = keyedSpeed();
+		KeyFloat k = speed.set(2, 0.8f);
+		sp.getTimingScrollPanel().scrollOffsetTime = 1.4f;
+		KeyFramePanel p = (KeyFramePanel) line("speed").drawableLine.getKeyFramePanel();
+		// where the key at 0 would be without the scroll
+		click(p, 5);
+		assertTrue(sp.markedKeys.isEmpty());
+		click(p, x(2) + 1);
+		assertEquals(Arrays.asList(k), sp.markedKeys);
+	}
+
 	@Test
 	public void JAndKJumpToThePreviousAndNextKey() throws Exception {
 		scene(6);

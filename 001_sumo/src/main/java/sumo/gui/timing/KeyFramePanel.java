@@ -104,13 +104,13 @@ public class KeyFramePanel extends JPanel implements KeyFramePanelIF {
 				 usingMouse=false;
 				// A release without a drag counts as a click. The key under the pointer becomes
 				// the only marked key and its details open. The hit range runs from x-2 to x+16 in
-				// timeline pixels.
+				// screen pixels.
 				if (!mouseDragged) {
 					if (keys != null) {
 						for (int i = 0; i < keys.length; i++) {
 							KeyFloat k = keys[i];
 							
-							int x = sp.getTimeInPixel(k.getTime());
+							int x = sp.getTimeInPixelsScreen(k.getTime());
 							if (e.getX() < x + 12 + 4 && e.getX() > x - 2) {
 								if (!mouseDragged) {
 									sp.resetMarkedKeys();
