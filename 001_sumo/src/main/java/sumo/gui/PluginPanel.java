@@ -285,10 +285,9 @@ public class PluginPanel extends JPanel implements DropTargetListener {
 			if (old.parent == null)
 				System.out.println("PARENT IS NULL!!!!!!!!!!!!!!");
 		}
-		// Falls back to the top when neither the line nor its parent is a top-level line.
-		if (index < 0)
-			index = 0;
-		addPlugin(newplug, index);
+		// Goes below the line, or to the top when neither the line nor its parent is a top-level
+		// line.
+		addPlugin(newplug, index + 1);
 	}
 
 	public void addPlugin(PluginIF plugin) {
@@ -613,8 +612,9 @@ public class PluginPanel extends JPanel implements DropTargetListener {
 		Component c = this.getComponentAt(new Point(10, posy));
 		lines.remove(al);
 		if (c instanceof BasicLine) {
-			BasicLine line = (BasicLine) c;
-			Project.getProject().getCurrentScene().addLayerAfter(line.getAbstractLine(), al.plugin);
+			// The line itself goes below the target's layer, keeping its values and keys.
+			AbstractLine old = ((BasicLine) c).getAbstractLine();
+			lines.add(lines.indexOf(lines.contains(old) ? old : old.parent) + 1, al);
 		} else {
 			lines.add(al);
 			// dnd cancel...

@@ -12,6 +12,10 @@ import java.awt.Container;
 import java.awt.Point;
 import java.awt.Robot;
 import java.awt.Window;
+import java.awt.datatransfer.StringSelection;
+import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -37,6 +41,7 @@ import org.junit.Test;
 
 import sumo.gui.AbstractLine;
 import sumo.gui.Button;
+import sumo.gui.PluginPanel;
 import sumo.gui.ScenePanel;
 import sumo.gui.Settings;
 import sumo.gui.detail.KeyDetail;
@@ -237,6 +242,29 @@ public class mainTest {
 		sp.getPluginPanel().insertDroppedPlugin(drag.split(":")[1], 200);
 		assertEquals(2, sp.getNumLayers());
 		assertEquals("cube", sp.getAllLines().get(1).getTitle());
+	}
+
+	/** a layer's row and a plugin dropped onto a row land below it; the moved layer keeps its keys */
+	@Test
+	public void layersDroppedOntoARowGoBelowIt() throws Exception {
+		ScenePanel sp = scene(17);
+		Tweener speed = keyedSpeed();
+		speed.set(2, 0.8f);
+		menu("sumo.plugins.cube.Cube");
+		PluginPanel pp = sp.getPluginPanel();
+		int y = sp.getAllLines().get(1).drawableLine.getComponent().getY() + 5;
+		DropTargetDropEvent move = new DropTargetDropEvent(pp.getDropTarget().getDropTargetContext(), new Point(10, y), DnDConstants.ACTION_COPY,
+				DnDConstants.ACTION_COPY) {
+			public Transferable getTransferable() {
+				return new StringSelection("moveplugin:0");
+			}
+		};
+		edt(() -> pp.drop(move));
+		assertEquals("cube", sp.getAllLines().get(0).getTitle());
+		assertSame(speed, line("speed").drawableLine.getValueControler().getKeyframed());
+		assertEquals(2, speed.getNumKeys());
+		edt(() -> pp.insertDroppedPlugin("sumo.plugins.clearscreen.ClearScreen", 5));
+		assertEquals("clear screen", sp.getAllLines().get(1).getTitle());
 	}
 
 	@Test
