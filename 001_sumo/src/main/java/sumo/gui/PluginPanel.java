@@ -378,10 +378,18 @@ public class PluginPanel extends JPanel implements DropTargetListener {
 			}
 			count++;
 			if (line.plugin.isVisible()) {
+				// A line with a frame buffer renders into it. Binding clears it, so it stays bound
+				// for the following lines of the same frame buffer.
+				if (line.plugin.getFrameBuffer() != currentFB) {
+					if (currentFB != -1)
+						FBOManager.unbind();
+					currentFB = line.plugin.getFrameBuffer();
+					if (currentFB != -1)
+						FBOManager.bind(FBO.FBOs[currentFB]);
+				}
 				if (line.plugin.hasEffects()) {
 					// Lines with effects render into FBOs[0], cleared to opaque black, and are
 					// then drawn back through renderShaderEffects after unbinding.
-					currentFB = 0;
 					FBOManager.bind(FBO.FBOs[0]);
 					GL11.glClearColor(0f, 0f, 0f, 1);
 					GL11.glClear(GL11.GL_COLOR_BUFFER_BIT | GL11.GL_DEPTH_BUFFER_BIT);
@@ -389,7 +397,6 @@ public class PluginPanel extends JPanel implements DropTargetListener {
 				FBOManager.glViewport();
 				line.renderGL();
 				if (line.plugin.hasEffects()) {
-					currentFB = -1;
 					FBOManager.unbind();
 					FBOManager.glViewport();
 
@@ -404,6 +411,7 @@ public class PluginPanel extends JPanel implements DropTargetListener {
 		// currentFB records whether an FBO is still bound, so the unbind only happens when needed.
 		if (currentFB != -1)
 			FBOManager.unbind();
+		currentFB = -1;
 		if (DebugDetail.doDebug) {
 			w.stop();
 			watches.add(w);

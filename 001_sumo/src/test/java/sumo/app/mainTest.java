@@ -53,6 +53,8 @@ import sumo.gui.lineTypeElements.guiFloat;
 import sumo.gui.sumoComponents.list.ListLine;
 import sumo.gui.timing.KeyFramePanel;
 import sumo.keyframing.KeyframedResource;
+import sumo.opengl.FBO;
+import sumo.plugin.PluginIF;
 import sumo.project.Project;
 import sumo.resource.resourceIF;
 import sumo.resource.types.textureFile;
@@ -213,6 +215,20 @@ public class mainTest {
 	public void thePreviewRendersTheCurrentScene() throws Exception {
 		scene(1);
 		menu("sumo.plugins.clearscreen.ClearScreen");
+		assertTrue(previewShows(new Color(128, 128, 128)));
+	}
+
+	/** a layer set to frame buffer 1 draws into it, not on screen; the resource "framebuffer 2" shows it */
+	@Test
+	public void aLayerRendersIntoItsFrameBuffer() throws Exception {
+		scene(16);
+		menu("sumo.plugins.clearscreen.ClearScreen");
+		PluginIF clear = guitest.scenePanel.getAllLines().get(0).plugin;
+		// presses made while the preview renders are ignored: press until it reads 1
+		for (int i = 0; i < 20 && clear.getFrameBuffer() != 1; i++)
+			click(find(clear.getAbstractLine().drawableLine.getComponent(), Button.class, "renderbuffer"), 5);
+		assertTrue(previewShows(Color.black));
+		edt(() -> guitest.scenePanel.getPluginPanel().insertDroppedResource(FBO.FBO_FRAMEBUFFER2_FILENAME));
 		assertTrue(previewShows(new Color(128, 128, 128)));
 	}
 
