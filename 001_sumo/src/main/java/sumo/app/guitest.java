@@ -168,7 +168,7 @@ public class guitest extends JFrame {
             glPanel.setBounds(((getWidth() - w) / 2) - 8, ((getHeight() - statusBar.getHeight() - 25) / 2) - h / 2, w, h);
         } else if (myLayout == LAYOUT_VERTICAL) {
             glPanel.setBounds(0, 8, 640, 360);
-            selectScenePanel.setBounds(650, 0, width - 350, 27);
+            selectScenePanel.setBounds(650, 0, width - 650, 27);
             tabs.setBounds(0, 10 + glPanel.getHeight(), 300, height - statusBar.getHeight() - glPanel.getHeight() - 78 - 40);
             
             tabs.updateResize();

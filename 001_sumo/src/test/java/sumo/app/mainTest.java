@@ -243,6 +243,9 @@ public class mainTest {
 		assertEquals(3, Project.getProject().getCurrentSceneNum());
 		assertSame(Project.getProject().getScene(3), guitest.scenePanel);
 		assertTrue(Project.getProject().getDetailPanel() instanceof SceneDetail);
+		// the last slot lies inside the window
+		int last = 5 + 49 * ((guitest.selectScenePanel.getWidth() - 5) / 60 + 3) + 3;
+		assertTrue(SwingUtilities.convertPoint(guitest.selectScenePanel, last, 5, main.gui).x < main.gui.getWidth());
 	}
 
 	@Test
