@@ -201,9 +201,11 @@ public class mainTest {
 
 	static boolean previewShows(Color c) throws Exception {
 		Robot r = new Robot();
+		Point[] p = new Point[1];
 		for (int i = 0; i < 200; i++) {
-			Point p = guitest.glPanel.getLocationOnScreen();
-			Color s = r.getPixelColor(p.x + guitest.glPanel.getWidth() / 2, p.y + guitest.glPanel.getHeight() / 2);
+			// on the event thread: the preview's paint holds the AWT lock while it updates lists
+			edt(() -> p[0] = guitest.glPanel.getLocationOnScreen());
+			Color s = r.getPixelColor(p[0].x + guitest.glPanel.getWidth() / 2, p[0].y + guitest.glPanel.getHeight() / 2);
 			if (Math.abs(s.getRed() - c.getRed()) + Math.abs(s.getGreen() - c.getGreen()) + Math.abs(s.getBlue() - c.getBlue()) < 12)
 				return true;
 			Thread.sleep(50);
