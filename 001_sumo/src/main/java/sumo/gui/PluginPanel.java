@@ -285,10 +285,9 @@ public class PluginPanel extends JPanel implements DropTargetListener {
 			if (old.parent == null)
 				System.out.println("PARENT IS NULL!!!!!!!!!!!!!!");
 		}
-		// Falls back to the top when neither the line nor its parent is a top-level line.
-		if (index < 0)
-			index = 0;
-		addPlugin(newplug, index);
+		// Goes below the line, or to the top when neither the line nor its parent is a top-level
+		// line.
+		addPlugin(newplug, index + 1);
 	}
 
 	public void addPlugin(PluginIF plugin) {
@@ -379,10 +378,18 @@ public class PluginPanel extends JPanel implements DropTargetListener {
 			}
 			count++;
 			if (line.plugin.isVisible()) {
+				// A line with a frame buffer renders into it. Binding clears it, so it stays bound
+				// for the following lines of the same frame buffer.
+				if (line.plugin.getFrameBuffer() != currentFB) {
+					if (currentFB != -1)
+						FBOManager.unbind();
+					currentFB = line.plugin.getFrameBuffer();
+					if (currentFB != -1)
+						FBOManager.bind(FBO.FBOs[currentFB]);
+				}
 				if (line.plugin.hasEffects()) {
 					// Lines with effects render into FBOs[0], cleared to opaque black, and are
 					// then drawn back through renderShaderEffects after unbinding.
-					currentFB = 0;
 					FBOManager.bind(FBO.FBOs[0]);
 					GL11.glClearColor(0f, 0f, 0f, 1);
 					GL11.glClear(GL11.GL_COLOR_BUFFER_BIT | GL11.GL_DEPTH_BUFFER_BIT);
@@ -390,7 +397,6 @@ public class PluginPanel extends JPanel implements DropTargetListener {
 				FBOManager.glViewport();
 				line.renderGL();
 				if (line.plugin.hasEffects()) {
-					currentFB = -1;
 					FBOManager.unbind();
 					FBOManager.glViewport();
 
@@ -405,6 +411,7 @@ public class PluginPanel extends JPanel implements DropTargetListener {
 		// currentFB records whether an FBO is still bound, so the unbind only happens when needed.
 		if (currentFB != -1)
 			FBOManager.unbind();
+		currentFB = -1;
 		if (DebugDetail.doDebug) {
 			w.stop();
 			watches.add(w);
@@ -613,8 +620,9 @@ public class PluginPanel extends JPanel implements DropTargetListener {
 		Component c = this.getComponentAt(new Point(10, posy));
 		lines.remove(al);
 		if (c instanceof BasicLine) {
-			BasicLine line = (BasicLine) c;
-			Project.getProject().getCurrentScene().addLayerAfter(line.getAbstractLine(), al.plugin);
+			// The line itself goes below the target's layer, keeping its values and keys.
+			AbstractLine old = ((BasicLine) c).getAbstractLine();
+			lines.add(lines.indexOf(lines.contains(old) ? old : old.parent) + 1, al);
 		} else {
 			lines.add(al);
 			// dnd cancel...

@@ -12,6 +12,10 @@ import java.awt.Container;
 import java.awt.Point;
 import java.awt.Robot;
 import java.awt.Window;
+import java.awt.datatransfer.StringSelection;
+import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -39,6 +43,7 @@ import org.junit.Test;
 
 import sumo.gui.AbstractLine;
 import sumo.gui.Button;
+import sumo.gui.PluginPanel;
 import sumo.gui.ScenePanel;
 import sumo.gui.Settings;
 import sumo.gui.detail.KeyDetail;
@@ -51,6 +56,8 @@ import sumo.gui.sumoComponents.list.ListLine;
 import sumo.gui.timing.KeyFramePanel;
 import sumo.input.midi.MidiController;
 import sumo.keyframing.KeyframedResource;
+import sumo.opengl.FBO;
+import sumo.plugin.PluginIF;
 import sumo.project.Project;
 import sumo.resource.resourceIF;
 import sumo.resource.types.textureFile;
@@ -197,9 +204,11 @@ public class mainTest {
 
 	static boolean previewShows(Color c) throws Exception {
 		Robot r = new Robot();
+		Point[] p = new Point[1];
 		for (int i = 0; i < 200; i++) {
-			Point p = guitest.glPanel.getLocationOnScreen();
-			Color s = r.getPixelColor(p.x + guitest.glPanel.getWidth() / 2, p.y + guitest.glPanel.getHeight() / 2);
+			// on the event thread: the preview's paint holds the AWT lock while it updates lists
+			edt(() -> p[0] = guitest.glPanel.getLocationOnScreen());
+			Color s = r.getPixelColor(p[0].x + guitest.glPanel.getWidth() / 2, p[0].y + guitest.glPanel.getHeight() / 2);
 			if (Math.abs(s.getRed() - c.getRed()) + Math.abs(s.getGreen() - c.getGreen()) + Math.abs(s.getBlue() - c.getBlue()) < 12)
 				return true;
 			Thread.sleep(50);
@@ -214,6 +223,20 @@ public class mainTest {
 		assertTrue(previewShows(new Color(128, 128, 128)));
 	}
 
+	/** a layer set to frame buffer 1 draws into it, not on screen; the resource "framebuffer 2" shows it */
+	@Test
+	public void aLayerRendersIntoItsFrameBuffer() throws Exception {
+		scene(16);
+		menu("sumo.plugins.clearscreen.ClearScreen");
+		PluginIF clear = guitest.scenePanel.getAllLines().get(0).plugin;
+		// presses made while the preview renders are ignored: press until it reads 1
+		for (int i = 0; i < 20 && clear.getFrameBuffer() != 1; i++)
+			click(find(clear.getAbstractLine().drawableLine.getComponent(), Button.class, "renderbuffer"), 5);
+		assertTrue(previewShows(Color.black));
+		edt(() -> guitest.scenePanel.getPluginPanel().insertDroppedResource(FBO.FBO_FRAMEBUFFER2_FILENAME));
+		assertTrue(previewShows(new Color(128, 128, 128)));
+	}
+
 	@Test
 	public void aSceneIsChosenInTheStrip() throws Exception {
 		scene(0);
@@ -225,6 +248,9 @@ public class mainTest {
 		assertEquals(3, Project.getProject().getCurrentSceneNum());
 		assertSame(Project.getProject().getScene(3), guitest.scenePanel);
 		assertTrue(Project.getProject().getDetailPanel() instanceof SceneDetail);
+		// the last slot lies inside the window
+		int last = 5 + 49 * ((guitest.selectScenePanel.getWidth() - 5) / 60 + 3) + 3;
+		assertTrue(SwingUtilities.convertPoint(guitest.selectScenePanel, last, 5, main.gui).x < main.gui.getWidth());
 	}
 
 	@Test
@@ -240,6 +266,29 @@ public class mainTest {
 		sp.getPluginPanel().insertDroppedPlugin(drag.split(":")[1], 200);
 		assertEquals(2, sp.getNumLayers());
 		assertEquals("cube", sp.getAllLines().get(1).getTitle());
+	}
+
+	/** a layer's row and a plugin dropped onto a row land below it; the moved layer keeps its keys */
+	@Test
+	public void layersDroppedOntoARowGoBelowIt() throws Exception {
+		ScenePanel sp = scene(17);
+		Tweener speed = keyedSpeed();
+		speed.set(2, 0.8f);
+		menu("sumo.plugins.cube.Cube");
+		PluginPanel pp = sp.getPluginPanel();
+		int y = sp.getAllLines().get(1).drawableLine.getComponent().getY() + 5;
+		DropTargetDropEvent move = new DropTargetDropEvent(pp.getDropTarget().getDropTargetContext(), new Point(10, y), DnDConstants.ACTION_COPY,
+				DnDConstants.ACTION_COPY) {
+			public Transferable getTransferable() {
+				return new StringSelection("moveplugin:0");
+			}
+		};
+		edt(() -> pp.drop(move));
+		assertEquals("cube", sp.getAllLines().get(0).getTitle());
+		assertSame(speed, line("speed").drawableLine.getValueControler().getKeyframed());
+		assertEquals(2, speed.getNumKeys());
+		edt(() -> pp.insertDroppedPlugin("sumo.plugins.clearscreen.ClearScreen", 5));
+		assertEquals("clear screen", sp.getAllLines().get(1).getTitle());
 	}
 
 	@Test
@@ -331,6 +380,40 @@ public class mainTest {
 		click(find(detail, DetailButton.class, "delete key"), 5);
 		assertEquals(2, speed.getNumKeys());
 		assertFalse(Arrays.asList(speed.getKeys()).contains(k));
+	}
+
+	/** a key dragged past others, or stepped in its detail, keeps the keys in time order */
+	@Test
+	public void keysStayInTimeOrderWhenDraggedOrStepped() throws Exception {
+		scene(18);
+		Tweener speed = keyedSpeed();
+		KeyFloat k = speed.set(2, 0.8f);
+		speed.set(4.93f, 0.2f);
+		speed.set(5.95f, 0.3f);
+		KeyFramePanel p = (KeyFramePanel) line("speed").drawableLine.getKeyFramePanel();
+		mouse(p, MouseEvent.MOUSE_PRESSED, x(2) + 1, 0);
+		mouse(p, MouseEvent.MOUSE_DRAGGED, x(2) + 1, MouseEvent.BUTTON1_DOWN_MASK);
+		mouse(p, MouseEvent.MOUSE_DRAGGED, x(6) + 1, MouseEvent.BUTTON1_DOWN_MASK);
+		mouse(p, MouseEvent.MOUSE_RELEASED, x(6) + 1, 0);
+		assertEquals(6, k.getTime(), 1e-4);
+		assertSame(k, speed.getKeys()[3]);
+		click(find((Container) Project.getProject().getDetailPanel(), DetailButton.class, "0.1 seconds"), 5);
+		assertSame(k, speed.getKeys()[2]);
+	}
+
+	/** after a scroll, a click selects the key drawn under the pointer, not one off screen */
+	@Test
+	public void aClickHitsTheKeyUnderThePointerAfterAScroll() throws Exception {
+		ScenePanel sp = scene(19);
+		Tweener speed = keyedSpeed();
+		KeyFloat k = speed.set(2, 0.8f);
+		sp.getTimingScrollPanel().scrollOffsetTime = 1.4f;
+		KeyFramePanel p = (KeyFramePanel) line("speed").drawableLine.getKeyFramePanel();
+		// where the key at 0 would be without the scroll
+		click(p, 5);
+		assertTrue(sp.markedKeys.isEmpty());
+		click(p, x(2) + 1);
+		assertEquals(Arrays.asList(k), sp.markedKeys);
 	}
 
 	@Test
