@@ -30,6 +30,18 @@ public class demoplayerTest {
 		return img.getRGB(0, 0, area.width, area.height, null, 0, area.width);
 	}
 
+	/** Esc, held over the player's window, ends the player's process without an error */
+	public static void escape(Robot r, Process p) throws Exception {
+		r.mouseMove(640, 360);
+		r.keyPress(KeyEvent.VK_ESCAPE);
+		try {
+			assertTrue(p.waitFor(20, TimeUnit.SECONDS));
+		} finally {
+			r.keyRelease(KeyEvent.VK_ESCAPE);
+		}
+		assertEquals(0, p.exitValue());
+	}
+
 	/**
 	 * The player as main starts it, in a JVM of its own: 1280x720 windowed, typed into its display
 	 * mode dialog; then the loading bar and data/demofinal23, whose picture changes while it plays,
@@ -65,14 +77,10 @@ public class demoplayerTest {
 			Thread.sleep(1000);
 			assertFalse(Arrays.equals(before, pixels(r, window)));
 
-			r.mouseMove(640, 360);
-			r.keyPress(KeyEvent.VK_ESCAPE);
-			assertTrue(p.waitFor(20, TimeUnit.SECONDS));
+			escape(r, p);
 		} finally {
-			r.keyRelease(KeyEvent.VK_ESCAPE);
 			p.destroy();
 		}
-		assertEquals(0, p.exitValue());
 		assertTrue(read(log).contains("escape..."));
 	}
 }

@@ -1,19 +1,17 @@
 package sumo.evoke.app;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static sumo.app.demoplayerTest.escape;
 import static sumo.app.demoplayerTest.pixels;
 import static sumo.app.demoplayerTest.read;
 import static sumo.app.headlesscompose.headlestestTest.java;
 
 import java.awt.Rectangle;
 import java.awt.Robot;
-import java.awt.event.KeyEvent;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
 import java.util.stream.IntStream;
 
 import org.junit.Test;
@@ -53,13 +51,9 @@ public class EvokePlayerTest {
 			}
 			assertTrue(read(log), white >= 200);
 
-			r.mouseMove(640, 360);
-			r.keyPress(KeyEvent.VK_ESCAPE);
-			assertTrue(p.waitFor(20, TimeUnit.SECONDS));
+			escape(r, p);
 		} finally {
-			r.keyRelease(KeyEvent.VK_ESCAPE);
 			p.destroy();
 		}
-		assertEquals(0, p.exitValue());
 	}
 }
