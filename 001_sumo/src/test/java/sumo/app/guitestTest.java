@@ -27,7 +27,6 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,6 +58,7 @@ import sumo.keyframing.KeyframedResource;
 import sumo.logger.Logger;
 import sumo.opengl.AWTGLPanel;
 import sumo.plugin.PluginIF;
+import sumo.plugins.LayerRender;
 import sumo.plugins.cube.Cube;
 import sumo.plugins.shaderBuilderExample.ShaderBuilderExample;
 import sumo.project.Project;
@@ -68,7 +68,6 @@ import sumo.resource.types.v3d;
 import sumo.shader.ShaderPartProgram;
 
 import caldaTra.Tweener;
-import standin.StandInServer;
 
 /**
  * The editor as main starts it: its settings panels, shader parts, debug menu, screenshot upload
@@ -82,14 +81,8 @@ public class guitestTest {
 	@BeforeClass
 	public static void startEditor() throws Exception {
 		uploads = Files.createTempDirectory("uploads").toFile();
-		int port;
-		try (ServerSocket s = new ServerSocket(0)) {
-			port = s.getLocalPort();
-		}
-		System.setProperty("standin.port", "" + port);
 		System.setProperty("standin.uploads", uploads.getPath());
-		System.setProperty("sumo.uploadUrl", "http://127.0.0.1:" + port + "/upload");
-		StandInServer.main(new String[0]);
+		System.setProperty("sumo.uploadUrl", LayerRender.standIn() + "/upload");
 		mainTest.startEditor();
 	}
 

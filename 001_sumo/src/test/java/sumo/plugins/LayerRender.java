@@ -4,6 +4,8 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -26,6 +28,7 @@ import sumo.plugin.Plugin;
 import sumo.project.Project;
 import sumo.project.ProjectFile;
 import sumo.shader.ShaderPartProgram;
+import standin.StandInServer;
 
 /**
  * Loads a project file and renders its scene 0 offscreen, as headlestest does, into a small
@@ -85,6 +88,20 @@ public class LayerRender {
 		}
 		FBO.initFrameBuffers();
 		return p;
+	}
+
+	/**
+	 * the stand-in server, started on a free port of this machine with the standin.* settings
+	 * made so far; its address
+	 */
+	public static String standIn() throws Exception {
+		int port;
+		try (ServerSocket s = new ServerSocket(0, 0, InetAddress.getByName("127.0.0.1"))) {
+			port = s.getLocalPort();
+		}
+		System.setProperty("standin.port", "" + port);
+		StandInServer.main(new String[0]);
+		return "http://127.0.0.1:" + port;
 	}
 
 	/**

@@ -5,18 +5,17 @@ import static sumo.app.demoplayerTest.escape;
 import static sumo.app.demoplayerTest.pixels;
 import static sumo.app.demoplayerTest.read;
 import static sumo.app.headlesscompose.headlestestTest.java;
+import static sumo.plugins.LayerRender.standIn;
 
 import java.awt.Rectangle;
 import java.awt.Robot;
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.stream.IntStream;
 
 import org.junit.Test;
 
-import standin.StandInServer;
 
 public class EvokePlayerTest {
 
@@ -30,14 +29,8 @@ public class EvokePlayerTest {
 		File dir = Files.createTempDirectory("evoke").toFile(), feed = new File(dir, "feed.xml"), log = new File(dir, "log.txt");
 		Files.write(feed.toPath(), "<beam lchange='t-1' type='news'><item animtype='0'><text>Hello from the test</text><text>Second line</text></item></beam>"
 				.getBytes(StandardCharsets.UTF_8));
-		int port;
-		try (ServerSocket s = new ServerSocket(0)) {
-			port = s.getLocalPort();
-		}
-		System.setProperty("standin.port", "" + port);
 		System.setProperty("standin.feed", feed.getPath());
-		StandInServer.main(new String[0]);
-		String url = "http://127.0.0.1:" + port;
+		String url = standIn();
 		Process p = java(log, "-Devoke.folder=data/evokebeam/", "-Devoke.urlXml=" + url + "/view.php", "-Devoke.urlTemplates=" + url + "/templates/",
 				EvokePlayer.class.getName());
 		Robot r = new Robot();

@@ -4,15 +4,13 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.Test;
 
-import standin.StandInServer;
+import sumo.plugins.LayerRender;
 
 public class FlickrTestTest {
 
@@ -22,18 +20,12 @@ public class FlickrTestTest {
 	 */
 	@Test
 	public void printsTheTweetsTheSearchAnswers() throws Exception {
-		int port;
-		try (ServerSocket s = new ServerSocket(0, 0, InetAddress.getByName("127.0.0.1"))) {
-			port = s.getLocalPort();
-		}
 		Path tweets = Files.createTempFile("tweets", ".json");
 		tweets.toFile().deleteOnExit();
 		Files.write(tweets, ("{\"results\":[{\"from_user\":\"ann\",\"profile_image_url\":\"http://images.example/ann.png\",\"text\":\"Off to Evoke\"},"
 				+ "{\"from_user\":\"cem\",\"profile_image_url\":\"http://images.example/cem.png\",\"text\":\"#evoke compo now\"}]}").getBytes(StandardCharsets.UTF_8));
-		System.setProperty("standin.port", "" + port);
 		System.setProperty("standin.tweets", tweets.toString());
-		StandInServer.main(new String[0]);
-		System.setProperty("socialstream.searchUrl", "http://127.0.0.1:" + port + "/search.json");
+		System.setProperty("socialstream.searchUrl", LayerRender.standIn() + "/search.json");
 
 		PrintStream out = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();

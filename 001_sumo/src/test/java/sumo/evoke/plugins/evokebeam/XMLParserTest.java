@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -21,8 +19,8 @@ import org.lwjgl.opengl.GL11;
 import sumo.evoke.plugins.evokebeam.data.Screen;
 import sumo.opengl.OpenGLSettings;
 import sumo.opengl.common;
+import sumo.plugins.LayerRender;
 import sumo.project.Project;
-import standin.StandInServer;
 
 /**
  * The player's feed, served by the stand-in beam server, read into slides as the player reads it
@@ -36,17 +34,12 @@ public class XMLParserTest {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		int port;
-		try (ServerSocket s = new ServerSocket(0, 0, InetAddress.getByName("127.0.0.1"))) {
-			port = s.getLocalPort();
-		}
 		feed = Files.createTempFile("feed", ".xml");
 		feed.toFile().deleteOnExit();
-		System.setProperty("standin.port", "" + port);
 		System.setProperty("standin.feed", feed.toString());
-		System.setProperty("evoke.urlXml", "http://127.0.0.1:" + port + "/view.php");
-		System.setProperty("evoke.urlTemplates", "http://127.0.0.1:" + port + "/templates/");
-		StandInServer.main(new String[0]);
+		String url = LayerRender.standIn();
+		System.setProperty("evoke.urlXml", url + "/view.php");
+		System.setProperty("evoke.urlTemplates", url + "/templates/");
 		// the slides' texts are drawn into textures
 		Display.setDisplayMode(new DisplayMode(64, 64));
 		Display.create();
