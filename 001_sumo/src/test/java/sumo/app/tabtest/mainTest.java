@@ -26,7 +26,8 @@ public class mainTest {
 	static Frame shown() throws Exception {
 		for (int i = 0; i < 200; i++) {
 			for (Frame f : Frame.getFrames())
-				if (f instanceof tabtestframe && f.isShowing())
+				// the frame is built off the event thread: wait for its two tabs too
+				if (f instanceof tabtestframe && f.isShowing() && count(f, SumoTab.class) == 2)
 					return f;
 			Thread.sleep(50);
 		}
@@ -47,7 +48,6 @@ public class mainTest {
 		t.start();
 		Frame f = shown();
 		assertNotNull(f);
-		assertEquals(2, count(f, SumoTab.class));
 		assertEquals(1, count(f, TabbedComponents.class));
 		assertEquals(1, count(f, SumoList.class));
 		assertEquals(5, count(f, ListLine.class));
