@@ -14,12 +14,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.lwjgl.Sys;
 import org.lwjgl.opengl.Display;
-import org.lwjgl.opengl.DisplayMode;
 import org.w3c.dom.NodeList;
 
 import sumo.evoke.plugins.evokebeam.data.Result;
 import sumo.evoke.plugins.evokebeam.data.Text;
-import sumo.project.Project;
 import sumo.resource.types.textureFile;
 
 /**
@@ -29,13 +27,7 @@ public class CompoResultsTest {
 
 	@BeforeClass
 	public static void open() throws Exception {
-		Display.setDisplayMode(new DisplayMode(64, 64));
-		Display.create();
-		// as the player starts: the scenes are made in gui mode, which it then leaves
-		Project.guimode = true;
-		Project.setProject(new Project());
-		Project.guimode = false;
-		Project.getProject().init();
+		ShowTest.open();
 	}
 
 	@AfterClass

@@ -13,11 +13,9 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.lwjgl.opengl.Display;
-import org.lwjgl.opengl.DisplayMode;
 import org.lwjgl.opengl.GL11;
 
 import sumo.evoke.plugins.evokebeam.data.Screen;
-import sumo.opengl.OpenGLSettings;
 import sumo.opengl.common;
 import sumo.plugins.LayerRender;
 import sumo.project.Project;
@@ -41,14 +39,7 @@ public class XMLParserTest {
 		System.setProperty("evoke.urlXml", url + "/view.php");
 		System.setProperty("evoke.urlTemplates", url + "/templates/");
 		// the slides' texts are drawn into textures
-		Display.setDisplayMode(new DisplayMode(64, 64));
-		Display.create();
-		// as the player starts: the scenes are made in gui mode, which it then leaves
-		Project.guimode = true;
-		Project.setProject(new Project());
-		Project.guimode = false;
-		Project.getProject().init();
-		Project.getProject().setOpenGLSsettings(new OpenGLSettings(64, 64, false));
+		ShowTest.open();
 		parser = new XMLParser(show);
 	}
 
