@@ -49,9 +49,9 @@ public class timerGUI implements TimerIF{
 	}
 	
 	public void pause(){
-		// Folds the current time into diff before clearing the elapsed part, so play continues
-		// from here.
-		diff = getTime();
+		// Folds the current time, without timeDiff, into diff before clearing the elapsed part, so
+		// play continues from here.
+		diff = getTime() - timeDiff;
 		currentTime = 0f;
 		playing = false;
 	}
