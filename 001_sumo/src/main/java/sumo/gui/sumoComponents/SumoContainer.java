@@ -39,9 +39,12 @@ public class SumoContainer extends JComponent {
 					maxy = m;
 			}
 		}		
-		// If the content fits inside the visible height, the scrollbar stops painting its buttons.
+		// If the content fits inside the visible height, the scrollbar stops painting its buttons;
+		// taller content shows them again.
 		if (maxy < getHeight())
 			scroll.setActive(false);
+		else
+			scroll.setActive(true);
 		scroll.updateResize();
 		updateUI();
 		repaint();

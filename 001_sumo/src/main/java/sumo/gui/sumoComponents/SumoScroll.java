@@ -23,17 +23,17 @@ public class SumoScroll extends JComponent {
 	public SumoScroll() {
 		addMouseMotionListener(new MouseMotionListener() {
 			public void mouseMoved(MouseEvent e) {
-				// Remembers the pointer y before a drag starts, used as the drag offset; it is not
-				// updated while dragging.
+				// Remembers the pointer y before a drag starts, as its distance from the thumb top,
+				// used as the drag offset; it is not updated while dragging.
 				if (!dragging)
-					mousey = e.getY();
+					mousey = e.getY() - scrollerY;
 			}
 
 			public void mouseDragged(MouseEvent e) {
 				dragging = true;
-				// Thumb top follows the pointer minus that offset, e.g. last move at y=40, drag to
-				// y=55 gives scrollerY=15.
-				scrollerY = e.getY() - mousey;
+				// Thumb top follows the pointer minus that offset, kept on the track, e.g. thumb at
+				// 0, last move at y=40, drag to y=55 gives scrollerY=15.
+				scrollerY = Math.max(0, Math.min(getHeight() - scrollHeight, e.getY() - mousey));
 				repaint();
 			}
 		});
