@@ -37,7 +37,9 @@ public class SceneSelectPanel extends JPanel {
 
 			
 			public void mouseDragged(MouseEvent e) {				
-				// Dragging over the scene already shown does nothing.
+				mouseX=e.getX();
+				repaint();
+				// Dragging over the scene already shown switches nothing.
 				if(Project.getProject().getCurrentSceneNum()==mouseOverScene)
 				{
 					return;
@@ -45,8 +47,6 @@ public class SceneSelectPanel extends JPanel {
 				
 				
 				
-				mouseX=e.getX();
-				repaint();
 				if(lastScene!=mouseOverScene )
 				{
 					

@@ -578,4 +578,20 @@ public class mainTest {
 		assertTrue(xml.contains("<scene color=\"0\" num=\"13\""));
 		assertTrue(xml.contains("sumo.plugins.cube.Cube"));
 	}
+
+	/** pressed on the scene shown, a drag over the strip switches to the slot under the pointer */
+	@Test
+	public void aDragFromTheShownSceneSwitchesScenes() throws Exception {
+		scene(40);
+		int w = (guitest.selectScenePanel.getWidth() - 5) / 60 + 3;
+		Runnable paint = () -> guitest.selectScenePanel.paintImmediately(guitest.selectScenePanel.getBounds());
+		mouse(guitest.selectScenePanel, MouseEvent.MOUSE_MOVED, 8 + 40 * w, 0);
+		edt(paint);
+		mouse(guitest.selectScenePanel, MouseEvent.MOUSE_PRESSED, 8 + 40 * w, 0);
+		mouse(guitest.selectScenePanel, MouseEvent.MOUSE_DRAGGED, 8 + 41 * w, MouseEvent.BUTTON1_DOWN_MASK);
+		edt(paint);
+		mouse(guitest.selectScenePanel, MouseEvent.MOUSE_DRAGGED, 8 + 41 * w, MouseEvent.BUTTON1_DOWN_MASK);
+		mouse(guitest.selectScenePanel, MouseEvent.MOUSE_RELEASED, 8 + 41 * w, 0);
+		assertEquals(41, Project.getProject().getCurrentSceneNum());
+	}
 }
