@@ -594,4 +594,19 @@ public class mainTest {
 		mouse(guitest.selectScenePanel, MouseEvent.MOUSE_RELEASED, 8 + 41 * w, 0);
 		assertEquals(41, Project.getProject().getCurrentSceneNum());
 	}
+
+	/** a click beside a key selects nothing; one on the key's left half selects it and opens its detail */
+	@Test
+	public void aClickSelectsTheKeyDrawnUnderThePointer() throws Exception {
+		ScenePanel sp = scene(46);
+		Tweener speed = keyedSpeed();
+		KeyFloat k = speed.set(2, 0.8f);
+		KeyFramePanel p = (KeyFramePanel) line("speed").drawableLine.getKeyFramePanel();
+		click(p, x(2) + 12);
+		assertTrue(sp.markedKeys.isEmpty());
+		menu("project settings...");
+		click(p, x(2) - 4);
+		assertEquals(Arrays.asList(k), sp.markedKeys);
+		assertTrue(Project.getProject().getDetailPanel() instanceof KeyDetail);
+	}
 }

@@ -103,15 +103,15 @@ public class KeyFramePanel extends JPanel implements KeyFramePanelIF {
 				 repaint();
 				 usingMouse=false;
 				// A release without a drag counts as a click. The key under the pointer becomes
-				// the only marked key and its details open. The hit range runs from x-2 to x+16 in
-				// screen pixels.
+				// the only marked key and its details open. The hit range runs from x-8 to x+8 in
+				// screen pixels, around the drawn key, as for a press.
 				if (!mouseDragged) {
 					if (keys != null) {
 						for (int i = 0; i < keys.length; i++) {
 							KeyFloat k = keys[i];
 							
 							int x = sp.getTimeInPixelsScreen(k.getTime());
-							if (e.getX() < x + 12 + 4 && e.getX() > x - 2) {
+							if (e.getX() < x + 8 && e.getX() > x - 8) {
 								if (!mouseDragged) {
 									sp.resetMarkedKeys();
 									sp.addMarkedKey(keys[i]);
