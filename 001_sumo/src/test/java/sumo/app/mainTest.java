@@ -609,4 +609,16 @@ public class mainTest {
 		assertEquals(Arrays.asList(k), sp.markedKeys);
 		assertTrue(Project.getProject().getDetailPanel() instanceof KeyDetail);
 	}
+
+	/** a drag of the timeline's scroll bar from the start scrolls by the drag, counted once */
+	@Test
+	public void theScrollBarScrollsByTheDrag() throws Exception {
+		ScenePanel sp = scene(47);
+		Component bar = sp.getTimingScrollPanel();
+		mouse(bar, MouseEvent.MOUSE_MOVED, 10, 0);
+		mouse(bar, MouseEvent.MOUSE_DRAGGED, 30, MouseEvent.BUTTON1_DOWN_MASK);
+		mouse(bar, MouseEvent.MOUSE_DRAGGED, 50, MouseEvent.BUTTON1_DOWN_MASK);
+		mouse(bar, MouseEvent.MOUSE_RELEASED, 50, 0);
+		assertEquals(40f / bar.getWidth() * Project.getProject().getLength(), sp.getTimingScrollPanel().scrollOffsetTime, 1e-4);
+	}
 }

@@ -35,7 +35,7 @@ public class TimingScrollPanel extends JPanel{
 	private float startValue = 0;
 	private int mouseStartX = 0;
 	/**
-	 * 0 means no drag is under way; release resets it.
+	 * startValue when the drag began.
 	 */
 	private float oldvalue = 0;
 	private boolean mouseDragging = false;
@@ -74,8 +74,8 @@ public class TimingScrollPanel extends JPanel{
 		});
 		addMouseMotionListener(new MouseMotionListener() {
 			public void mouseDragged(MouseEvent e) {
+				if (!mouseDragging) { oldvalue = startValue; }
 				mouseDragging = true;
-				if (oldvalue == 0) { oldvalue = startValue; }
 				// The drag distance is taken as a fraction of the panel width, e.g. 50 px right on
 				// a 200 px panel adds 0.25.
 				startValue = oldvalue - ((float)mouseStartX - (float)e.getX()) / (float)getWidth();
