@@ -253,8 +253,9 @@ public class TimingPanel extends JPanel {
                 String str="";
 
                 // Only positive fractional times get small lines. Whole times, and negative
-                // fractional ones, take the other branch, where negative times are skipped.
-                if((time%1 != 0) && (time>0)) {
+                // fractional ones, take the other branch, where negative times are skipped. Times
+                // within 0.0001 of a whole second count as whole, as the sums of steps drift.
+                if((Math.abs(time-Math.round(time)) > 0.0001) && (time>0)) {
                     // small lines
                     if(displayMode==2) {
                         g.setColor(Settings.SUMO2_DARK);
