@@ -114,5 +114,9 @@ public class SumoTab extends JComponent {
 	}	
 	public void setClosable(boolean closableTabs){
 		this.closeable = closableTabs;
+		if(closeable)
+			add(buttonClose);
+		else
+			remove(buttonClose);
 	}
 }
