@@ -578,4 +578,47 @@ public class mainTest {
 		assertTrue(xml.contains("<scene color=\"0\" num=\"13\""));
 		assertTrue(xml.contains("sumo.plugins.cube.Cube"));
 	}
+
+	/** pressed on the scene shown, a drag over the strip switches to the slot under the pointer */
+	@Test
+	public void aDragFromTheShownSceneSwitchesScenes() throws Exception {
+		scene(40);
+		int w = (guitest.selectScenePanel.getWidth() - 5) / 60 + 3;
+		Runnable paint = () -> guitest.selectScenePanel.paintImmediately(guitest.selectScenePanel.getBounds());
+		mouse(guitest.selectScenePanel, MouseEvent.MOUSE_MOVED, 8 + 40 * w, 0);
+		edt(paint);
+		mouse(guitest.selectScenePanel, MouseEvent.MOUSE_PRESSED, 8 + 40 * w, 0);
+		mouse(guitest.selectScenePanel, MouseEvent.MOUSE_DRAGGED, 8 + 41 * w, MouseEvent.BUTTON1_DOWN_MASK);
+		edt(paint);
+		mouse(guitest.selectScenePanel, MouseEvent.MOUSE_DRAGGED, 8 + 41 * w, MouseEvent.BUTTON1_DOWN_MASK);
+		mouse(guitest.selectScenePanel, MouseEvent.MOUSE_RELEASED, 8 + 41 * w, 0);
+		assertEquals(41, Project.getProject().getCurrentSceneNum());
+	}
+
+	/** a click beside a key selects nothing; one on the key's left half selects it and opens its detail */
+	@Test
+	public void aClickSelectsTheKeyDrawnUnderThePointer() throws Exception {
+		ScenePanel sp = scene(46);
+		Tweener speed = keyedSpeed();
+		KeyFloat k = speed.set(2, 0.8f);
+		KeyFramePanel p = (KeyFramePanel) line("speed").drawableLine.getKeyFramePanel();
+		click(p, x(2) + 12);
+		assertTrue(sp.markedKeys.isEmpty());
+		menu("project settings...");
+		click(p, x(2) - 4);
+		assertEquals(Arrays.asList(k), sp.markedKeys);
+		assertTrue(Project.getProject().getDetailPanel() instanceof KeyDetail);
+	}
+
+	/** a drag of the timeline's scroll bar from the start scrolls by the drag, counted once */
+	@Test
+	public void theScrollBarScrollsByTheDrag() throws Exception {
+		ScenePanel sp = scene(47);
+		Component bar = sp.getTimingScrollPanel();
+		mouse(bar, MouseEvent.MOUSE_MOVED, 10, 0);
+		mouse(bar, MouseEvent.MOUSE_DRAGGED, 30, MouseEvent.BUTTON1_DOWN_MASK);
+		mouse(bar, MouseEvent.MOUSE_DRAGGED, 50, MouseEvent.BUTTON1_DOWN_MASK);
+		mouse(bar, MouseEvent.MOUSE_RELEASED, 50, 0);
+		assertEquals(40f / bar.getWidth() * Project.getProject().getLength(), sp.getTimingScrollPanel().scrollOffsetTime, 1e-4);
+	}
 }
