@@ -133,7 +133,8 @@ public class Binarystream {
 	  {		
 	    int s=0;
 		try {
-			in.read(arr, 0, 2);
+			// At the end of the stream there is no value: -1, as on an error.
+			if (in.read(arr, 0, 2) == -1) return -1;
 			int low = arr[0] & 0xFF;
 			int high = arr[1] & 0xFF;
 			s = ((high << 8) | low);

@@ -167,6 +167,8 @@ public class V3dloader
 		{
 			int numElements = -1;
 			int chunkID = bin.readShort();
+			// a file that ends without the eof chunk ends at its last chunk
+			if (chunkID == -1) break;
 			byte chunkTYPE = bin.readByte();
 			int size = bin.readInt();
 

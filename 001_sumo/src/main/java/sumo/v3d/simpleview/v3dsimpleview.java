@@ -310,7 +310,8 @@ public class v3dsimpleview extends JFrame {
 	static BufferedInputStream in;
 	public static short readShort() {
 		try {
-			in.read(arr, 0, 2);
+			// At the end of the stream there is no chunk id: -1 tells readV3D to stop.
+			if (in.read(arr, 0, 2) == -1) return -1;
 			int start = 0;
 			int low = arr[start] & 0xff;
 			int high = arr[start + 1] & 0xff;
@@ -359,6 +360,8 @@ public class v3dsimpleview extends JFrame {
 				// Each chunk header is a 2-byte little-endian id, a 1-byte type and a 4-byte
 				// little-endian payload size in bytes, so a header is 7 bytes.
 				int chunkID = readShort();
+				// A file that ends without the eof chunk ends the list at its last chunk.
+				if (chunkID == -1) break;
 				System.out.println(chunkID + "!");
 				byte chunkTYPE = myReadByte();
 				int size = readInt();

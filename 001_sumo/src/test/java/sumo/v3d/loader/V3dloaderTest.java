@@ -89,4 +89,34 @@ public class V3dloaderTest {
 		assertEquals(0.5f, l.colorDiffuse.y.getValue(), 0);
 		assertEquals(0.75f, l.colorDiffuse.z.getValue(), 0);
 	}
+
+	/**
+	 * A file that ends without its eof chunk loads the chunks it has.
+	 */
+	@Test(timeout = 20000)
+	public void aFileWithoutItsEofChunkLoadsItsChunks() throws Exception {
+		Project p = new Project();
+		p.init();
+		Project.setProject(p);
+		File dir = Files.createTempDirectory("v3d").toFile();
+
+		b = ByteBuffer.allocate(1024).order(ByteOrder.LITTLE_ENDIAN);
+		b.putInt(0);
+		chunk(0xc8, 4, 0);
+		text(0xc9, "quad");
+		floats(0x12d, 0, 0, 0, 10, 0, 0, 10, 20, 0);
+		chunk(0x12e, 6, 8);
+		for (int i : new int[] { 1, 0, 1, 2 })
+			b.putShort((short) i);
+		chunk(0x15e, 4, 0);
+		chunk(0x12b, 4, 0);
+		try (FileOutputStream out = new FileOutputStream(new File(dir, "test.v3d"))) {
+			out.write(b.array(), 0, b.position());
+		}
+
+		Scene s = new V3dloader().load(dir.getPath() + "/", "test.v3d");
+
+		assertEquals(1, s.getNumMeshes());
+		assertEquals("quad", s.getMeshObjectNodes().get(0).getName());
+	}
 }

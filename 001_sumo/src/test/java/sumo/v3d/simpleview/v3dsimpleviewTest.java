@@ -64,4 +64,29 @@ public class v3dsimpleviewTest {
 		assertEquals("300  -1  ", v3dsimpleview.model.getValueAt(3, 5));
 		assertEquals("eof", v3dsimpleview.model.getValueAt(4, 1));
 	}
+
+	/**
+	 * A file that ends without its eof chunk lists the chunks it has, and the viewer goes on.
+	 */
+	@Test(timeout = 20000)
+	public void aFileWithoutItsEofChunkListsItsChunks() throws Exception {
+		ByteBuffer b = ByteBuffer.allocate(256).order(ByteOrder.LITTLE_ENDIAN);
+		b.putInt(0);
+		chunk(b, 1, 1, ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putFloat(2.5f).array());
+		chunk(b, 201, 3, "box\0".getBytes());
+		File f = File.createTempFile("simpleview", ".v3d");
+		f.deleteOnExit();
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			out.write(b.array(), 0, b.position());
+		}
+
+		v3dsimpleview.main(new String[] { f.getPath() });
+		SwingUtilities.invokeAndWait(() -> {
+		});
+		for (Frame frame : Frame.getFrames())
+			frame.dispose();
+
+		assertEquals(3, v3dsimpleview.model.getRowCount());
+		assertEquals("<html><b>box</b></html>", v3dsimpleview.model.getValueAt(2, 5));
+	}
 }
