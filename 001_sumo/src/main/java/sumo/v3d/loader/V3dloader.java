@@ -447,7 +447,8 @@ public class V3dloader
 				{
 					tempMaterial.settings.mapReflection = tempTextureMap;
 				}
-
+				// a map of a kind not kept here must not take the filename of the map before it
+				tempTextureMap = new TextureMap(0);
 				break;
 			case CHUNK_MATERIAL_END:
 				myscene.materials.add(tempMaterial);

@@ -91,6 +91,40 @@ public class V3dloaderTest {
 	}
 
 	/**
+	 * A bump map after the diffuse map leaves the diffuse map its own picture.
+	 */
+	@Test
+	public void aBumpMapLeavesTheDiffuseMapItsPicture() throws Exception {
+		Project p = new Project();
+		p.init();
+		Project.setProject(p);
+		File dir = Files.createTempDirectory("v3d").toFile();
+		new File(dir, "wall.png").createNewFile();
+		new File(dir, "bumps.png").createNewFile();
+
+		b = ByteBuffer.allocate(1024).order(ByteOrder.LITTLE_ENDIAN);
+		b.putInt(0);
+		chunk(0x258, 2, 4);
+		b.putInt(1);
+		text(0x259, "mat1_flat");
+		chunk(0x278, 4, 0);
+		text(0x285, dir.getPath() + "/wall.png");
+		chunk(0x294, 4, 0);
+		chunk(0x27f, 4, 0);
+		text(0x285, dir.getPath() + "/bumps.png");
+		chunk(0x294, 4, 0);
+		chunk(0x2bb, 4, 0);
+		chunk(0x2328, 4, 0);
+		try (FileOutputStream out = new FileOutputStream(new File(dir, "test.v3d"))) {
+			out.write(b.array(), 0, b.position());
+		}
+
+		Scene s = new V3dloader().load(dir.getPath() + "/", "test.v3d");
+
+		assertSame(p.getResourceManager().getResourceByFileName("wall.png"), s.getMaterialByTitle("mat1_flat").settings.mapDiffuse.texture);
+	}
+
+	/**
 	 * A file that ends without its eof chunk loads the chunks it has.
 	 */
 	@Test(timeout = 20000)
