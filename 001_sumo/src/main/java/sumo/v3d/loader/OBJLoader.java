@@ -52,21 +52,28 @@ public class OBJLoader {
 					}
 					else if(ss[0].equals("f"))
 					{
-						// The slash form is read as a quad, and only the position index is kept.
-						// Indices above 32767 throw in parseShort.
+						// A face is a triangle or a quad; of the slash form only the position index is
+						// kept. Indices above 32767 throw in parseShort.
 						if(ss[1].contains("/"))
 						{
 							String[] sss1=ss[1].split("/");
 							String[] sss2=ss[2].split("/");
 							String[] sss3=ss[3].split("/");
-							String[] sss4=ss[4].split("/");
 														
 							// split the quad into two triangles
 							faces.add(new Vec4s((short)1,Short.parseShort(sss3[0]),Short.parseShort(sss2[0]),Short.parseShort(sss1[0])));							
-							faces.add(new Vec4s((short)1,Short.parseShort(sss1[0]),Short.parseShort(sss4[0]),Short.parseShort(sss3[0])));
+							if(ss.length>4)
+							{
+								String[] sss4=ss[4].split("/");
+								faces.add(new Vec4s((short)1,Short.parseShort(sss1[0]),Short.parseShort(sss4[0]),Short.parseShort(sss3[0])));
+							}
 						}
 						else
+						{
 							faces.add(new Vec4s((short)1,Short.parseShort(ss[1]),Short.parseShort(ss[2]),Short.parseShort(ss[3])));
+							if(ss.length>4)
+								faces.add(new Vec4s((short)1,Short.parseShort(ss[1]),Short.parseShort(ss[3]),Short.parseShort(ss[4])));
+						}
 							
 					}
 					else
