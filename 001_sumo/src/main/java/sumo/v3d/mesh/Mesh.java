@@ -182,7 +182,7 @@ public class Mesh {
     }
 
     /**
-     * Produces one unnormalized face normal, (v1-v0)×(v0... v2-v0), stored in each of the three
+     * Produces one unnormalized face normal, (v1-v0)×(v2-v0), stored in each of the three
      * corner slots; the fourth face index is not used.
      */
     public void calcNormals() {
@@ -190,7 +190,7 @@ public class Mesh {
         for (int i = 0; i < faces.length; i++) {
             Vec3f norm = new Vec3f();
             norm.x = (vertices[faces[i].y].y - vertices[faces[i].x].y) * (vertices[faces[i].z].z - vertices[faces[i].x].z) - (vertices[faces[i].y].z - vertices[faces[i].x].z) * (vertices[faces[i].z].y - vertices[faces[i].x].y);
-            norm.y = (vertices[faces[i].y].z - vertices[faces[i].x].z) * (vertices[faces[i].z].x - vertices[faces[i].x].x) - (vertices[faces[i].y].y - vertices[faces[i].x].y) * (vertices[faces[i].z].z - vertices[faces[i].x].z);
+            norm.y = (vertices[faces[i].y].z - vertices[faces[i].x].z) * (vertices[faces[i].z].x - vertices[faces[i].x].x) - (vertices[faces[i].y].x - vertices[faces[i].x].x) * (vertices[faces[i].z].z - vertices[faces[i].x].z);
             norm.z = (vertices[faces[i].y].x - vertices[faces[i].x].x) * (vertices[faces[i].z].y - vertices[faces[i].x].y) - (vertices[faces[i].y].y - vertices[faces[i].x].y) * (vertices[faces[i].z].x - vertices[faces[i].x].x);
             System.out.println("Jo");
             if (normals[i * 3 + 0] == null) {

@@ -47,4 +47,18 @@ public class OBJLoaderTest {
 		assertEquals(3, m.faces[1].y);
 		assertEquals(4, m.faces[1].z);
 	}
+
+	/**
+	 * Each corner gets the face normal, the cross product of the face's two edges from its first
+	 * corner (z is flipped on loading).
+	 */
+	@Test
+	public void aTriangleGetsItsFaceNormal() throws Exception {
+		Mesh m = load("v 0 0 0\nv 1 0 0\nv 0 0 1\nf 1 2 3\n");
+		for (int i = 0; i < 3; i++) {
+			assertEquals(0, m.normals[i].x, 0);
+			assertEquals(1, m.normals[i].y, 0);
+			assertEquals(0, m.normals[i].z, 0);
+		}
+	}
 }
