@@ -39,7 +39,7 @@ public class RendererVBO implements RendererIF {
                     // Rebuilds when time has moved more than 0.033 from the last rebuild in either
                     // direction, so scrubbing backwards also refreshes the buffers.
                     if ((t > 0.033f) || (t < -0.033f)) {
-                        v.rebuildBuffer(m, mat, time);
+                        v.rebuildBuffer(m, v.material, time);
                     }
                 }
             }

@@ -25,7 +25,8 @@ import sumo.v3d.material.Material;
 public class VBO {
 
   /**
-   * Every VBO that uploads data is appended here; getVBO searches this list by hash.
+   * Every VBO that uploads data is appended here once, when its buffers are made; getVBO searches
+   * this list by hash.
    */
   static ArrayList<VBO> vbos = new ArrayList<VBO>();
 
@@ -261,6 +262,7 @@ public class VBO {
       // GL buffer names are generated once and reused by later rebuilds.
       if (vboID == -1) {
         vboID = createVBOID();
+        vbos.add(this);
       }
       if (vboID2 == -1) {
         vboID2 = createVBOID();
@@ -291,7 +293,6 @@ public class VBO {
         GL11.glDisableClientState(GL11.GL_TEXTURE_COORD_ARRAY);
       // draw relies on this count being set only after the data is in the GPU buffers.
       indlength = ind.length;
-      vbos.add(this);
     }
 
     lastRebuild = time;
