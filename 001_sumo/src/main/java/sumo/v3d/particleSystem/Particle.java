@@ -51,10 +51,12 @@ public class Particle {
     GL11.glBegin(GL11.GL_POINTS);
     pos.glVertex(time);
     GL11.glEnd();
+    checkDead(time);
   }
 
   /**
-   * Only drawBillBoard calls this, so particles drawn as points are never marked dead.
+   * Both render and drawBillBoard call this, so a particle past its end time is respawned in either
+   * mode.
    */
   private void checkDead(float time) {
     if (endTime < time) {
