@@ -69,6 +69,9 @@ public class Scene {
 	}
 	
 	public NodeIF getCam() {
+		if(currentCam<0){
+			return null;
+		}
 		List<NodeIF> found=rootnode.getChilds(NodeIF.NODETYPE_CAMERA);
 		return found.get(currentCam);
 	}
@@ -249,7 +252,7 @@ public class Scene {
 	public void renderAllBoundingBoxes(boolean render) {
 		List<NodeIF> meshes=getMeshObjectNodes();
 		for(NodeIF m:meshes){
-			((MeshObject)m).renderBoundingBox=true;
+			((MeshObject)m).renderBoundingBox=render;
 		}
 	}
 

@@ -1,6 +1,8 @@
 package sumo.v3d;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -16,6 +18,8 @@ import org.lwjgl.opengl.PixelFormat;
 import sumo.project.Project;
 import sumo.shader.ShaderPartProgram;
 import sumo.v3d.loader.OBJLoader;
+import sumo.v3d.mesh.Mesh;
+import sumo.v3d.mesh.MeshObject;
 
 public class SceneTest {
 
@@ -62,5 +66,40 @@ public class SceneTest {
 		root.sortChilds();
 		for (int i = 0; i < 40; i++)
 			assertEquals(i < 14 ? 0 : i < 27 ? 100 : 200, root.childs.get(i).getOrder());
+	}
+
+	/**
+	 * Before a camera is chosen, the scene has no current camera.
+	 */
+	@Test
+	public void aSceneWithoutAChosenCameraHasNone() {
+		assertNull(new Scene().getCam());
+	}
+
+	/**
+	 * An object's box takes every mesh with vertices, placed at the object's position, even after
+	 * an empty mesh; the boxes' drawing can be switched on and off again.
+	 */
+	@Test
+	public void boundingBoxesSpanEveryMeshAfterAnEmptyOne() {
+		Scene s = new Scene();
+		MeshObject o = new MeshObject();
+		o.pos.x = 5;
+		Mesh empty = new Mesh();
+		empty.setVertices(new float[0]);
+		Mesh m = new Mesh();
+		m.setVertices(new float[] { -1, 0, 0, 2, 3, 0 });
+		o.addMesh(empty);
+		o.addMesh(m);
+		s.addChild(o);
+
+		s.createBoundingBoxesAA();
+		assertEquals(4, o.getBoundingBoxAA().minx, 0);
+		assertEquals(7, o.getBoundingBoxAA().maxx, 0);
+		assertEquals(3, o.getBoundingBoxAA().maxy, 0);
+
+		s.renderAllBoundingBoxes(true);
+		s.renderAllBoundingBoxes(false);
+		assertFalse(o.renderBoundingBox);
 	}
 }

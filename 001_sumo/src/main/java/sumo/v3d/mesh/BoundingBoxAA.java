@@ -48,7 +48,7 @@ public class BoundingBoxAA {
         // If there are no meshes, min stays above max and every collision test returns false.
         for (Mesh mesh : obj.meshes) {
             if (mesh.vertices.length == 0) {
-                 return;
+                 continue;
             }
             for (int i = 0; i < mesh.vertices.length; i++) {
                 // Scaling happens before the comparison, so a negative scale still yields min <=
