@@ -167,6 +167,8 @@ public class V3dloader
 		{
 			int numElements = -1;
 			int chunkID = bin.readShort();
+			// a file that ends without the eof chunk ends at its last chunk
+			if (chunkID == -1) break;
 			byte chunkTYPE = bin.readByte();
 			int size = bin.readInt();
 
@@ -445,7 +447,8 @@ public class V3dloader
 				{
 					tempMaterial.settings.mapReflection = tempTextureMap;
 				}
-
+				// a map of a kind not kept here must not take the filename of the map before it
+				tempTextureMap = new TextureMap(0);
 				break;
 			case CHUNK_MATERIAL_END:
 				myscene.materials.add(tempMaterial);
