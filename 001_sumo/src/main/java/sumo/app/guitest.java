@@ -452,6 +452,9 @@ public class guitest extends JFrame {
             // The preview shows only while the button is held; releasing clears it.
             public void mousePressed(MouseEvent e) {
                 SelectorItem si = (SelectorItem) sel.jl.getSelectedValue();
+                if (si == null) {
+                    return;
+                }
                 getGLPanel().setPreview((resourceIF) si.getObj());
             }
 
@@ -476,6 +479,9 @@ public class guitest extends JFrame {
             // found shows its own dialog. Removal happens only when none was found.
             public void mousePressed(MouseEvent e) {
                 SelectorItem si = (SelectorItem) sel.jl.getSelectedValue();
+                if (si == null) {
+                    return;
+                }
 
 
                 boolean inuse = false;
@@ -534,6 +540,9 @@ public class guitest extends JFrame {
             // types other than v3d, shader and texture add nothing.
             public void mousePressed(MouseEvent e) {
                 SelectorItem si = (SelectorItem) sel.jl.getSelectedValue();
+                if (si == null) {
+                    return;
+                }
                 if (si.getObj() instanceof v3d) {
                     String s = "sumo.plugins.v3dplayer.Main";
                     PluginIF p = Project.getProject().getPluginManager().getPluginInstance(s);
@@ -657,7 +666,9 @@ public class guitest extends JFrame {
 
             public void mouseReleased(MouseEvent e) {
                 SelectorItem si = (SelectorItem) resourceSelector.jl.getSelectedValue();
-                showResourceDetail(si.getObj());
+                if (si != null) {
+                    showResourceDetail(si.getObj());
+                }
             }
         });
 

@@ -349,6 +349,26 @@ public class guitestTest {
 		assertEquals(1, ((Tweener) layers[2].getVariable("show")).getValue(), 0);
 	}
 
+	/** the r tab's insert, preview and remove buttons and its list do nothing while no resource is chosen */
+	@Test
+	public void theRTabDoesNothingWithoutAChosenResource() throws Exception {
+		scene(26);
+		int resources = Project.getProject().getResourceManager().getAllResources().size();
+		for (String title : new String[] { "insert", "preview", "remove" }) {
+			Button b = find(guitest.resourceSelector, Button.class, title);
+			edt(() -> {
+				guitest.resourceSelector.jl.clearSelection();
+				b.dispatchEvent(event(b, MouseEvent.MOUSE_PRESSED, 5, 0));
+			});
+		}
+		edt(() -> {
+			guitest.resourceSelector.jl.clearSelection();
+			guitest.resourceSelector.jl.dispatchEvent(event(guitest.resourceSelector.jl, MouseEvent.MOUSE_RELEASED, 5, 0));
+		});
+		assertEquals(0, guitest.scenePanel.getNumLayers());
+		assertEquals(resources, Project.getProject().getResourceManager().getAllResources().size());
+	}
+
 	@Test
 	public void keyAAddsACubeLayer() throws Exception {
 		scene(23);
