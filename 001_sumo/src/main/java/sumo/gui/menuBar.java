@@ -75,7 +75,7 @@ public class menuBar extends JMenuBar {
 				fd.setFile("*.xml");
 				fd.show();
 				fd.dispose();
-				if (fd.getDirectory() != null || fd.getFile() != null) {
+				if (fd.getDirectory() != null && fd.getFile() != null) {
 					String filename = fd.getDirectory() + fd.getFile();
 					// The path is stored before loading, so a later ctrl+S saves back to the same
 					// file.
@@ -98,7 +98,7 @@ public class menuBar extends JMenuBar {
 					fd.setFile("*.xml");
 					fd.show();
 					fd.dispose();
-					if (fd.getDirectory() != null || fd.getFile() != null) {
+					if (fd.getDirectory() != null && fd.getFile() != null) {
 						Project.getProject().filename = fd.getDirectory() + fd.getFile();
 					}
 				}
@@ -119,13 +119,15 @@ public class menuBar extends JMenuBar {
 			public void actionPerformed(ActionEvent e) {
 				
 				// Always asks. The chosen path becomes the project filename used by later plain
-				// saves.
+				// saves; a cancelled dialog saves nothing.
 				FileDialog fd = new FileDialog(new JFrame(), "save project as...", FileDialog.SAVE);
 				fd.setFile("*.xml");
 				fd.show();
 				fd.dispose();
-				if (fd.getDirectory() != null || fd.getFile() != null) {
+				if (fd.getDirectory() != null && fd.getFile() != null) {
 					Project.getProject().filename = fd.getDirectory() + fd.getFile();
+				} else {
+					return;
 				}
 				
 				
@@ -397,7 +399,7 @@ public class menuBar extends JMenuBar {
 	public static void openResource() {
 		FileDialog fd = new FileDialog(new JFrame(), "load...", FileDialog.LOAD);
 		fd.show();
-		if (fd.getDirectory() != null || fd.getFile() != null) {
+		if (fd.getDirectory() != null && fd.getFile() != null) {
 			Project.getProject().getResourceManager().add(fd.getDirectory(), fd.getFile());
 		}
 		fd.dispose();
