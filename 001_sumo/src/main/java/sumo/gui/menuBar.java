@@ -106,8 +106,8 @@ public class menuBar extends JMenuBar {
 				// Still no filename means the dialog was cancelled, so nothing is saved.
 				if (Project.getProject().filename == null || Project.getProject().filename.equals("")) {
 				} else {				
-					ProjectFile.save(Project.getProject(), Project.getProject().filename);
-					Project.setStatus("saved as " + Project.getProject().filename + "...");
+					if (ProjectFile.save(Project.getProject(), Project.getProject().filename))
+						Project.setStatus("saved as " + Project.getProject().filename + "...");
 				}
 			}
 		});
@@ -133,8 +133,8 @@ public class menuBar extends JMenuBar {
 				
 				if (Project.getProject().filename == null || Project.getProject().filename.equals("")) {
 				} else {				
-					ProjectFile.save(Project.getProject(), Project.getProject().filename);
-					Project.setStatus("saved as " + Project.getProject().filename + "...");
+					if (ProjectFile.save(Project.getProject(), Project.getProject().filename))
+						Project.setStatus("saved as " + Project.getProject().filename + "...");
 				}
 			}
 		});

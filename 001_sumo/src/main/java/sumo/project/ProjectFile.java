@@ -154,7 +154,7 @@ public class ProjectFile {
 	}
 
 
-	public static void save(Project prj,String filename) {
+	public static boolean save(Project prj,String filename) {
 
 		try {
 			DocumentBuilderFactory dbfac = DocumentBuilderFactory.newInstance();
@@ -209,21 +209,25 @@ public class ProjectFile {
 			
 		    //write to file
 		    Writer out;
-			// Encoding and I/O errors while writing are caught here and not reported to the
-			// caller.
+			// Encoding and I/O errors while writing are shown, and the caller is told that the
+			// save failed.
 			try {
 				out = new BufferedWriter(new OutputStreamWriter(
 				    new FileOutputStream(filename), "UTF8"));
 				out.write(xmlString);
 				out.close();
 			} catch (UnsupportedEncodingException e) {
-
+				new exceptionDialog(e);
+				return false;
 			} catch (IOException e) {
-
+				new exceptionDialog(e);
+				return false;
 			}
 		} catch (Exception e) {
 			System.out.println(e);
 			e.printStackTrace();
+			return false;
 		}
+		return true;
 	}
 }

@@ -2,6 +2,7 @@ package sumo.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Frame;
 import java.awt.Point;
 import java.awt.Robot;
 import java.awt.Window;
@@ -17,11 +19,13 @@ import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.security.Permission;
 import java.util.Arrays;
 
 import javax.imageio.ImageIO;
@@ -46,6 +50,7 @@ import sumo.gui.Button;
 import sumo.gui.PluginPanel;
 import sumo.gui.ScenePanel;
 import sumo.gui.Settings;
+import sumo.gui.StatusBar;
 import sumo.gui.detail.KeyDetail;
 import sumo.gui.detail.SceneDetail;
 import sumo.gui.detail.Elements.DetailButton;
@@ -577,5 +582,43 @@ public class mainTest {
 		String xml = new String(Files.readAllBytes(f.toPath()), "UTF-8");
 		assertTrue(xml.contains("<scene color=\"0\" num=\"13\""));
 		assertTrue(xml.contains("sumo.plugins.cube.Cube"));
+	}
+
+	static String status() throws Exception {
+		Field bar = guitest.class.getDeclaredField("statusBar"), text = StatusBar.class.getDeclaredField("text");
+		bar.setAccessible(true);
+		text.setAccessible(true);
+		return (String) text.get(bar.get(null));
+	}
+
+	/** a save that can't write says so in an error window, whose close control closes it alone */
+	@Test
+	public void aFailedSaveShowsAnErrorWindowThatClosesAlone() throws Exception {
+		Project.getProject().filename = new File(dir, "missing/demo.xml").getPath();
+		edt(() -> Project.setStatus(""));
+		menu("save project...");
+		assertEquals("", status());
+		Frame error = null;
+		for (Frame f : Frame.getFrames())
+			if ("exception".equals(f.getTitle()) && f.isShowing())
+				error = f;
+		assertNotNull(error);
+		Frame shown = error;
+		// an exit would end this test run: it throws instead
+		System.setSecurityManager(new SecurityManager() {
+			public void checkPermission(Permission p) {
+			}
+
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			edt(() -> shown.dispatchEvent(new WindowEvent(shown, WindowEvent.WINDOW_CLOSING)));
+		} finally {
+			System.setSecurityManager(null);
+		}
+		assertFalse(shown.isShowing());
+		assertTrue(main.gui.isShowing());
 	}
 }

@@ -49,9 +49,9 @@ public class exceptionDialog
 		{
 			jf = new JFrame();
 			jf.setLayout(null);
-			// Closing through the window controls ends the application, while ok only hides the
-			// frame.
-			jf.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+			// Closing through the window controls disposes the frame, as Escape does, while ok only
+			// hides it.
+			jf.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 			jf.setTitle("exception");
 			
 			int width = 650;
