@@ -117,8 +117,7 @@ public class Project{
 		
 		// Fifty fixed scene slots, each filled with an empty ScenePanel, so getScene returns a
 		// usable scene for any index 0 to 49.
-		if(guimode)
-			scenes = new ScenePanel[50];
+		scenes = new ScenePanel[50];
 		for (int i = 0; i < scenes.length; i++)
 			scenes[i] = new ScenePanel();
 	}

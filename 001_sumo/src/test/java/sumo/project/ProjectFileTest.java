@@ -78,4 +78,20 @@ public class ProjectFileTest {
 		assertEquals(path + "beat.wav", q.getTimer().getAudioFile().getPath() + q.getTimer().getAudioFile().getFilename());
 	}
 
+	/** a project made outside gui mode, as in a headless run, has its scenes and loads a file */
+	@Test
+	public void aProjectMadeOutsideGuiModeLoadsItsScenes() throws Exception {
+		Project p = start();
+		p.getScene(2).addLayer(p.getPluginManager().getPluginInstance(PlayScene.class.getName()));
+		File f = new File(Files.createTempDirectory("sumo").toFile(), "scenes.xml");
+		ProjectFile.save(p, f.getPath());
+
+		Project.guimode = false;
+		Project q = new Project();
+		Project.setProject(q);
+		q.init();
+		ProjectFile.load(q, f.getPath());
+		assertTrue(q.getScene(2).getAllLines().get(0).plugin instanceof PlayScene);
+	}
+
 }
