@@ -526,6 +526,9 @@ public class ResourceManager {
 			r.loadXML(er);
 		} catch (Exception e) {
 			new exceptionDialog(e);
+			// a class that can't be made gives no resource to add
+			if (r == null)
+				return null;
 		}
 
 		// add() also repairs the path and records it as an alternative.

@@ -7,10 +7,15 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.StringReader;
 import java.nio.file.Files;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.w3c.dom.Element;
+import org.xml.sax.InputSource;
 
 import sumo.app.loader.LoadingBarIF;
 import sumo.project.Project;
@@ -65,6 +70,21 @@ public class ResourceManagerTest {
 		assertTrue(rm.loadingBar(bar));
 		assertFalse(rm.loadingBar(bar));
 		assertEquals(1, frames[0]);
+	}
+
+	/**
+	 * A project's resource whose class can't be made is left out; the resources after it still
+	 * come in.
+	 */
+	@Test
+	public void aResourceOfAClassThatCantBeMadeIsLeftOut() throws Exception {
+		new File(path + "pic.png").createNewFile();
+		Element xml = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(
+				"<resources><resource class='sumo.resource.types.Gone' filename='gone.png' path='" + path + "'/>"
+						+ "<resource filename='pic.png' path='" + path + "'/></resources>"))).getDocumentElement();
+		rm.loadResourcesXML(xml);
+		assertEquals(1, rm.getAllResources().size());
+		assertSame(textureFile.class, rm.getResourceByFileName("pic.png").getClass());
 	}
 
 }
