@@ -122,8 +122,11 @@ public class Icons {
 			URL url = resourceClass.getResource(filename);
 			if (url==null) {
 				Logger.log(Icons.class, "url null!!"+filename);
+				// an empty icon, as a missing image file gives outside a jar
+				icon = new ImageIcon();
+			} else {
+				icon = new ImageIcon(url);
 			}
-			icon = new ImageIcon(url);
 			
 		}else {
 			icon = new ImageIcon(filename);
@@ -153,13 +156,13 @@ public class Icons {
 	}
 	
 	/**
-	 * The first draw triggers init with no resource class. An index of -1 or below draws nothing,
-	 * so icons that were never assigned are skipped silently.
+	 * The first draw triggers init, with this class for the resource lookups. An index of -1 or
+	 * below draws nothing, so icons that were never assigned are skipped silently.
 	 */
 	public static void drawIcon(Graphics g, int which, int x, int y){
 		
 		if(!initialized){
-			init(null);
+			init(Icons.class);
 		}
 		
 		if(which>-1) {
