@@ -35,6 +35,7 @@ import java.util.stream.IntStream;
 
 import javax.imageio.ImageIO;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 import javax.swing.JTree;
 import javax.swing.tree.TreeModel;
 
@@ -45,6 +46,7 @@ import sumo.gui.Button;
 import sumo.gui.ScenePanel;
 import sumo.gui.debug.guiDebugData;
 import sumo.gui.detail.DebugGUIDetail;
+import sumo.gui.detail.DetailWindow;
 import sumo.gui.detail.Elements.DetailButton;
 import sumo.gui.detail.Elements.DetailLabel;
 import sumo.gui.detailMenu.MidiSettings;
@@ -367,6 +369,27 @@ public class guitestTest {
 		});
 		assertEquals(0, guitest.scenePanel.getNumLayers());
 		assertEquals(resources, Project.getProject().getResourceManager().getAllResources().size());
+	}
+
+	/** the window button of a detail panel's title shows the panel in a window of its own */
+	@Test
+	public void aDetailPanelOpensInAWindowOfItsOwn() throws Exception {
+		menu("debug gui timings...");
+		Container d = detail();
+		Button windowed = find(d, Button.class, "windowed");
+		assertTrue(windowed.isVisible());
+		press(windowed);
+		Window w = null;
+		for (Window x : Window.getWindows())
+			if (x instanceof DetailWindow && x.isShowing())
+				w = x;
+		try {
+			assertTrue(SwingUtilities.isDescendingFrom(d, w));
+			assertTrue(((DebugGUIDetail) d).isWindowed());
+		} finally {
+			if (w != null)
+				w.dispose();
+		}
 	}
 
 	@Test

@@ -65,6 +65,8 @@ public class DetailBigTitle extends DetailEmpty {
 				@Override
 				public void mouseReleased(MouseEvent e) {}
 			};
+			b.addMouseListener(ml);
+			b.setVisible(true);
 		}
 		
 		
