@@ -75,7 +75,7 @@ public class menuBar extends JMenuBar {
 				fd.setFile("*.xml");
 				fd.show();
 				fd.dispose();
-				if (fd.getDirectory() != null || fd.getFile() != null) {
+				if (fd.getDirectory() != null && fd.getFile() != null) {
 					String filename = fd.getDirectory() + fd.getFile();
 					// The path is stored before loading, so a later ctrl+S saves back to the same
 					// file.
@@ -98,7 +98,7 @@ public class menuBar extends JMenuBar {
 					fd.setFile("*.xml");
 					fd.show();
 					fd.dispose();
-					if (fd.getDirectory() != null || fd.getFile() != null) {
+					if (fd.getDirectory() != null && fd.getFile() != null) {
 						Project.getProject().filename = fd.getDirectory() + fd.getFile();
 					}
 				}
@@ -106,8 +106,8 @@ public class menuBar extends JMenuBar {
 				// Still no filename means the dialog was cancelled, so nothing is saved.
 				if (Project.getProject().filename == null || Project.getProject().filename.equals("")) {
 				} else {				
-					ProjectFile.save(Project.getProject(), Project.getProject().filename);
-					Project.setStatus("saved as " + Project.getProject().filename + "...");
+					if (ProjectFile.save(Project.getProject(), Project.getProject().filename))
+						Project.setStatus("saved as " + Project.getProject().filename + "...");
 				}
 			}
 		});
@@ -119,20 +119,22 @@ public class menuBar extends JMenuBar {
 			public void actionPerformed(ActionEvent e) {
 				
 				// Always asks. The chosen path becomes the project filename used by later plain
-				// saves.
+				// saves; a cancelled dialog saves nothing.
 				FileDialog fd = new FileDialog(new JFrame(), "save project as...", FileDialog.SAVE);
 				fd.setFile("*.xml");
 				fd.show();
 				fd.dispose();
-				if (fd.getDirectory() != null || fd.getFile() != null) {
+				if (fd.getDirectory() != null && fd.getFile() != null) {
 					Project.getProject().filename = fd.getDirectory() + fd.getFile();
+				} else {
+					return;
 				}
 				
 				
 				if (Project.getProject().filename == null || Project.getProject().filename.equals("")) {
 				} else {				
-					ProjectFile.save(Project.getProject(), Project.getProject().filename);
-					Project.setStatus("saved as " + Project.getProject().filename + "...");
+					if (ProjectFile.save(Project.getProject(), Project.getProject().filename))
+						Project.setStatus("saved as " + Project.getProject().filename + "...");
 				}
 			}
 		});
@@ -397,7 +399,7 @@ public class menuBar extends JMenuBar {
 	public static void openResource() {
 		FileDialog fd = new FileDialog(new JFrame(), "load...", FileDialog.LOAD);
 		fd.show();
-		if (fd.getDirectory() != null || fd.getFile() != null) {
+		if (fd.getDirectory() != null && fd.getFile() != null) {
 			Project.getProject().getResourceManager().add(fd.getDirectory(), fd.getFile());
 		}
 		fd.dispose();

@@ -35,6 +35,7 @@ import java.util.stream.IntStream;
 
 import javax.imageio.ImageIO;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 import javax.swing.JTree;
 import javax.swing.tree.TreeModel;
 
@@ -45,6 +46,7 @@ import sumo.gui.Button;
 import sumo.gui.ScenePanel;
 import sumo.gui.debug.guiDebugData;
 import sumo.gui.detail.DebugGUIDetail;
+import sumo.gui.detail.DetailWindow;
 import sumo.gui.detail.Elements.DetailButton;
 import sumo.gui.detail.Elements.DetailLabel;
 import sumo.gui.detailMenu.MidiSettings;
@@ -347,6 +349,47 @@ public class guitestTest {
 		// kept with the project's resources, so a saved project keeps it
 		assertSame(made, Project.getProject().getResourceManager().getResourceByFileName(made.getFilename()));
 		assertEquals(1, ((Tweener) layers[2].getVariable("show")).getValue(), 0);
+	}
+
+	/** the r tab's insert, preview and remove buttons and its list do nothing while no resource is chosen */
+	@Test
+	public void theRTabDoesNothingWithoutAChosenResource() throws Exception {
+		scene(26);
+		int resources = Project.getProject().getResourceManager().getAllResources().size();
+		for (String title : new String[] { "insert", "preview", "remove" }) {
+			Button b = find(guitest.resourceSelector, Button.class, title);
+			edt(() -> {
+				guitest.resourceSelector.jl.clearSelection();
+				b.dispatchEvent(event(b, MouseEvent.MOUSE_PRESSED, 5, 0));
+			});
+		}
+		edt(() -> {
+			guitest.resourceSelector.jl.clearSelection();
+			guitest.resourceSelector.jl.dispatchEvent(event(guitest.resourceSelector.jl, MouseEvent.MOUSE_RELEASED, 5, 0));
+		});
+		assertEquals(0, guitest.scenePanel.getNumLayers());
+		assertEquals(resources, Project.getProject().getResourceManager().getAllResources().size());
+	}
+
+	/** the window button of a detail panel's title shows the panel in a window of its own */
+	@Test
+	public void aDetailPanelOpensInAWindowOfItsOwn() throws Exception {
+		menu("debug gui timings...");
+		Container d = detail();
+		Button windowed = find(d, Button.class, "windowed");
+		assertTrue(windowed.isVisible());
+		press(windowed);
+		Window w = null;
+		for (Window x : Window.getWindows())
+			if (x instanceof DetailWindow && x.isShowing())
+				w = x;
+		try {
+			assertTrue(SwingUtilities.isDescendingFrom(d, w));
+			assertTrue(((DebugGUIDetail) d).isWindowed());
+		} finally {
+			if (w != null)
+				w.dispose();
+		}
 	}
 
 	@Test
