@@ -578,4 +578,22 @@ public class mainTest {
 		assertTrue(xml.contains("<scene color=\"0\" num=\"13\""));
 		assertTrue(xml.contains("sumo.plugins.cube.Cube"));
 	}
+
+	/** a right press on a key detail's buttons opens their shortcut menu only: no key moves, is copied or goes */
+	@Test
+	public void aRightPressInTheKeyDetailLeavesTheKeys() throws Exception {
+		scene(30);
+		Tweener speed = keyedSpeed();
+		KeyFloat k = speed.set(2, 0.8f);
+		click((KeyFramePanel) line("speed").drawableLine.getKeyFramePanel(), x(2) + 1);
+		Container detail = (Container) Project.getProject().getDetailPanel();
+		time(4);
+		for (String b : new String[] { "0.1 seconds", "1 frame", "move to time", "copy to time", "delete key" }) {
+			DetailButton d = find(detail, DetailButton.class, b);
+			edt(() -> d.dispatchEvent(new MouseEvent(d, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), MouseEvent.BUTTON3_DOWN_MASK, 5, 5, 1, false,
+					MouseEvent.BUTTON3)));
+		}
+		assertEquals(2, speed.getNumKeys());
+		assertEquals(2, k.getTime(), 0);
+	}
 }

@@ -243,6 +243,8 @@ public class KeyDetail extends DetailEmpty implements DetailIF {
 			public void mouseReleased(MouseEvent e) {}
 			@Override
 			public void mousePressed(MouseEvent e) {
+				// The right button opens the shortcut binding menu only.
+				if (e.getButton() != MouseEvent.BUTTON1) return;
 				moveToTime();
 			}
 		});
@@ -258,6 +260,7 @@ public class KeyDetail extends DetailEmpty implements DetailIF {
 			public void mouseReleased(MouseEvent e) {}
 			@Override
 			public void mousePressed(MouseEvent e) {
+				if (e.getButton() != MouseEvent.BUTTON1) return;
 				
 				
 				if (keys.size()>0) {
@@ -300,6 +303,7 @@ public class KeyDetail extends DetailEmpty implements DetailIF {
 			public void mouseReleased(MouseEvent e) {}
 			@Override
 			public void mousePressed(MouseEvent e) {
+				if (e.getButton() != MouseEvent.BUTTON1) return;
 				
 				// All keys collapse onto the current project time, and each parent is resorted.
 				for (KeyFloat key : keys) {	
@@ -323,6 +327,7 @@ public class KeyDetail extends DetailEmpty implements DetailIF {
 			public void mouseReleased(MouseEvent e) {}
 			@Override
 			public void mousePressed(MouseEvent e) {
+				if (e.getButton() != MouseEvent.BUTTON1) return;
 				
 				for (KeyFloat key : keys) {	
 					// Fixed 0.1 s step.
@@ -345,6 +350,7 @@ public class KeyDetail extends DetailEmpty implements DetailIF {
 			public void mouseReleased(MouseEvent e) {}
 			@Override
 			public void mousePressed(MouseEvent e) {
+				if (e.getButton() != MouseEvent.BUTTON1) return;
 				
 				for (KeyFloat key : keys) {	
 					key.setTime(key.getTime()-0.1f);
@@ -366,6 +372,7 @@ public class KeyDetail extends DetailEmpty implements DetailIF {
 			public void mouseReleased(MouseEvent e) {}
 			@Override
 			public void mousePressed(MouseEvent e) {
+				if (e.getButton() != MouseEvent.BUTTON1) return;
 				
 				for (KeyFloat key : keys) {	
 					// Fixed 0.03 s step, unlike moveKeysFrames, which uses the project frame
@@ -388,6 +395,7 @@ public class KeyDetail extends DetailEmpty implements DetailIF {
 			public void mouseReleased(MouseEvent e) {}
 			@Override
 			public void mousePressed(MouseEvent e) {
+				if (e.getButton() != MouseEvent.BUTTON1) return;
 				
 				for (KeyFloat key : keys) {	
 					key.setTime(key.getTime()-0.03f);
@@ -409,6 +417,7 @@ public class KeyDetail extends DetailEmpty implements DetailIF {
 			public void mouseReleased(MouseEvent e) {}
 			@Override
 			public void mousePressed(MouseEvent e) {
+				if (e.getButton() != MouseEvent.BUTTON1) return;
 				System.out.println("delete keys...");
 				for (KeyFloat key : keys) {	
 					// Keys are deleted from their parent by time. The keys list itself and the key
