@@ -596,4 +596,19 @@ public class mainTest {
 		assertEquals(2, speed.getNumKeys());
 		assertEquals(2, k.getTime(), 0);
 	}
+
+	/** a drag that starts from the value 0 follows the pointer */
+	@Test
+	public void aDragFromZeroFollowsThePointer() throws Exception {
+		scene(31);
+		menu("sumo.plugins.playScene.PlayScene");
+		guiFloat value = (guiFloat) line("speed").drawableLine.getValueControler();
+		time(2);
+		edt(() -> value.setValue(0));
+		mouse(value, MouseEvent.MOUSE_MOVED, 10, 0);
+		mouse(value, MouseEvent.MOUSE_DRAGGED, 20, MouseEvent.BUTTON1_DOWN_MASK);
+		mouse(value, MouseEvent.MOUSE_DRAGGED, 30, MouseEvent.BUTTON1_DOWN_MASK);
+		mouse(value, MouseEvent.MOUSE_RELEASED, 30, 0);
+		assertEquals(20f / value.getWidth(), value.getTheFloat().getValueWithoutFFT(), 1e-5);
+	}
 }

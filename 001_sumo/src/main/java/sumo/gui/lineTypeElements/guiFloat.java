@@ -108,7 +108,7 @@ public class guiFloat
 				
 			}
 
-			// Resetting oldvalue to 0 makes the next drag read its starting value again.
+			// Clearing mouseDragging makes the next drag read its starting value again.
 			public void mouseReleased(MouseEvent e) {
 				mouseOver=false;
 				mouseDragging = false;
@@ -120,12 +120,11 @@ public class guiFloat
 		this.addMouseMotionListener(new MouseMotionListener(){
 
 			public void mouseDragged(MouseEvent e) {
-				mouseDragging = true;
-				
-				// A value of 0 doubles as "no drag in progress", so the start value is captured on
-				// the first drag event after a release.
-				if (oldvalue == 0)
+				// The start value is captured on the first drag event after a release, also when
+				// it is 0.
+				if (!mouseDragging)
 					oldvalue = value;
+				mouseDragging = true;
 				
 				// mouseStartX is updated only by mouseMoved, so the offset is measured from where
 				// the drag began, as a fraction of the width. For example, width 103, start 0.5,
@@ -207,7 +206,8 @@ public class guiFloat
  		gd.setColor(bgColor);
  		gd.fillRect(0,0,getWidth(),getHeight());
   		
-		if (theFloat.isEnabled() == true)
+		// A panel without a Tweener (no-arg constructor) draws its own value.
+		if (theFloat == null || theFloat.isEnabled() == true)
 		{
 			//---------------------
 			// Colored positive space.
@@ -229,7 +229,7 @@ public class guiFloat
 			gd.setColor(fgColor);
 	        gd.fillRect(valueStartPixel, 1, valuePixel, getHeight()-3);
 	        
-	        if(theFloat.useFFT){
+	        if(theFloat != null && theFloat.useFFT){
 	        	gd.setColor(Color.white);
 	        	gd.drawRect(valueStartPixel, 1, (int) ((getWidth()-5)*(valueFFT)), getHeight()-6);
 	        }
