@@ -168,8 +168,9 @@ public class guiBool extends JPanel implements guiLineTypeIF {
  		gd.setColor(bgColor);
  		gd.fillRect(0,0,getWidth(),getHeight());
  				
-		// When disabled, only the background is drawn and the button is not painted.
-		if (theBool.getEnabled() == true)
+		// When disabled, or without a KeyframedBoolean (no-arg constructor, no button), only the
+		// background is drawn and the button is not painted.
+		if (theBool != null && theBool.getEnabled() == true)
 		{
 			//---------------------
 	        // The number.	        
