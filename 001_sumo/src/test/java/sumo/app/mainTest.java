@@ -12,14 +12,18 @@ import java.awt.Container;
 import java.awt.Point;
 import java.awt.Robot;
 import java.awt.Window;
+import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
 import java.awt.datatransfer.Transferable;
+import java.awt.datatransfer.UnsupportedFlavorException;
 import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTargetDropEvent;
+import java.awt.dnd.InvalidDnDOperationException;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -610,5 +614,45 @@ public class mainTest {
 		mouse(value, MouseEvent.MOUSE_DRAGGED, 30, MouseEvent.BUTTON1_DOWN_MASK);
 		mouse(value, MouseEvent.MOUSE_RELEASED, 30, 0);
 		assertEquals(20f / value.getWidth(), value.getTheFloat().getValueWithoutFFT(), 1e-5);
+	}
+
+	/**
+	 * A resource dropped onto a resource row from another program (whose data can be read only
+	 * once the drop is accepted) is taken, and so is one dropped onto an empty holder.
+	 */
+	@Test
+	public void aResourceDroppedOntoItsRowIsTaken() throws Exception {
+		scene(32);
+		menu("sumo.plugins.shaderBuilderExample.ShaderBuilderExample");
+		PluginIF layer = guitest.scenePanel.getAllLines().get(0).plugin;
+		// nothing to draw while the holder is emptied below
+		((Tweener) layer.getVariable("show")).set(0);
+		KeyframedResource image = (KeyframedResource) layer.getVariable("image1");
+		ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", new File(dir, "drop.png"));
+		resourceIF[] png = new resourceIF[1];
+		edt(() -> png[0] = Project.getProject().getResourceManager().add(dir.getPath() + "/", "drop.png"));
+		boolean[] accepted = { false };
+		StringSelection data = new StringSelection("resource:drop.png") {
+			public Object getTransferData(DataFlavor f) throws UnsupportedFlavorException, IOException {
+				if (!accepted[0])
+					throw new InvalidDnDOperationException("No drop current");
+				return super.getTransferData(f);
+			}
+		};
+		Runnable drop = () -> image.guiResource.drop(new DropTargetDropEvent(image.guiResource.getDropTarget().getDropTargetContext(), new Point(5, 5),
+				DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY) {
+			public Transferable getTransferable() {
+				return data;
+			}
+
+			public void acceptDrop(int action) {
+				accepted[0] = true;
+			}
+		});
+		edt(drop);
+		assertSame(png[0], image.getResource());
+		image.setResource(null);
+		edt(drop);
+		assertSame(png[0], image.getResource());
 	}
 }

@@ -8,6 +8,7 @@ import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetDragEvent;
 import java.awt.dnd.DropTargetDropEvent;
@@ -210,6 +211,9 @@ public class guiResource extends JPanel implements guiLineTypeIF, DropTargetList
             Transferable tr = event.getTransferable();
 
             if (tr.isDataFlavorSupported(DataFlavor.stringFlavor)) {
+                // The drop is accepted before its data is read, as a drop from another program
+                // requires.
+                event.acceptDrop(DnDConstants.ACTION_COPY);
                 String content = (String)tr.getTransferData(DataFlavor.stringFlavor);
                 Project.getProject().setStatus("drag and drop: "+content);
 
@@ -217,9 +221,9 @@ public class guiResource extends JPanel implements guiLineTypeIF, DropTargetList
                 // next colon, so "resource:a.png" gives "a.png".
                 if (content.startsWith("resource:")) {
                     resourceIF res = (Project.getProject().getResourceManager().getResourceByFileName (content.split(":")[1]));
-                    // The new resource is taken only if its type description matches the current
-                    // one; other strings are shown in the status bar and ignored.
-                    if (theResource.getResource().getTypeDescr().equals(res.getTypeDescr()))
+                    // A known resource is taken if the holder is empty or its type description
+                    // matches the current one; other strings are shown in the status bar and ignored.
+                    if (res != null && (theResource.getResource() == null || theResource.getResource().getTypeDescr().equals(res.getTypeDescr())))
                         theResource.setResource(res);
                 }
 
