@@ -89,10 +89,12 @@ public class ShaderPanel extends JPanel
 			{
 				String s = "";
 				// output is only assigned by refresh(), so refresh must run before the list can
-				// hold entries.
-				if (e.getFirstIndex() < output.length)
+				// hold entries. The selected row is read, not the first row of the changed range;
+				// none is selected while refresh replaces the list.
+				int i = txtCompilerOutput.getSelectedIndex();
+				if (i >= 0 && i < output.length)
 				{
-					s = output[e.getFirstIndex()];
+					s = output[i];
 				}
 
 				// compiler messages of the form "(line)..." mark the referenced line
