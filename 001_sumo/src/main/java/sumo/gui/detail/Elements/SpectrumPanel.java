@@ -86,15 +86,18 @@ public class SpectrumPanel extends JPanel {
 			@Override
 			public void mouseDragged(MouseEvent e) {
 				
-				// Only the first drag event fixes startX; later events move endX only, until
-				// release resets the flag.
+				// Only the first drag event fixes the anchor in mouseX, until release resets the
+				// flag. Start and end are kept in order and within the panel, which shows every
+				// bin, so a drag to the left or past an edge selects the bins it covers.
 				if(!isDragging) {
 					
-					startX = e.getX();
+					mouseX = e.getX();
 					
 				}
 				
-				endX = e.getX();
+				int x = Math.max(0, Math.min(e.getX(), getWidth()));
+				startX = Math.min(mouseX, x);
+				endX = Math.max(mouseX, x);
 				
 				// Panel x is half resolution, so it is doubled back into a bin index; for example
 				// x=100 becomes 200.
