@@ -14,15 +14,19 @@ import java.awt.Frame;
 import java.awt.Point;
 import java.awt.Robot;
 import java.awt.Window;
+import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
 import java.awt.datatransfer.Transferable;
+import java.awt.datatransfer.UnsupportedFlavorException;
 import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTargetDropEvent;
+import java.awt.dnd.InvalidDnDOperationException;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.security.Permission;
@@ -663,5 +667,78 @@ public class mainTest {
 		}
 		assertFalse(shown.isShowing());
 		assertTrue(main.gui.isShowing());
+	}
+
+	/** a right press on a key detail's buttons opens their shortcut menu only: no key moves, is copied or goes */
+	@Test
+	public void aRightPressInTheKeyDetailLeavesTheKeys() throws Exception {
+		scene(30);
+		Tweener speed = keyedSpeed();
+		KeyFloat k = speed.set(2, 0.8f);
+		click((KeyFramePanel) line("speed").drawableLine.getKeyFramePanel(), x(2) + 1);
+		Container detail = (Container) Project.getProject().getDetailPanel();
+		time(4);
+		for (String b : new String[] { "0.1 seconds", "1 frame", "move to time", "copy to time", "delete key" }) {
+			DetailButton d = find(detail, DetailButton.class, b);
+			edt(() -> d.dispatchEvent(new MouseEvent(d, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), MouseEvent.BUTTON3_DOWN_MASK, 5, 5, 1, false,
+					MouseEvent.BUTTON3)));
+		}
+		assertEquals(2, speed.getNumKeys());
+		assertEquals(2, k.getTime(), 0);
+	}
+
+	/** a drag that starts from the value 0 follows the pointer */
+	@Test
+	public void aDragFromZeroFollowsThePointer() throws Exception {
+		scene(31);
+		menu("sumo.plugins.playScene.PlayScene");
+		guiFloat value = (guiFloat) line("speed").drawableLine.getValueControler();
+		time(2);
+		edt(() -> value.setValue(0));
+		mouse(value, MouseEvent.MOUSE_MOVED, 10, 0);
+		mouse(value, MouseEvent.MOUSE_DRAGGED, 20, MouseEvent.BUTTON1_DOWN_MASK);
+		mouse(value, MouseEvent.MOUSE_DRAGGED, 30, MouseEvent.BUTTON1_DOWN_MASK);
+		mouse(value, MouseEvent.MOUSE_RELEASED, 30, 0);
+		assertEquals(20f / value.getWidth(), value.getTheFloat().getValueWithoutFFT(), 1e-5);
+	}
+
+	/**
+	 * A resource dropped onto a resource row from another program (whose data can be read only
+	 * once the drop is accepted) is taken, and so is one dropped onto an empty holder.
+	 */
+	@Test
+	public void aResourceDroppedOntoItsRowIsTaken() throws Exception {
+		scene(32);
+		menu("sumo.plugins.shaderBuilderExample.ShaderBuilderExample");
+		PluginIF layer = guitest.scenePanel.getAllLines().get(0).plugin;
+		// nothing to draw while the holder is emptied below
+		((Tweener) layer.getVariable("show")).set(0);
+		KeyframedResource image = (KeyframedResource) layer.getVariable("image1");
+		ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", new File(dir, "drop.png"));
+		resourceIF[] png = new resourceIF[1];
+		edt(() -> png[0] = Project.getProject().getResourceManager().add(dir.getPath() + "/", "drop.png"));
+		boolean[] accepted = { false };
+		StringSelection data = new StringSelection("resource:drop.png") {
+			public Object getTransferData(DataFlavor f) throws UnsupportedFlavorException, IOException {
+				if (!accepted[0])
+					throw new InvalidDnDOperationException("No drop current");
+				return super.getTransferData(f);
+			}
+		};
+		Runnable drop = () -> image.guiResource.drop(new DropTargetDropEvent(image.guiResource.getDropTarget().getDropTargetContext(), new Point(5, 5),
+				DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY) {
+			public Transferable getTransferable() {
+				return data;
+			}
+
+			public void acceptDrop(int action) {
+				accepted[0] = true;
+			}
+		});
+		edt(drop);
+		assertSame(png[0], image.getResource());
+		image.setResource(null);
+		edt(drop);
+		assertSame(png[0], image.getResource());
 	}
 }
