@@ -15,7 +15,7 @@ public class FullScreenRect {
 	}
 	
 	public static void draw(textureFile tf,boolean flip) {
-		draw(tf,false,1.0f);	
+		draw(tf,flip,1.0f);	
 	}
 	
 	public static void draw(textureFile tf,boolean flip,float fade) {
@@ -40,7 +40,7 @@ public class FullScreenRect {
 		float hflip = y1;
 		if ( flip) {
 			hflip = height;
-			height = y2;
+			height = y1;
 		}
 		GL11.glBegin(GL11.GL_QUADS);
 			// fade is the alpha value. This colour stays current after the call.
