@@ -32,10 +32,9 @@ public class Texture extends textureFile implements resourceIF
 		Logger.log(this.getClass(), "res_texture created texture: " + filename + " width:"
 				+ width + " height:" + height);
 
-		// Square sizes get a GL_TEXTURE_2D from createDepthTexture2D, which always allocates depth
-		// data whatever rgba and depth say. Other sizes get a rectangle texture. A 1x1 request, as
-		// textureFile.load makes, takes the square path.
-		if (w == h) {
+		// Square depth textures get a GL_TEXTURE_2D from createDepthTexture2D. Colour textures and
+		// other sizes get a rectangle texture, the target that bind and the FBO colour attachment use.
+		if (w == h && depth) {
 			texturetype = GL_TEXTURE_2D;
 			id = createDepthTexture2D(w, h, rgba, depth);
 		} else {
@@ -206,14 +205,13 @@ public class Texture extends textureFile implements resourceIF
 
 	
 	/**
-	 * Returns the new texture name, left bound to GL_TEXTURE_RECTANGLE_ARB. Bytes per texel are 4
-	 * for RGBA and depth and 3 for RGB, so a 256x128 RGB texture allocates 98304 bytes.
+	 * Returns the new texture name, left bound to GL_TEXTURE_RECTANGLE_ARB. The buffer has 4 bytes
+	 * per texel, as the RGBA or depth upload reads them also for an RGB texture, so a 256x128 RGB
+	 * texture allocates 131072 bytes.
 	 */
 	public static int createTexture(int width, int height, boolean rgba, boolean isDepthTexture) {
 
 		int bytepp = 4;
-		if (!rgba)
-			bytepp = 3;
 
 		if (isDepthTexture)
 			bytepp = 4; // depthsize

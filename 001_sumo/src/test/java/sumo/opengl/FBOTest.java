@@ -1,0 +1,33 @@
+package sumo.opengl;
+
+import static org.junit.Assert.assertEquals;
+import static sumo.plugins.LayerRender.*;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.lwjgl.opengl.GL11;
+
+import sumo.resource.types.Texture;
+
+public class FBOTest {
+
+	@BeforeClass
+	public static void setUp() throws Exception {
+		load(scene(0));
+	}
+
+	/**
+	 * A frame buffer cleared red shows red when its texture is drawn over the frame, also when it
+	 * is square or RGB without alpha.
+	 */
+	@Test
+	public void aFrameBufferOfAnyShapeShowsWhatWasDrawnIntoIt() throws Exception {
+		for (Texture t : new Texture[] { new Texture("square", 64, 64, true, false), new Texture("rgb", 64, 32, false, false) }) {
+			FBO fbo = new FBO(t, null, FBO.TYPE_RENDER_COLOR_BUFFER);
+			GL11.glClearColor(1, 0, 0, 1);
+			FBOManager.bind(fbo);
+			FBOManager.unbind();
+			assertEquals(t.getFilename(), 0xfe0000, FullScreenRectTest.shown(() -> FullScreenRect.draw(t)).getRGB(W / 2, H / 2) & 0xffffff);
+		}
+	}
+}
