@@ -78,7 +78,7 @@ public class FBO  {
 		
 		if (type == 3 || type == 2) {
 			IntBuffer ib_db = BufferUtils.createIntBuffer(1);
-			EXTFramebufferObject.glGenFramebuffersEXT(ib_db);
+			EXTFramebufferObject.glGenRenderbuffersEXT(ib_db);
 			this.depthbuffer = ib_db.get(0);
 		}
 		
@@ -164,6 +164,7 @@ public class FBO  {
 		       throw new RuntimeException("Unexpected reply from glCheckFramebufferStatusEXT: " + er);
 		}// switch
 		}catch (Exception e) {
+			Logger.log(getClass(),e);
 		}
 	}
 	

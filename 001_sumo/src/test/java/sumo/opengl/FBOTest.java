@@ -1,10 +1,15 @@
 package sumo.opengl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static sumo.plugins.LayerRender.*;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.lwjgl.opengl.ARBTextureRectangle;
 import org.lwjgl.opengl.GL11;
 
 import sumo.resource.types.Texture;
@@ -29,5 +34,24 @@ public class FBOTest {
 			FBOManager.unbind();
 			assertEquals(t.getFilename(), 0xfe0000, FullScreenRectTest.shown(() -> FullScreenRect.draw(t)).getRGB(W / 2, H / 2) & 0xffffff);
 		}
+	}
+
+	/**
+	 * A frame buffer wider than GL allows is incomplete, and that is reported.
+	 */
+	@Test
+	public void anIncompleteFrameBufferIsReported() throws Exception {
+		int w = GL11.glGetInteger(ARBTextureRectangle.GL_MAX_RECTANGLE_TEXTURE_SIZE_ARB) + 1;
+		PrintStream err = System.err;
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(out, true));
+		try {
+			new FBO(new Texture("wide", w, 16, true, false), null, FBO.TYPE_RENDER_COLOR_BUFFER);
+		} finally {
+			System.setErr(err);
+			while (GL11.glGetError() != 0) {
+			}
+		}
+		assertTrue(out.toString(), out.toString().contains("has caused a GL_FRAMEBUFFER_INCOMPLETE"));
 	}
 }
