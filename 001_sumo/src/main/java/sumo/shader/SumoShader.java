@@ -118,7 +118,7 @@ public class SumoShader {
 		ARBShaderObjects.glUseProgramObjectARB(programObject);
 		// Uniform values apply to the program in use, so the sampler slots can only be set after
 		// glUseProgramObjectARB above. The flag stays cleared until setMultiTexture changes a slot
-		// again.
+		// again or recompile relinks the program, which resets its samplers to 0.
 		if(updateTextureLocs)
 		{
 			for(int i=0;i<multitexture.length;i++)
@@ -175,6 +175,7 @@ public class SumoShader {
 	
 	public void recompile() {
 		shaderTimeLoc=-2;
+		updateTextureLocs=true;
 		needsRecompile=false;
 		compilerOutput="";
 		if (partProgramms.size()!=0)

@@ -2,6 +2,7 @@ package sumo.shader;
 
 import static org.junit.Assert.assertEquals;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
@@ -127,5 +128,32 @@ public class SumoShaderTest {
 		sh.addPartFilename(part("t", "0", "<functions>uniform float time;</functions>", "return vec4(time, 0.0, 0.0, 1.0);"));
 		Project.getProject().getTimer().setTime(0.5f);
 		assertEquals(128, drawRed(sh), 2);
+	}
+
+	/**
+	 * a 1x1 texture of that colour
+	 */
+	static int texture(int rgb) {
+		BufferedImage img = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB);
+		img.setRGB(0, 0, rgb);
+		Texture t = new Texture("", 1, 1, true, false);
+		t.loadFromImage(img);
+		return t.getID();
+	}
+
+	/**
+	 * A sampler reads the unit its texture was set on, also after the shader is recompiled, as a
+	 * changed part file makes it.
+	 */
+	@Test
+	public void samplersKeepTheirUnitsAfterARecompile() throws Exception {
+		SumoShader sh = new SumoShader();
+		sh.addPartFilename(part("s", "0", "<functions>uniform sampler2DRect a; uniform sampler2DRect b;</functions>",
+				"return texture2DRect(a, vec2(0.5, 0.5)) * 0.0 + texture2DRect(b, vec2(0.5, 0.5));"));
+		sh.setMultiTexture(0, texture(0xff0000), "a");
+		sh.setMultiTexture(1, texture(0x000000), "b");
+		assertEquals(0, drawRed(sh));
+		sh.setNeedsRecompile();
+		assertEquals(0, drawRed(sh));
 	}
 }
