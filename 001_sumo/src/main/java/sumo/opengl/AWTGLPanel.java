@@ -52,10 +52,10 @@ public class AWTGLPanel extends AWTGLCanvas {
 	
 	public AWTGLPanel(OpenGLSettings settings, boolean sharedContext) throws LWJGLException {		
 		// Always uses the first screen device. The pixel format comes from settings, and the
-		// context is shared with settings.sharedContext.
+		// context is shared with settings.sharedContext when sharedContext is true.
 		super(GraphicsEnvironment.getLocalGraphicsEnvironment().getScreenDevices()[0],
 			  new PixelFormat(settings.getBpp(),settings.getAlpha(),settings.getDepth(),settings.getStencil(),settings.getMultisampling()),
-			  settings.sharedContext);
+			  sharedContext ? settings.sharedContext : null);
 		init(settings);
 	}
 	

@@ -97,6 +97,7 @@ public class AWTGLWindow extends JFrame {
 			glPanel.requestFocus();
 		} catch (Exception e) {
 			Logger.log(this.getClass(),"creating awt gl panel",e);
+			throw new RuntimeException(e);
 		};
 		glPanel.addKeyListener(new KeyListener() {
 			public void keyPressed(KeyEvent e) {
