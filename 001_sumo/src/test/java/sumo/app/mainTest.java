@@ -734,6 +734,9 @@ public class mainTest {
 			public void acceptDrop(int action) {
 				accepted[0] = true;
 			}
+
+			public void dropComplete(boolean success) {
+			}
 		});
 		edt(drop);
 		assertSame(png[0], image.getResource());

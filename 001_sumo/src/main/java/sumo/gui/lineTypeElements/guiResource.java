@@ -226,7 +226,7 @@ public class guiResource extends JPanel implements guiLineTypeIF, DropTargetList
                     if (res != null && (theResource.getResource() == null || theResource.getResource().getTypeDescr().equals(res.getTypeDescr())))
                         theResource.setResource(res);
                 }
-
+                event.dropComplete(true);
             }
         } catch (Exception e) {
             // Any exception while reading or applying the drop is logged and not rethrown.
