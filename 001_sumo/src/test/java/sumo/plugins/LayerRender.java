@@ -40,6 +40,8 @@ public class LayerRender {
 
 	public static final int W = 384, H = 216, YELLOW = 0xfefe00;
 
+	static Pbuffer pbuffer;
+
 	/**
 	 * The project lists the given sample files as resources; in the scenes, DIR/ stands for the
 	 * sample folder.
@@ -71,6 +73,8 @@ public class LayerRender {
 			f.deleteOnExit();
 
 		Project.headless = true;
+		// the scenes are made in gui mode, which the players then leave; so a test can load again
+		Project.guimode = true;
 		Project p = new Project();
 		Project.guimode = false;
 		p.init();
@@ -80,7 +84,9 @@ public class LayerRender {
 		settings.setWidth(W);
 		settings.setHeight(H);
 		p.setOpenGLSsettings(settings);
-		new Pbuffer(W, H, new PixelFormat(8, 8, 8), null).makeCurrent();
+		if (pbuffer == null)
+			pbuffer = new Pbuffer(W, H, new PixelFormat(8, 8, 8), null);
+		pbuffer.makeCurrent();
 		common.glInit(W, H);
 		FBO.initFrameBufferTextures(settings);
 		ProjectFile.load(p, file.getPath());
