@@ -91,7 +91,8 @@ public class ParticleTest extends Plugin {
 				titles[i]=""+(pss.get(i).getName());
 			}
 			this.psystem.setTitleValues(titles);
-			ps= (sumo.v3d.particleSystem.ParticleSystem) pss.get(psystem.getIntValue());
+			if(psystem.getIntValue()<pss.size())
+				ps= (sumo.v3d.particleSystem.ParticleSystem) pss.get(psystem.getIntValue());
 		}
 		if(image.getResource()!=null && ps!=null)
 			ps.currenTexture=(textureFile) image.getResource();

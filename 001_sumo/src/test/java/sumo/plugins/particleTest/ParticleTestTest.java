@@ -28,4 +28,15 @@ public class ParticleTestTest {
 		((ParticleTest) layer(0)).emit.set(0, 0.1f);
 		assertTrue(diff(many, render()) > 1000);
 	}
+
+	/**
+	 * A system index past the scene's systems keeps no system, and the layers after it still get
+	 * their scenes: the v3d player shows its box.
+	 */
+	@Test
+	public void anIndexPastTheScenesSystemsLeavesTheOtherLayersLoading() throws Exception {
+		load(scene(0, layer("particleTest.ParticleTest", resource("scene", "box.v3d"), tween("psystem", 1)),
+				layer("v3dplayer.Main", resource("scene", "box.v3d"), tween("camShake", 0))), "box.v3d");
+		assertTrue(count(render(), YELLOW) < W * H / 2);
+	}
 }
