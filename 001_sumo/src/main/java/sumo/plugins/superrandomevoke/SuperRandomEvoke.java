@@ -142,8 +142,10 @@ public class SuperRandomEvoke extends Plugin {
 		}
 		scale = (float) (size.getValue() * 1.3f + 0.02f);
 		glScalef(scale, scale, scale);
-		if (s == null)
+		if (s == null) {
+			glEnable(GL_DEPTH_TEST);
 			return;
+		}
 
 		// Uses free-running timer time. Unlike the time in the superrandom plugin, it does not
 		// wrap.
@@ -170,8 +172,10 @@ public class SuperRandomEvoke extends Plugin {
 			p.render(t, space.getValue());
 			glPopMatrix();
 		}
-		// Unbinds the last material so drawing after this plugin is not affected by it.
+		// Unbinds the last material so drawing after this plugin is not affected by it, and
+		// forgets it so the next frame binds its first material again.
 		if (RandomParticle.lastmaterial!= null) RandomParticle.lastmaterial.unbind();
+		RandomParticle.lastmaterial = null;
 		glEnable(GL_DEPTH_TEST);
 
 	}
