@@ -419,8 +419,8 @@ public class Main extends Plugin {
 	public Element XMLSettings;
 
 	/**
-	 * Creates the "materials" folder once. Each material then adds a title line plus 11 float
-	 * lines: emission, shininess, and RGB for diffuse, ambient and specular.
+	 * Creates the "materials" folder once per scene. Each material then adds a title line plus 11
+	 * float lines: emission, shininess, and RGB for diffuse, ambient and specular.
 	 */
 	private void addMaterialLine(Material m) {
 
@@ -510,10 +510,11 @@ public class Main extends Plugin {
 	public void loadXML(Element root) {
 		if (root == null)
 			return;
-		// Stored even when the resource is not yet loaded. Materials and lights are matched by
-		// their title attribute, and titles not in the scene are ignored.
+		// Stored even when the resource is not yet loaded or its scene not yet built; addCustomLines
+		// applies it then. Materials and lights are matched by their title attribute, and titles
+		// not in the scene are ignored.
 		XMLSettings = root;
-		if (this.scene.getResource().isLoaded()) {
+		if (this.scene.getResource().isLoaded() && this.s != null) {
 			NodeList nl = ((Main) me).XMLSettings.getElementsByTagName("materialsettings");
 			
 			for (int i = 0; i < nl.getLength(); i++) {
@@ -605,6 +606,12 @@ public class Main extends Plugin {
 	 * are added even outside GUI mode.
 	 */
 	void addCustomLines() {
+
+		// The lines of a previous scene go, so a rebuild does not add them twice.
+		this.getAbstractLine().childs.remove(folderMaterial);
+		this.getAbstractLine().childs.remove(folderLight0);
+		folderMaterial = null;
+		lines.clear();
 
 		s = ((v3d) this.scene.getResource()).getScene();
 		s.setShadows(shadows.getKeyframedValue());
