@@ -75,8 +75,8 @@ public class SceneStripes extends Plugin {
 			
 			
 			
-			Vec3f max = new Vec3f();
-			Vec3f min = new Vec3f();
+			Vec3f max = new Vec3f(-Float.MAX_VALUE, -Float.MAX_VALUE, -Float.MAX_VALUE);
+			Vec3f min = new Vec3f(Float.MAX_VALUE, Float.MAX_VALUE, Float.MAX_VALUE);
 			
 			for (Vec3f p : points) {
 				p.glVertex();
@@ -110,16 +110,16 @@ public class SceneStripes extends Plugin {
 			float stepx = widthx/width;
 			float stepy = widthy/height;
 			
-			// There are 30 by 20 cells, indexed x + y*width.
+			// There are 30 by 20 cells from min on, indexed x + y*width.
 			float heightmap[] = new float[width*height];
 			for (int x=0;x<width;x++) {
 				for (int y=0;y<height;y++) {
 					//each cell takes the z of the last point that falls inside it
-					heightmap[x+y*width]= widthz/2;
+					heightmap[x+y*width]= min.z+widthz/2;
 					for (Vec3f p : points) {
-						if ((p.x > x*stepx) && (p.x<x*stepx+stepx) &&
+						if ((p.x > min.x+x*stepx) && (p.x<min.x+x*stepx+stepx) &&
 
-							(p.y > y*stepy) && (p.y<y*stepy+stepy)
+							(p.y > min.y+y*stepy) && (p.y<min.y+y*stepy+stepy)
 								) 
 								heightmap[x+y*width] = p.z;
 					}
@@ -134,7 +134,7 @@ public class SceneStripes extends Plugin {
 				GL11.glBegin(GL11.GL_LINE_STRIP);
 				GL11.glLineWidth(2.0f);
 				for (int y=0;y<height;y++) {
-					GL11.glVertex3f(x*stepx,y*stepy, heightmap[x+y*width]*1.1f);
+					GL11.glVertex3f(min.x+x*stepx,min.y+y*stepy, heightmap[x+y*width]*1.1f);
 				}
 				GL11.glEnd();
 			}
