@@ -6,6 +6,7 @@ import org.lwjgl.opengl.GL11;
 import org.w3c.dom.Element;
 
 import sumo.plugin.Plugin;
+import sumo.plugins.socialStream.twitter.Tweet;
 import sumo.plugins.socialStream.twitter.TwitterAPI;
 import sumo.project.Project;
 import sumo.resource.types.textureFile;
@@ -59,7 +60,11 @@ public class SocialStream extends Plugin {
 			bubbles.get(i).render(time.getTime());
 	}
 	private void addBubble() {
-		final Bubble b = new Bubble(t,time.getTime(),twitter.getRandomTweet());
+		// Without tweets there is nothing to show.
+		Tweet tweet = twitter.getRandomTweet();
+		if(tweet==null)
+			return;
+		final Bubble b = new Bubble(t,time.getTime(),tweet);
 		bubbles.add(b);
 		
 		// Each bubble spawns the next one when it reaches its time+5 key, so a new bubble appears

@@ -62,8 +62,10 @@ public class TwitterAPI{
 		tweets.add(t);
 	}
 	public Tweet getRandomTweet() {
-		// Index is in [0, size): size 15 with random 0.99 gives 14. An empty list makes get(0)
-		// throw.
+		// Index is in [0, size): size 15 with random 0.99 gives 14. An empty list, as after a
+		// failed update, gives null.
+		if(tweets.isEmpty())
+			return null;
 		int ind = (int) (tweets.size()*Math.random());
 		return tweets.get(ind);
 	}
