@@ -14,7 +14,6 @@ import org.lwjgl.opengl.GL11;
 import org.lwjgl.opengl.Pbuffer;
 import org.lwjgl.opengl.PixelFormat;
 
-import sumo.gui.dialogs.exceptionDialog;
 import sumo.opengl.FBO;
 import sumo.opengl.OpenGLSettings;
 import sumo.opengl.common;
@@ -193,7 +192,9 @@ public class headlestest
 		}
 		catch(Exception e)
 		{
-			new exceptionDialog(e);
+			// No one sees a dialog here: the failure is printed and the exit status tells it.
+			e.printStackTrace();
+			System.exit(1);
 		}
 		watch.stop();
 

@@ -1,6 +1,8 @@
 package sumo.app.headlesscompose;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
@@ -60,6 +62,19 @@ public class headlestestTest {
 		assertEquals(0xf0f000, png.getRGB(20, 20) & 0xf0f0f0);
 		assertEquals(0xf00000, png.getRGB(290, 270) & 0xf0f0f0);
 		assertEquals(0xf0f0f0, png.getRGB(670, 270) & 0xf0f0f0);
+	}
+
+	/**
+	 * A PNG that can't be written (its folder is missing) ends the run with a failure status.
+	 */
+	@Test
+	public void anUnwritableOutputEndsWithAFailure() throws Exception {
+		File dir = Files.createTempDirectory("headless").toFile();
+		File out = new File(dir, "missing/out.png");
+		Process p = java(new File(dir, "log.txt"), headlestest.class.getName(), "data/headless.xml", out.getPath());
+		assertTrue(p.waitFor(60, TimeUnit.SECONDS));
+		assertNotEquals(0, p.exitValue());
+		assertFalse(out.exists());
 	}
 
 	/**
