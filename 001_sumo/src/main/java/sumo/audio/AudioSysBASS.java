@@ -122,9 +122,9 @@ public class AudioSysBASS implements AudioSystem {
 		HSTREAM stream = getStream(audio);
 		if (stream != null) {
 			if (FFTByteBuffer == null) {
-				FFTByteBuffer = BufferUtils.createByteBuffer(2048);
+				FFTByteBuffer = BufferUtils.createByteBuffer(4096);
 			}
-			// FFT data flag (BASS_DATA_FFT2048)
+			// FFT data flag (BASS_DATA_FFT2048): 1024 floats, 4096 bytes
 			Bass.BASS_ChannelGetData(stream.asInt(), FFTByteBuffer, -2147483645);
 			FFTFloatBuffer = FFTByteBuffer.asFloatBuffer();
 		}
