@@ -54,8 +54,9 @@ public class XMLParser {
 	        } else lchange = lchangeNew;
 
 				// Clearing comes first. If a later step throws, the show keeps only the screens
-				// added before the failure.
+				// added before the failure. The new show starts on its first screen.
 				show.clear();
+				show.setCurrentScreen(0);
 				String currenttype = doc.getDocumentElement().getAttribute("type");
 				if (currenttype.equals("compo")) {
 					readCompo(doc);
@@ -80,12 +81,12 @@ public class XMLParser {
 	       
 	    } catch (Exception e) {
 	        // Network and parse failures still reach the lines below, so the poll timer restarts
-	        // and the next attempt follows at the regular interval.
+	        // and the next attempt follows at the regular interval; the running show stays where
+	        // it is.
 	        e.printStackTrace();
 	    }
 	    System.gc();
 	    lastupdate = Sys.getTime();
-	    show.setCurrentScreen(0);
 	}
 	/**
 	 * Builds the sequence: ceremony title, then per item a compo title (text) or a results screen

@@ -135,6 +135,20 @@ public class XMLParserTest {
 	}
 
 	/**
+	 * A feed that can't be read (here one cut short) leaves the running show where it is.
+	 */
+	@Test
+	public void anUnreadableFeedLeavesTheShowWhereItIs() throws Exception {
+		read("<beam lchange='b1' type='news'><item><text>One</text></item><item><text>Two</text></item><item><text>Three</text></item></beam>");
+		show.nextSlide();
+		show.nextSlide();
+		read("<beam lchange='b2' type='news'><item><text>New");
+		assertEquals(2, show.currentScreen);
+		// a sponsor slide follows each news slide
+		assertEquals("Two", text(show.getCurrentScreen(), 0));
+	}
+
+	/**
 	 * A feed read by U or a poll starts on its first slide for that slide's whole duration, however
 	 * long the slide before it had shown.
 	 */
