@@ -149,8 +149,8 @@ public class Show {
 			Element e = (Element) sponsorScreens.item(i);
 			Sponsor spo = new Sponsor();
 			
-			float prio = Float.parseFloat(e.getAttribute("prio"))+prioEnd+1;
-			prioEnd+=prio;
+			float prio = prioEnd;
+			prioEnd+=Float.parseFloat(e.getAttribute("prio"))+1;
 			allPrios = prioEnd;
 			spo.setPrio(prio,prioEnd);
 			spo.setDuration(EvokeSettings.SPONSOR_DEFAULT_DURATION);

@@ -3,6 +3,7 @@ package sumo.evoke.plugins.evokebeam;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -146,6 +147,21 @@ public class XMLParserTest {
 		assertEquals(2, show.currentScreen);
 		// a sponsor slide follows each news slide
 		assertEquals("Two", text(show.getCurrentScreen(), 0));
+	}
+
+	/**
+	 * Sponsor slides are drawn by their prio (plus one): with prios 0 and 8 the second comes up
+	 * about nine times in ten.
+	 */
+	@Test
+	public void sponsorsAreDrawnByTheirPrio() throws Exception {
+		read("<beam lchange='p1' type='news'><item><text>One</text></item>"
+				+ "<sponsorscreen prio='0' template='sponsors/sample'/><sponsorscreen prio='8' template='sponsors/sample'/></beam>");
+		int second = 0;
+		for (int i = 0; i < 1000; i++)
+			if (show.getRandomSponsor() == 1)
+				second++;
+		assertTrue("" + second, second > 800 && second < 980);
 	}
 
 	/**
