@@ -124,7 +124,7 @@ public class Show {
 	}
 
 	public void setCurrentScreen(int i) {
-		currentScreen = 0;
+		currentScreen = i;
 		lastSlideSwitch = 0;
 		
 	}
