@@ -47,9 +47,7 @@ public class Text
 		GL11.glEnable(GL11.GL_BLEND);
 		GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA); // c = alpha
 		GL11.glColor4f(1,1,1,fade);
-		// This overwrites the field permanently, which also changes getHeight and the
-		// four-argument drawRect.
-		scale=0.02f;
+		float scale=0.02f;
 		float w=tb.gli.width;
 		float h=tb.gli.height;
 		GL11.glBegin(GL11.GL_QUADS);
