@@ -124,7 +124,7 @@ public class Show {
 	}
 
 	public void setCurrentScreen(int i) {
-		currentScreen = 0;
+		currentScreen = i;
 		lastSlideSwitch = 0;
 		
 	}
@@ -149,8 +149,8 @@ public class Show {
 			Element e = (Element) sponsorScreens.item(i);
 			Sponsor spo = new Sponsor();
 			
-			float prio = Float.parseFloat(e.getAttribute("prio"))+prioEnd+1;
-			prioEnd+=prio;
+			float prio = prioEnd;
+			prioEnd+=Float.parseFloat(e.getAttribute("prio"))+1;
 			allPrios = prioEnd;
 			spo.setPrio(prio,prioEnd);
 			spo.setDuration(EvokeSettings.SPONSOR_DEFAULT_DURATION);
