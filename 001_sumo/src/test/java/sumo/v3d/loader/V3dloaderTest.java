@@ -22,18 +22,35 @@ import sumo.v3d.mesh.MeshObject;
 public class V3dloaderTest {
 
 	/**
+	 * A new project, a folder for the file, and the file begun with its header.
+	 */
+	static File begin() throws Exception {
+		Project p = new Project();
+		p.init();
+		Project.setProject(p);
+		b = ByteBuffer.allocate(1024).order(ByteOrder.LITTLE_ENDIAN);
+		b.putInt(0);
+		return Files.createTempDirectory("v3d").toFile();
+	}
+
+	/**
+	 * Writes the file as test.v3d into dir and loads it.
+	 */
+	static Scene load(File dir) throws Exception {
+		try (FileOutputStream out = new FileOutputStream(new File(dir, "test.v3d"))) {
+			out.write(b.array(), 0, b.position());
+		}
+		return new V3dloader().load(dir.getPath() + "/", "test.v3d");
+	}
+
+	/**
 	 * As v3d2json reads its file: a quad, its material with a diffuse map, and a light.
 	 */
 	@Test
 	public void aV3dFileLoadsItsMeshMaterialAndLight() throws Exception {
-		Project p = new Project();
-		p.init();
-		Project.setProject(p);
-		File dir = Files.createTempDirectory("v3d").toFile();
+		File dir = begin();
 		new File(dir, "wall.png").createNewFile();
 
-		b = ByteBuffer.allocate(1024).order(ByteOrder.LITTLE_ENDIAN);
-		b.putInt(0);
 		chunk(0xc8, 4, 0);
 		text(0xc9, "quad");
 		floats(0x12d, 0, 0, 0, 10, 0, 0, 10, 20, 0, 0, 20, 0);
@@ -60,11 +77,7 @@ public class V3dloaderTest {
 		chunk(0x294, 4, 0);
 		chunk(0x2bb, 4, 0);
 		chunk(0x2328, 4, 0);
-		try (FileOutputStream out = new FileOutputStream(new File(dir, "test.v3d"))) {
-			out.write(b.array(), 0, b.position());
-		}
-
-		Scene s = new V3dloader().load(dir.getPath() + "/", "test.v3d");
+		Scene s = load(dir);
 
 		Mesh m = ((MeshObject) s.getMeshObjectNodes().get(0)).meshes.get(0);
 		assertEquals(4, m.vertices.length);
@@ -80,7 +93,7 @@ public class V3dloaderTest {
 		assertSame(mat, m.materials.get(0));
 		assertEquals(0.5f, mat.settings.colorDiffuse.y.getValue(), 0);
 		assertEquals(100, mat.settings.selfillumination, 0);
-		assertSame(p.getResourceManager().getResourceByFileName("wall.png"), mat.settings.mapDiffuse.texture);
+		assertSame(Project.getProject().getResourceManager().getResourceByFileName("wall.png"), mat.settings.mapDiffuse.texture);
 		assertEquals(dir.getPath() + "/", mat.settings.mapDiffuse.texture.getPath());
 
 		Light l = s.getLight();
@@ -95,15 +108,10 @@ public class V3dloaderTest {
 	 */
 	@Test
 	public void aBumpMapLeavesTheDiffuseMapItsPicture() throws Exception {
-		Project p = new Project();
-		p.init();
-		Project.setProject(p);
-		File dir = Files.createTempDirectory("v3d").toFile();
+		File dir = begin();
 		new File(dir, "wall.png").createNewFile();
 		new File(dir, "bumps.png").createNewFile();
 
-		b = ByteBuffer.allocate(1024).order(ByteOrder.LITTLE_ENDIAN);
-		b.putInt(0);
 		chunk(0x258, 2, 4);
 		b.putInt(1);
 		text(0x259, "mat1_flat");
@@ -115,13 +123,9 @@ public class V3dloaderTest {
 		chunk(0x294, 4, 0);
 		chunk(0x2bb, 4, 0);
 		chunk(0x2328, 4, 0);
-		try (FileOutputStream out = new FileOutputStream(new File(dir, "test.v3d"))) {
-			out.write(b.array(), 0, b.position());
-		}
+		Scene s = load(dir);
 
-		Scene s = new V3dloader().load(dir.getPath() + "/", "test.v3d");
-
-		assertSame(p.getResourceManager().getResourceByFileName("wall.png"), s.getMaterialByTitle("mat1_flat").settings.mapDiffuse.texture);
+		assertSame(Project.getProject().getResourceManager().getResourceByFileName("wall.png"), s.getMaterialByTitle("mat1_flat").settings.mapDiffuse.texture);
 	}
 
 	/**
@@ -129,13 +133,8 @@ public class V3dloaderTest {
 	 */
 	@Test(timeout = 20000)
 	public void aFileWithoutItsEofChunkLoadsItsChunks() throws Exception {
-		Project p = new Project();
-		p.init();
-		Project.setProject(p);
-		File dir = Files.createTempDirectory("v3d").toFile();
+		File dir = begin();
 
-		b = ByteBuffer.allocate(1024).order(ByteOrder.LITTLE_ENDIAN);
-		b.putInt(0);
 		chunk(0xc8, 4, 0);
 		text(0xc9, "quad");
 		floats(0x12d, 0, 0, 0, 10, 0, 0, 10, 20, 0);
@@ -144,11 +143,7 @@ public class V3dloaderTest {
 			b.putShort((short) i);
 		chunk(0x15e, 4, 0);
 		chunk(0x12b, 4, 0);
-		try (FileOutputStream out = new FileOutputStream(new File(dir, "test.v3d"))) {
-			out.write(b.array(), 0, b.position());
-		}
-
-		Scene s = new V3dloader().load(dir.getPath() + "/", "test.v3d");
+		Scene s = load(dir);
 
 		assertEquals(1, s.getNumMeshes());
 		assertEquals("quad", s.getMeshObjectNodes().get(0).getName());

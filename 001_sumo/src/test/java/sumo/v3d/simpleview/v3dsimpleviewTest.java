@@ -22,6 +22,22 @@ public class v3dsimpleviewTest {
 	}
 
 	/**
+	 * Writes the file and shows it as main does, until the viewer has read it.
+	 */
+	static void view(ByteBuffer b) throws Exception {
+		File f = File.createTempFile("simpleview", ".v3d");
+		f.deleteOnExit();
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			out.write(b.array(), 0, b.position());
+		}
+		v3dsimpleview.main(new String[] { f.getPath() });
+		SwingUtilities.invokeAndWait(() -> {
+		});
+		for (Frame frame : Frame.getFrames())
+			frame.dispose();
+	}
+
+	/**
 	 * Started with a file, as main starts it, the viewer lists the file's chunks; it builds its
 	 * frame and reads the file on the Swing thread, so no other thread touches its components.
 	 */
@@ -33,11 +49,6 @@ public class v3dsimpleviewTest {
 		chunk(b, 201, 3, "box\0".getBytes());
 		chunk(b, 302, 6, ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putShort((short) 300).putShort((short) -1).array());
 		chunk(b, 9000, 4, new byte[0]);
-		File f = File.createTempFile("simpleview", ".v3d");
-		f.deleteOnExit();
-		try (FileOutputStream out = new FileOutputStream(f)) {
-			out.write(b.array(), 0, b.position());
-		}
 		Thread[] offSwing = { null };
 		RepaintManager.setCurrentManager(new RepaintManager() {
 			@Override
@@ -48,11 +59,7 @@ public class v3dsimpleviewTest {
 			}
 		});
 
-		v3dsimpleview.main(new String[] { f.getPath() });
-		SwingUtilities.invokeAndWait(() -> {
-		});
-		for (Frame frame : Frame.getFrames())
-			frame.dispose();
+		view(b);
 
 		assertNull(offSwing[0]);
 		// the frame starts with one empty row, the chunks follow it
@@ -74,17 +81,8 @@ public class v3dsimpleviewTest {
 		b.putInt(0);
 		chunk(b, 1, 1, ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putFloat(2.5f).array());
 		chunk(b, 201, 3, "box\0".getBytes());
-		File f = File.createTempFile("simpleview", ".v3d");
-		f.deleteOnExit();
-		try (FileOutputStream out = new FileOutputStream(f)) {
-			out.write(b.array(), 0, b.position());
-		}
 
-		v3dsimpleview.main(new String[] { f.getPath() });
-		SwingUtilities.invokeAndWait(() -> {
-		});
-		for (Frame frame : Frame.getFrames())
-			frame.dispose();
+		view(b);
 
 		assertEquals(3, v3dsimpleview.model.getRowCount());
 		assertEquals("<html><b>box</b></html>", v3dsimpleview.model.getValueAt(2, 5));
