@@ -177,7 +177,7 @@ public class AbstractLine {
 			// A minimized line hides its whole subtree, because its children are never added.
 			if(!isMinimized) {
 				for (Iterator<AbstractLine> iter = childs.iterator(); iter.hasNext();) {
-					AbstractLine element = (AbstractLine) iter.next();
+					AbstractLine element = iter.next();
 					posy = element.addToComponent(pluginPanel, posy, level+1);
 					count++;
 				}

@@ -229,7 +229,7 @@ public class PluginPanel extends JPanel implements DropTargetListener {
 						// A defaultValue that is not a float throws NumberFormatException, which
 						// reaches addPlugin's catch and shows an exceptionDialog.
 						if (defValue != null && !defValue.equals(""))
-							f.getKeyframed().set((float) Float
+							f.getKeyframed().set(Float
 									.parseFloat(defValue));
 						if (!enabledisable.equals(""))
 							f.setEnableDisableSwitch(Boolean
@@ -615,7 +615,7 @@ public class PluginPanel extends JPanel implements DropTargetListener {
 	private void movePlugin(Integer index, int posy) {
 		// An index of -1 ignores the drop.
 		if(index==-1)return;
-		AbstractLine al = (AbstractLine) sp.getAllLines().get(index);
+		AbstractLine al = sp.getAllLines().get(index);
 		// x = 10 probes the row under the drop point near the panel's left edge.
 		Component c = this.getComponentAt(new Point(10, posy));
 		lines.remove(al);

@@ -255,7 +255,7 @@ public class ScenePanel extends JPanel implements SceneIF
 		scrolledPluginPanel.setBorder(null);
 		// Width of the keyframe area: panel width minus the keyframe column offset minus a 15 px
 		// margin.
-		timingWidth=(int)(getWidth()-BasicLine.POS_KEYFRAMEPANEL-15);		
+		timingWidth=getWidth()-BasicLine.POS_KEYFRAMEPANEL-15;		
 		timingPanel.setBounds(BasicLine.POS_KEYFRAMEPANEL,0,timingWidth,30);		
 		
 		zoom1.setBounds(10,getHeight()-53, 16, 15);		

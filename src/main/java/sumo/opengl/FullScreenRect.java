@@ -44,7 +44,7 @@ public class FullScreenRect {
 		}
 		GL11.glBegin(GL11.GL_QUADS);
 			// fade is the alpha value. This colour stays current after the call.
-			GL11.glColor4f(1.0f,1.0f,1.0f,(float)fade);
+			GL11.glColor4f(1.0f,1.0f,1.0f,fade);
 		    // Texture coordinates use tf.width and tf.height in texels, matching rectangle
 		    // textures.
 		    GL11.glTexCoord2f(0,1*tf.height);   GL11.glVertex2f(x,y+height);

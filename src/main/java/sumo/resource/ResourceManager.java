@@ -287,7 +287,7 @@ public class ResourceManager {
 	public Vector getResourceNames() {
 		Vector v = new Vector();
 		for (int i = 0; i < resources.size(); i++) {
-			resourceIF r = (resourceIF) resources.get(i);
+			resourceIF r = resources.get(i);
 			Vector info = new Vector();
 			info.add(r.getPath());
 			info.add(r.getFilename());
@@ -307,7 +307,7 @@ public class ResourceManager {
 		resourceIF r = null;
 		resourceIF rr = null;
 		for (int i = 0; i < resources.size(); i++) {
-			r = (resourceIF) resources.get(i);
+			r = resources.get(i);
 			if (r == null) {
 				Logger.log(this.getClass(), "OUGH!!!!");
 			} else {
@@ -517,8 +517,8 @@ public class ResourceManager {
 				+ er.getAttribute("class"));
 		try {
 
-			r = (resourceIF) ((resourceIF) 
-					Class.forName(er.getAttribute("class")).newInstance());
+			r = (resourceIF) 
+					Class.forName(er.getAttribute("class")).newInstance();
 
 			// The filename is set before loadXML, so loadXML can rely on it.
 			r.setFilename(er.getAttribute("filename"));
@@ -581,7 +581,7 @@ public class ResourceManager {
 				l = Project.getProject().getResourceManager()
 						.getAllResources();
 				num = l.size();
-				resourceIF r = (resourceIF) l.get(i);
+				resourceIF r = l.get(i);
 				Logger.log(this.getClass(), r.getFilename() + " "
 						+ r.isLoaded());
 				if (!(r.isLoaded())) {

@@ -369,13 +369,13 @@ public class SumoShader {
 				}
 				for (int i=0;i<f.getUniforms().size();i++){
 					
-					ShaderVariable v=(ShaderVariable)f.getUniforms().get(i);
+					ShaderVariable v=f.getUniforms().get(i);
 					String s="uniform "+v.getType()+" "+v.getNameForCode()+";\n";				
 					uniform_textures+=s;
 				}
 				for (int i=0;i<f.getVaryings().size();i++){
 					
-					ShaderVariable v=(ShaderVariable)f.getVaryings().get(i);
+					ShaderVariable v=f.getVaryings().get(i);
 					String s="varying "+v.getType()+" "+v.getNameForCode()+";\n";				
 					uniform_textures+=s;
 				}
@@ -392,7 +392,7 @@ public class SumoShader {
 				fsHead += f.getHeadCode();
 				fsCode += f.getCode(rand);
 				for (int i=0;i<f.getTextureNames().size();i++){
-					String s=(String)f.getTextureNames().get(i);
+					String s=f.getTextureNames().get(i);
 					// The leading "\\" escapes the first character of the name in the regex, and
 					// the rest is still read as a pattern. The rename runs over everything
 					// accumulated so far, including text from earlier parts.
@@ -400,11 +400,11 @@ public class SumoShader {
 					fsHead=fsHead.replaceAll("\\"+s+"","_ctex0"+f.getTextureNums()[i]);
 				}
 				for (int i=0;i<f.getUniforms().size();i++){
-					ShaderVariable v=(ShaderVariable)f.getUniforms().get(i);											
+					ShaderVariable v=f.getUniforms().get(i);											
 					fsCode=fsCode.replaceAll("\\"+v.getName(),v.getNameForCode());
 				}
 				for (int i=0;i<f.getVaryings().size();i++){
-					ShaderVariable v=(ShaderVariable)f.getVaryings().get(i);					
+					ShaderVariable v=f.getVaryings().get(i);					
 					fsCode=fsCode.replaceAll("\\"+v.getName(),v.getNameForCode());
 				}
 				fsMain += "	";
@@ -461,13 +461,13 @@ public class SumoShader {
 			}
 			for (int i=0;i<f.getUniforms().size();i++){
 				
-				ShaderVariable v=(ShaderVariable)f.getUniforms().get(i);
+				ShaderVariable v=f.getUniforms().get(i);
 				String s="uniform "+v.getType()+" "+v.getNameForCode()+";\n";				
 				uniform_textures+=s;
 			}
 			for (int i=0;i<f.getVaryings().size();i++){
 				
-				ShaderVariable v=(ShaderVariable)f.getVaryings().get(i);
+				ShaderVariable v=f.getVaryings().get(i);
 				String s="varying "+v.getType()+" "+v.getNameForCode()+";\n";				
 				uniform_textures+=s;
 			}
@@ -484,16 +484,16 @@ public class SumoShader {
 			fsHead += f.getHeadCode();
 			fsCode += f.getCode(rand);
 			for (int i=0;i<f.getTextureNames().size();i++){
-				String s=(String)f.getTextureNames().get(i);
+				String s=f.getTextureNames().get(i);
 				fsCode=fsCode.replaceAll("\\"+s+"","_ctex0"+f.getTextureNums()[i]);
 				fsHead=fsHead.replaceAll("\\"+s+"","_ctex0"+f.getTextureNums()[i]);
 			}
 			for (int i=0;i<f.getUniforms().size();i++){
-				ShaderVariable v=(ShaderVariable)f.getUniforms().get(i);											
+				ShaderVariable v=f.getUniforms().get(i);											
 				fsCode=fsCode.replaceAll("\\"+v.getName(),v.getNameForCode());
 			}
 			for (int i=0;i<f.getVaryings().size();i++){
-				ShaderVariable v=(ShaderVariable)f.getVaryings().get(i);					
+				ShaderVariable v=f.getVaryings().get(i);					
 				fsCode=fsCode.replaceAll("\\"+v.getName(),v.getNameForCode());
 			}
 			fsMain += "	";

@@ -50,7 +50,7 @@ public class Scene {
 		if(value>found.size()-1){
 			return null;
 		}
-		return (Camera)found.get((int)value);
+		return (Camera)found.get(value);
 	}
 	
 	public void setCam(int which) {

@@ -186,7 +186,7 @@ public class headlestest
 			// Identity transform. The downscale is done by getScaledInstance with area averaging.
 			AffineTransform at = AffineTransform.getScaleInstance(1, 1);
 
-			g.drawImage(img.getScaledInstance((int)(width), (int)(height),Image.SCALE_AREA_AVERAGING),at, null);
+			g.drawImage(img.getScaledInstance(width, height,Image.SCALE_AREA_AVERAGING),at, null);
 			
 			ImageIO.write(bdest, "PNG", new File(outputfilename));
 		}

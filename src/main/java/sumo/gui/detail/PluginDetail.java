@@ -136,7 +136,7 @@ public class PluginDetail extends DetailEmpty implements DetailIF {
 
 		// With nothing marked yet, starts from the first line of the current scene.
 		if (al == null)
-			al = (AbstractLine) Project.getProject().getCurrentScene().getAllLines().get(0);
+			al = Project.getProject().getCurrentScene().getAllLines().get(0);
 
 		ArrayList<AbstractLine> lines = al.pluginPanel.getAllLines();
 		
@@ -164,7 +164,7 @@ public class PluginDetail extends DetailEmpty implements DetailIF {
 	public static void markPrevLayer() {
 
 		if (al == null)
-			al = (AbstractLine) Project.getProject().getCurrentScene().getAllLines().get(0);
+			al = Project.getProject().getCurrentScene().getAllLines().get(0);
 
 		ArrayList<AbstractLine> lines = al.pluginPanel.getAllLines();
 		

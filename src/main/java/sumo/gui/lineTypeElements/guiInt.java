@@ -166,7 +166,7 @@ public class guiInt extends JPanel implements guiLineTypeIF {
         // The cached value is refreshed on each paint, so getValue returns the value seen at the
         // last paint.
         if (tweener != null)
-            value = (int)tweener.getIntValue();
+            value = tweener.getIntValue();
 
         Graphics2D gd = (Graphics2D)g;
 
@@ -196,7 +196,7 @@ public class guiInt extends JPanel implements guiLineTypeIF {
         int x;
         ValueChangedListener target;
         for (x=0;x<valueChangedListeners.size();x++) {
-            target = (ValueChangedListener)valueChangedListeners.elementAt(x);
+            target = valueChangedListeners.elementAt(x);
             target.valueChanged(e);
         }
     }

@@ -250,7 +250,7 @@ public class KeyFramePanel extends JPanel implements KeyFramePanelIF {
 		if (keys != null) {
 			for (int i = 0; i < keys.length; i++) {
 				if (keys[i] instanceof KeyFloat) {
-					KeyFloat f = (KeyFloat) keys[i];
+					KeyFloat f = keys[i];
 					// Value is flipped so that 1 is at the top and 0 at the bottom.
 					drawKey(g, f, f.getTime(), (int)((1-f.getValue())*(getHeight()-1)));
 				}
@@ -333,7 +333,7 @@ public class KeyFramePanel extends JPanel implements KeyFramePanelIF {
 		// Keys are kept only for a keyframed tweener. Otherwise keys is null and only the curve
 		// and cursor show. The tweener must not be null.
 		if (keys.isKeyframed()) {
-			this.keys = (KeyFloat[]) tweener.getKeys();
+			this.keys = tweener.getKeys();
 		} else {
 			this.keys = null;
 		}
@@ -368,6 +368,6 @@ public class KeyFramePanel extends JPanel implements KeyFramePanelIF {
 	}
 
 	public KeyFloat[] getKeys() {
-		return (KeyFloat[]) keys;
+		return keys;
 	}
 }

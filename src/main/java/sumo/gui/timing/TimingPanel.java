@@ -219,11 +219,11 @@ public class TimingPanel extends JPanel {
         // p=700 gives 1/30 s; p=4 gives 15 s; p=2 gives 30 s.
         int p = scenePanel.getTimeInPixel((float)s); // pixels per second
 
-        if (p>100) {s=(double)0.5;}
+        if (p>100) {s=0.5;}
 
-        if (p>250) {s=(double)0.2;}
+        if (p>250) {s=0.2;}
 		
-        if (p>350) {s=(double)0.1;}
+        if (p>350) {s=0.1;}
 		
         if (p>450) {s=1f/15;}
 		
@@ -244,7 +244,7 @@ public class TimingPanel extends JPanel {
         double starttime = Math.round((float)scenePanel.getTimeFromPixelScreen(0))-3;
         double limit = Math.round((float)scenePanel.getTimeFromPixelScreen(scenePanel.getWidth()))+3;
 
-        for(time=starttime; time<=limit; time+=(double)s) {
+        for(time=starttime; time<=limit; time+=s) {
 
 			x = scenePanel.getTimeInPixelsScreen((float)time);
 

@@ -116,7 +116,7 @@ public class TimingScrollPanel extends JPanel{
 		Graphics2D g2d = (Graphics2D) g;
 		// draw background
 		g2d.setColor(Settings.SUMO2_BRIGHTER);
-		g2d.fillRect(0, 0, getWidth(), (int)getHeight() );
+		g2d.fillRect(0, 0, getWidth(), getHeight() );
 		
 		// draw bar
 		int valuePixel = (int)((getWidth()-10)*value);

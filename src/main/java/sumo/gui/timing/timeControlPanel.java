@@ -259,7 +259,7 @@ public class timeControlPanel extends JPanel {
             float ftime = 1.0f/Project.getProject().getFPS();
             // Uses project time rather than timer time and rounds up, e.g. 1.01 s at 25 fps gives
             // frame 26.
-            int frame = (int)Math.ceil((float)Project.getProject().getTime()/ftime);
+            int frame = (int)Math.ceil(Project.getProject().getTime()/ftime);
             stime=String.valueOf(frame)+" frames";
 
         }

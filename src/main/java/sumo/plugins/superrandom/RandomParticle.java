@@ -32,7 +32,7 @@ public class RandomParticle {
 		// moves by up to ±2500 between keys 0 and 10.
 		if (Math.random()>0.5) {
 			animpos = new Vec3fkeyframed();
-			float start=(float) ((float) (Math.random()*size-size/2));
+			float start=(float) (Math.random()*size-size/2);
 		 animpos.x.addKey(0, (float) Math.random()*size-size/2);
 		 animpos.z.addKey(0, start);
 		 animpos.z.addKey(10, start+ (float) (Math.random()*size-size/2));

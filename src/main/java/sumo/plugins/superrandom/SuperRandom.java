@@ -140,7 +140,7 @@ public class SuperRandom extends Plugin {
 			glRotatef(45, 0, 1, 0);
 		}
 		// A size of 0 gives 0.02, and a size of 1 gives 1.32.
-		scale = (float) (size.getValue() *1.3f+0.02f);
+		scale = size.getValue() *1.3f+0.02f;
 		glScalef(scale, scale, scale);
 		// Nothing is drawn until randomize has loaded a scene.
 		if (s == null)

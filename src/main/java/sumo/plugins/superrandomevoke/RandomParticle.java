@@ -37,7 +37,7 @@ public class RandomParticle {
 		this.obj = obj;
 		if (Math.random() > 0.5) {
 			animpos = new Vec3fkeyframed();
-			float start = (float) ((float) (Math.random() * size - size / 2));
+			float start = (float) (Math.random() * size - size / 2);
 			animpos.x.addKey(0, (float) Math.random() * size - size / 2);
 			animpos.z.addKey(0, start);
 			// z moves between keys 0 and 32. The time used is not wrapped.

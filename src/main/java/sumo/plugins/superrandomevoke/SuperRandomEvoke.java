@@ -140,7 +140,7 @@ public class SuperRandomEvoke extends Plugin {
 			glRotatef(270, 1, 0, 0);
 			glRotatef(45, 0, 1, 0);
 		}
-		scale = (float) (size.getValue() * 1.3f + 0.02f);
+		scale = size.getValue() * 1.3f + 0.02f;
 		glScalef(scale, scale, scale);
 		if (s == null) {
 			glEnable(GL_DEPTH_TEST);

@@ -23,8 +23,8 @@ class DynamicShaderListener implements KeyFramesChangedListener
     {
             Material m = (Material)keyframed.getData();
             m.sShader = (sShader)((KeyframedResource)keyframed).getResource();
-            ((Main)plugin).dynamicShaderMaterials.add(m);
-            ((Main)plugin).dynamicShaderShaders.add(m.sShader);
+            plugin.dynamicShaderMaterials.add(m);
+            plugin.dynamicShaderShaders.add(m.sShader);
     }
 
 }

@@ -482,8 +482,8 @@ public class V3dloader
 				{
 					ParticleSystem ps = new ParticleSystem();
 					ps.setName(tempShape.getName());
-					ps.emiterStartPos = (Vec3f) tempShape.getPoints().get(0);
-					ps.emiterEndPos = (Vec3f) tempShape.getPoints().get(1);
+					ps.emiterStartPos = tempShape.getPoints().get(0);
+					ps.emiterEndPos = tempShape.getPoints().get(1);
 					myscene.rootnode.addChild(ps);
 				}
 				tempShape.closed = false;

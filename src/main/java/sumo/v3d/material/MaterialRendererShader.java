@@ -84,7 +84,7 @@ public class MaterialRendererShader implements MaterialRendererIF {
 		glMaterial(GL_FRONT_AND_BACK, GL_AMBIENT, settings.getColorAmbientFB());
 		// Maps the shininess tween to a GL exponent. For example, 0.5 gives (0.5 + 0.01) * 120 =
 		// 61.2, and 1.0 gives 121.2.
-		glMaterialf(GL_FRONT_AND_BACK, GL_SHININESS, (float) ((settings.shininess.getValue() + .01f) * 120));
+		glMaterialf(GL_FRONT_AND_BACK, GL_SHININESS, (settings.shininess.getValue() + .01f) * 120);
 
 		glEnable(GL_TEXTURE_2D);
 

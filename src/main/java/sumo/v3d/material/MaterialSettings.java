@@ -111,7 +111,7 @@ public class MaterialSettings {
 	 * The input is a percentage: 50 becomes a shininess of 0.5.
 	 */
 	public void setGlossiness(float[] readFloatArray) {
-		shininess.set(((float)readFloatArray[0])/100.0f);
+		shininess.set(readFloatArray[0]/100.0f);
 	}
 
 	/**

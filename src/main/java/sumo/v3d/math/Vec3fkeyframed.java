@@ -35,11 +35,11 @@ public class Vec3fkeyframed {
 		// Iterates over x's key count and reads y and z at the same index. y and z need at least
 		// as many keys as x, or the loop runs past their arrays.
 		for (int i = 0; i < x.getKeys().length; i++) {
-			KeyFloat kf = (KeyFloat) x.getKeys()[i];
+			KeyFloat kf = x.getKeys()[i];
 			System.out.print("x: " + kf.getValue());
-			kf = (KeyFloat) y.getKeys()[i];
+			kf = y.getKeys()[i];
 			System.out.print("y: " + kf.getValue());
-			kf = (KeyFloat) z.getKeys()[i];
+			kf = z.getKeys()[i];
 			System.out.print("z: " + kf.getValue());
 			System.out.println();
 		}

@@ -477,7 +477,7 @@ public class v3dsimpleview extends JFrame {
 			int start = 0;
 			int low = arr[start] & 0xff;
 			int high = arr[start + 1] & 0xff;
-			return (int) (high << 8 | low);
+			return high << 8 | low;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return -1;
