@@ -115,11 +115,10 @@ public class PluginPanel extends JPanel implements DropTargetListener {
 			guitest.selectScenePanel.repaint();
 	}
 
-	private void addMouseMarkListener(AbstractLine c, final int _count) {
+	private void addMouseMarkListener(AbstractLine c, final int count) {
 		// The components are removed and re-added on every rebuild, so this flag keeps each line
 		// from collecting another pair of listeners each time.
 		if (!c.getHasMouseMarkListeners()) {
-			final int count = _count;
 			c.drawableLine.getKeyFramePanel().setTempPosition(count);
 			c.setHasMouseMarkListeners(true);
 			c.drawableLine.getKeyFramePanel().addMouseMotionListener(
@@ -198,7 +197,7 @@ public class PluginPanel extends JPanel implements DropTargetListener {
 			if (no.getNodeName().equals("variablegroup")) {
 				Element e = (Element) no;
 				String title = e.getAttribute("title");
-				AbstractLine al = new AbstractLine(parent, this, plugin, 2,
+				AbstractLine al = new AbstractLine(parent, this, plugin, AbstractLine.TYPE_PLUGIN_SUBTITLE,
 						title, null);
 				parent.childs.add(al);
 				parseChilds(plugin, no.getChildNodes(), al, cfg);
@@ -262,7 +261,7 @@ public class PluginPanel extends JPanel implements DropTargetListener {
 						f.getKeyframed().setKeyframed(false);
 					if (f != null) {
 						AbstractLine al = new AbstractLine(parent, this,
-								plugin, 0, title, f);
+								plugin, AbstractLine.TYPE_BASIC, title, f);
 						f.setAbstractLine(al);
 						parent.childs.add(al);
 					} else {
@@ -270,7 +269,7 @@ public class PluginPanel extends JPanel implements DropTargetListener {
 					}
 				} else {
 					// cannot find variable
-					AbstractLine al = new AbstractLine(parent, this, plugin, 2,
+					AbstractLine al = new AbstractLine(parent, this, plugin, AbstractLine.TYPE_PLUGIN_SUBTITLE,
 							"!error: " + title, null);
 					parent.childs.add(al);
 				}
@@ -303,7 +302,7 @@ public class PluginPanel extends JPanel implements DropTargetListener {
 			// the plugin. If a later step throws, the line may already be in the list.
 			plugin.init();
 			// add plugin line...
-			AbstractLine newline = new AbstractLine(null, this, plugin, 1,
+			AbstractLine newline = new AbstractLine(null, this, plugin, AbstractLine.TYPE_PLUGIN_TITLE,
 					plugin.getConfig().getName(), null);
 			lines.add(pos, newline);
 			newline.isMinimized = plugin.isMinimized();
@@ -474,7 +473,7 @@ public class PluginPanel extends JPanel implements DropTargetListener {
 		rebuildPluginComponents();
 	}
 
-	public void modeLineDown(AbstractLine l) {
+	public void moveLineDown(AbstractLine l) {
 		int p = lines.indexOf(l);
 		if (p + 1 < lines.size()) {
 			lines.remove(l);
@@ -485,7 +484,7 @@ public class PluginPanel extends JPanel implements DropTargetListener {
 
 	}
 
-	public void modeLineUp(AbstractLine l) {
+	public void moveLineUp(AbstractLine l) {
 		int p = lines.indexOf(l);
 		if (p - 1 >= 0) {
 			lines.remove(l);
@@ -673,18 +672,16 @@ public class PluginPanel extends JPanel implements DropTargetListener {
 		// Resource types not handled here add no layer.
 		if (r instanceof v3d) {
 			// get plugin..
-			String s = "sumo.plugins.v3dplayer.Main";
 			PluginIF p = Project.getProject().getPluginManager()
-					.getPluginInstance(s);
+					.getPluginInstance("sumo.plugins.v3dplayer.Main");
 			// insert into scene...
 			Project.getProject().getCurrentScene().addLayer(p);
 			// set resource
 			KeyframedResource kfr = (KeyframedResource) p.getVariable("scene");
 			kfr.setResource(r);
 		} else if (r instanceof AudioFile) {
-			String s = "sumo.plugins.playSound.PlaySound";
 			PluginIF p = Project.getProject().getPluginManager()
-					.getPluginInstance(s);
+					.getPluginInstance("sumo.plugins.playSound.PlaySound");
 			// insert into scene...
 			Project.getProject().getCurrentScene().addLayer(p);
 			// set resource
@@ -692,9 +689,8 @@ public class PluginPanel extends JPanel implements DropTargetListener {
 					.getVariable("soundFile");
 			kfr.setResource(r);
 		} else if (r instanceof textureFile) {
-			String s = "sumo.plugins.shaderBuilderExample.ShaderBuilderExample";
 			PluginIF p = Project.getProject().getPluginManager()
-					.getPluginInstance(s);
+					.getPluginInstance("sumo.plugins.shaderBuilderExample.ShaderBuilderExample");
 			// insert into scene...
 			Project.getProject().getCurrentScene().addLayer(p);
 			// set resource

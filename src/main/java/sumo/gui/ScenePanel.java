@@ -118,9 +118,9 @@ public class ScenePanel extends JPanel implements SceneIF
 
 		timeControll=new timeControlPanel(this);
 		add(timeControll);
-		zoom1=new Button(Icons.ICON_ZOOM_OUT,"change zoom");
-		zoom2=new Button(Icons.ICON_ZOOM_IN,"change zoom");
-		zoom1.addMouseListener(new MouseListener(){
+		zoomOut=new Button(Icons.ICON_ZOOM_OUT,"change zoom");
+		zoomIn=new Button(Icons.ICON_ZOOM_IN,"change zoom");
+		zoomOut.addMouseListener(new MouseListener(){
 	
 			public void mouseClicked(MouseEvent e) { }
 			
@@ -137,7 +137,7 @@ public class ScenePanel extends JPanel implements SceneIF
 				setZoomStep(currentzoom-1);
 			}
 		});
-		zoom2.addMouseListener(new MouseListener(){
+		zoomIn.addMouseListener(new MouseListener(){
 
 			public void mouseClicked(MouseEvent e) { }
 			
@@ -154,8 +154,8 @@ public class ScenePanel extends JPanel implements SceneIF
 				setZoomStep(currentzoom+1);
 			}
 		});
-		add(zoom1);
-		add(zoom2);
+		add(zoomOut);
+		add(zoomIn);
 	}
 	/**
 	 * Fractions of the zoom panel's maximum pixels per second; setZoomStep keeps step indexes
@@ -163,8 +163,8 @@ public class ScenePanel extends JPanel implements SceneIF
 	 */
 	private static final float[] zoomSteps={0.02f,0.05f,0.1f,0.2f,0.4f,0.7f,1,1.5f,2f};
 	int currentzoom=0;
-	Button zoom1;
-	Button zoom2;
+	Button zoomOut;
+	Button zoomIn;
 	
 	/**
 	 * Out-of-range steps are clamped, so repeated zoom-out clicks stay at step 0. The resulting
@@ -258,8 +258,8 @@ public class ScenePanel extends JPanel implements SceneIF
 		timingWidth=getWidth()-BasicLine.POS_KEYFRAMEPANEL-15;		
 		timingPanel.setBounds(BasicLine.POS_KEYFRAMEPANEL,0,timingWidth,30);		
 		
-		zoom1.setBounds(10,getHeight()-53, 16, 15);		
-		zoom2.setBounds(30,getHeight()-53, 16, 15);
+		zoomOut.setBounds(10,getHeight()-53, 16, 15);		
+		zoomIn.setBounds(30,getHeight()-53, 16, 15);
 		timingZoomPanel.setBounds(BasicLine.POS_KEYFRAMEPANEL-130,getHeight()-53, 120, 18);		
 		timingScrollPanel.setBounds(BasicLine.POS_KEYFRAMEPANEL,getHeight()-53, getWidth()-BasicLine.POS_KEYFRAMEPANEL-20, 17);		
 		myRepaint();
@@ -499,9 +499,7 @@ public class ScenePanel extends JPanel implements SceneIF
 	public ArrayList<KeyFloat> getAllVisibleKeys()
 	{
 		ArrayList<KeyFloat>keys=new ArrayList<KeyFloat>();
-		ArrayList<AbstractLine> lines=pluginPanel.getAllLines();
-		
-		for(AbstractLine line:lines)
+		for(AbstractLine line:pluginPanel.getAllLines())
 		{
 			keys.addAll(getAllVisibleKeys(line));
 		}

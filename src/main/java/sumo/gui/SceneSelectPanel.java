@@ -184,7 +184,7 @@ public class SceneSelectPanel extends JPanel {
 		boolean mouseOver=false;
 		mouseOverScene=-1;
 		// Draws 50 slots and asks the project for scenes 0..49 every paint.
-		for(int i=0;i<50;i++)
+		for(int i=0;i<Project.getProject().getNumScenes();i++)
 		{
 			boolean selected=false;
 			int posx=5+i*swidth + i*3;

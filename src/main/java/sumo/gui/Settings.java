@@ -161,9 +161,9 @@ public class Settings {
 	 * readBoolean looks it up by tag name.
 	 */
 	private static void saveBoolean(Element root, String s, boolean b) {
-		Element xmlMAS = root.getOwnerDocument().createElement(s);
-		xmlMAS.setAttribute("value", String.valueOf(b));
-		root.appendChild(xmlMAS);
+		Element xmlSub = root.getOwnerDocument().createElement(s);
+		xmlSub.setAttribute("value", String.valueOf(b));
+		root.appendChild(xmlSub);
 	}
 
 	/**
@@ -199,14 +199,14 @@ public class Settings {
 
 			// Colors are applied in document order. A non-numeric r, g or b aborts the rest of
 			// loading.
-			NodeList xmlResources = doc.getElementsByTagName("color");
-			for (int i = 0; i < xmlResources.getLength(); i++) {
-				loadColor((Element) xmlResources.item(i));
+			NodeList xmlItems = doc.getElementsByTagName("color");
+			for (int i = 0; i < xmlItems.getLength(); i++) {
+				loadColor((Element) xmlItems.item(i));
 			}
 
-			xmlResources = doc.getElementsByTagName("int");
-			for (int i = 0; i < xmlResources.getLength(); i++) {
-				loadInt((Element) xmlResources.item(i));
+			xmlItems = doc.getElementsByTagName("int");
+			for (int i = 0; i < xmlItems.getLength(); i++) {
+				loadInt((Element) xmlItems.item(i));
 			}
 
 		} catch (Exception e) {
@@ -253,14 +253,14 @@ public class Settings {
 	 */
 	private static void loadInt(Element item) {
 
-		int r;
-		r = Integer.parseInt(item.getAttribute("value"));
+		int value;
+		value = Integer.parseInt(item.getAttribute("value"));
 
 		if (item.getAttribute("name").equals("layout")) {
-			main.gui.setSumoLayout(r);
+			main.gui.setSumoLayout(value);
 		} else
 		if (item.getAttribute("name").equals("timedisplaymode")) {
-			guitest.scenePanel.timeControll.setDisplayMode(r);
+			guitest.scenePanel.timeControll.setDisplayMode(value);
 		}
 	}
 	public static boolean loaded = false;

@@ -159,15 +159,15 @@ public class menuBar extends JMenuBar {
 				public void actionPerformed(ActionEvent e) {
 					// One listener per item, but it reads the class name from the clicked source
 					// item rather than from cfg.
-					JMenuItem i = (JMenuItem) e.getSource();
-					System.out.println("try instancing: " + i.getName());
+					JMenuItem clickedItem = (JMenuItem) e.getSource();
+					System.out.println("try instancing: " + clickedItem.getName());
 					if (Project.getProject().getCurrentScene() == null) {
 						System.out.println("scene null");
 					}
-					if (Project.getProject().getPluginManager().getPluginInstance(i.getName()) == null) {
+					if (Project.getProject().getPluginManager().getPluginInstance(clickedItem.getName()) == null) {
 						System.out.println("instance null!!");
 					}
-					Project.getProject().getCurrentScene().addLayer(Project.getProject().getPluginManager().getPluginInstance(i.getName()));
+					Project.getProject().getCurrentScene().addLayer(Project.getProject().getPluginManager().getPluginInstance(clickedItem.getName()));
 				}
 			});
 		}

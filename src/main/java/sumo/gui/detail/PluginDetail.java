@@ -92,7 +92,7 @@ public class PluginDetail extends DetailEmpty implements DetailIF {
 
 			@Override
 			public void pressed() {
-				al.pluginPanel.modeLineUp(al);
+				al.pluginPanel.moveLineUp(al);
 			}
 		});
 
@@ -100,7 +100,7 @@ public class PluginDetail extends DetailEmpty implements DetailIF {
 
 			@Override
 			public void pressed() {
-				al.pluginPanel.modeLineDown(al);
+				al.pluginPanel.moveLineDown(al);
 				
 			}
 		});

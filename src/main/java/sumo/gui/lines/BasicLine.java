@@ -100,7 +100,7 @@ public class BasicLine extends JPanel implements LineIF,DragGestureListener,Drag
 		
 		// Only type 1 lines get the visible, shader and framebuffer buttons. For other types these
 		// fields stay null, so every later use checks for null first.
-		if (line.getType()==1)
+		if (line.getType()==AbstractLine.TYPE_PLUGIN_TITLE)
 			{
 			visible = new Button (Icons.ICON_VISIBLE,"visible");
 			visible.setBounds(22,0,16,16);
@@ -275,7 +275,7 @@ public class BasicLine extends JPanel implements LineIF,DragGestureListener,Drag
 
 	guiStopWatch watch = null;
 
-	private int lineHeight = 19;
+	private int lineHeight = AbstractLine.DEFAULT_LINE_HEIGHT;
 	
 	@Override
 	public void paint (Graphics g)
@@ -283,7 +283,7 @@ public class BasicLine extends JPanel implements LineIF,DragGestureListener,Drag
 		
 		// Syncs the framebuffer and shader icons with the plugin on every paint, so changes made
 		// elsewhere show up.
-		if (abstractLine.getType()==1)
+		if (abstractLine.getType()==AbstractLine.TYPE_PLUGIN_TITLE)
 			{
 			updateFrameBufferButton();
 			}
@@ -310,14 +310,14 @@ public class BasicLine extends JPanel implements LineIF,DragGestureListener,Drag
 		
 		// Types 0 and 2 use the plain font and background. Type 1 uses bold and a brighter title,
 		// which turns dark when selected.
-		if (abstractLine.getType()==0||abstractLine.getType()==2)
+		if (abstractLine.getType()==AbstractLine.TYPE_BASIC||abstractLine.getType()==AbstractLine.TYPE_PLUGIN_SUBTITLE)
 			{
 			g.setFont(Settings.font);
 			bg_keyframepart = Settings.lineBackground;
 			bg_title		= Settings.SUMO2_BG;
 			}
 		
-		if (abstractLine.getType()==1)
+		if (abstractLine.getType()==AbstractLine.TYPE_PLUGIN_TITLE)
 			{
 			g.setFont(Settings.fontBold);
 			
@@ -356,7 +356,7 @@ public class BasicLine extends JPanel implements LineIF,DragGestureListener,Drag
 		
 		// Type 2 paints a bright band from x 40 over the whole row and restyles the keyframe
 		// panel.
-		if (abstractLine.getType()==2)
+		if (abstractLine.getType()==AbstractLine.TYPE_PLUGIN_SUBTITLE)
 			{
 			g.setFont(Settings.fontBold);
 			g.setColor(Settings.SUMO2_BRIGHTER);
@@ -404,14 +404,14 @@ public class BasicLine extends JPanel implements LineIF,DragGestureListener,Drag
 		if (striketrough)
 			g.drawLine(getLevelOffsetX()+minimize.getWidth()+3,getHeight()-7,getLevelOffsetX()+minimize.getWidth()+60, getHeight()-7);
 	
-		if (abstractLine.getType()==1)
+		if (abstractLine.getType()==AbstractLine.TYPE_PLUGIN_TITLE)
 			g.setColor(Settings.SUMO2_BG);
 		else
 			g.setColor(Settings.SUMO2_BRIGHTER);
 		
 		g.fillRect(0,getHeight()-1,POS_KEYFRAMEPANEL,getHeight()-1);
 		
-		if (abstractLine.getType()==2)
+		if (abstractLine.getType()==AbstractLine.TYPE_PLUGIN_SUBTITLE)
 			{
 			g.setColor(Settings.SUMO2_BG);
 			g.fillRect(40,getHeight()-1,POS_KEYFRAMEPANEL,getHeight()-1);
@@ -695,9 +695,9 @@ public class BasicLine extends JPanel implements LineIF,DragGestureListener,Drag
 		{
 		// Drag payload is "moveplugin:<index>", where index is the position in the panel's full
 		// line list. indexOf gives -1 if the line is absent.
-		int in = abstractLine.pluginPanel.getAllLines().indexOf(abstractLine);
+		int index = abstractLine.pluginPanel.getAllLines().indexOf(abstractLine);
 		
-		Transferable t = new StringSelection("moveplugin:"+in);
+		Transferable t = new StringSelection("moveplugin:"+index);
 
 		dragSource.startDrag(evt,DragSource.DefaultCopyDrop,t, this);
 		}

@@ -30,7 +30,7 @@ public class TabbedComponents extends JComponent {
 		removeAll();
 		c.setBounds(0, TABBAR_HEIGHT, getWidth(),
 				getHeight() - TABBAR_HEIGHT);
-		tabBar.setBounds(0, 0, 300, 30);
+		tabBar.setBounds(0, 0, 300, TABBAR_HEIGHT);
 		add(c);
 		add(tabBar);
 		c.repaint();
