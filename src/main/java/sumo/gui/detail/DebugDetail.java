@@ -95,12 +95,12 @@ public class DebugDetail extends DetailEmpty implements DetailIF {
 			int er = GL11.glGetError(); 
 			if(er != GL11.GL_NO_ERROR ) { 
 				String t = "";
-				if (er==1280) t = "GL_INVALID_ENUM (GLenum argument out of range)";
-				if (er==1281) t = "GL_INVALID_VALUE (Numeric argument out of range)";
-				if (er==1282) t = "GL_INVALID_OPERATION (Operation illegal in current state)";
-				if (er==1283) t = "GL_STACK_OVERFLOW (Command would cause a stack overflow)";
-				if (er==1284) t = "GL_STACK_UNDERFLOW (Command would cause a stack underflow)";
-		        if (er==1285) t = "GL_OUT_OF_MEMORY";
+				if (er==GL11.GL_INVALID_ENUM) t = "GL_INVALID_ENUM (GLenum argument out of range)";
+				if (er==GL11.GL_INVALID_VALUE) t = "GL_INVALID_VALUE (Numeric argument out of range)";
+				if (er==GL11.GL_INVALID_OPERATION) t = "GL_INVALID_OPERATION (Operation illegal in current state)";
+				if (er==GL11.GL_STACK_OVERFLOW) t = "GL_STACK_OVERFLOW (Command would cause a stack overflow)";
+				if (er==GL11.GL_STACK_UNDERFLOW) t = "GL_STACK_UNDERFLOW (Command would cause a stack underflow)";
+		        if (er==GL11.GL_OUT_OF_MEMORY) t = "GL_OUT_OF_MEMORY";
 		        t="OPENGL ERROR ("+er+") "+t;
 		        errorlabel.setText(t);
 		        errorlabel2.setText(s);
@@ -109,8 +109,7 @@ public class DebugDetail extends DetailEmpty implements DetailIF {
 		        System.out.println(t+s);
 			}
 			else {
-				String t = "OK";
-		        errorlabel.setText(t);
+		        errorlabel.setText("OK");
 			}
 		}
 		

@@ -42,11 +42,11 @@ public class DefaultResourceDetail extends DetailEmpty implements DetailIF
 	
 	public void addResourceFunctions()
 	{	
-		Area areaInfos = new Area("resource functions",this,Area.LAYOUT_ONE);		
+		Area areaFunctions = new Area("resource functions",this,Area.LAYOUT_ONE);		
 		DetailButton reload = new DetailButton(Icons.ICON_REFRESH,"reload");
 		DetailButton remove = new DetailButton(Icons.ICON_TRASH,"remove");
-		areaInfos.addLine(reload);
-		areaInfos.addLine(remove);
+		areaFunctions.addLine(reload);
+		areaFunctions.addLine(remove);
 		
 		reload.addDetailButtonPressedListener(new DetailButtonPressedListener()
 		 {
@@ -64,6 +64,6 @@ public class DefaultResourceDetail extends DetailEmpty implements DetailIF
 			}
 		 });
 			
-		addArea(areaInfos);
+		addArea(areaFunctions);
 	}
 }

@@ -9,8 +9,8 @@ import javax.swing.JScrollPane;
 public class DetailWindow extends JFrame {
 
 	public DetailWindow(DetailIF d) {
-		// 22 and 31: vertical scrollbar always, horizontal never, as in the main window.
-		JScrollPane scroll = new JScrollPane(d.getJPanel(), 22, 31);
+		// Scrollbars as in the main window.
+		JScrollPane scroll = new JScrollPane(d.getJPanel(), JScrollPane.VERTICAL_SCROLLBAR_ALWAYS, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
 		scroll.getVerticalScrollBar().setUnitIncrement(35);
 		add(scroll);
 		setSize(350, 500);

@@ -129,10 +129,10 @@ public class KeyDetail extends DetailEmpty implements DetailIF {
 				int newdir=0;
 				
 				// cycles IN (0) -> OUT (1) -> IN & OUT (2) -> NONE (3) -> IN
-				if (keys.get(0).getEasingDirection()==0) { newdir=1; title="OUT"; }
-				else if (keys.get(0).getEasingDirection()==1) { newdir=2; title="IN & OUT"; }
-				else if (keys.get(0).getEasingDirection()==2) { newdir=3; title="NONE"; }
-				else if (keys.get(0).getEasingDirection()==3) { newdir=0; title="IN"; }
+				if (keys.get(0).getEasingDirection()==EasingIF.IN) { newdir=EasingIF.OUT; title="OUT"; }
+				else if (keys.get(0).getEasingDirection()==EasingIF.OUT) { newdir=EasingIF.IN_OUT; title="IN & OUT"; }
+				else if (keys.get(0).getEasingDirection()==EasingIF.IN_OUT) { newdir=EasingIF.NONE; title="NONE"; }
+				else if (keys.get(0).getEasingDirection()==EasingIF.NONE) { newdir=EasingIF.IN; title="IN"; }
 												
 				for (KeyFloat key : keys) {
 					key.setEasingDirection(newdir);
@@ -144,13 +144,12 @@ public class KeyDetail extends DetailEmpty implements DetailIF {
 			}
 		});
 		
-		// 2 is IN & OUT in the direction cycle above.
 		directionInOut.addDetailButtonPressedListener(new DetailButtonPressedListener() {
 			@Override
 			public void pressed() {
 				
 				for (KeyFloat key : keys) {
-					key.setEasingDirection(2);					
+					key.setEasingDirection(EasingIF.IN_OUT);					
 				}
 				sp.repaintTimings();
 				

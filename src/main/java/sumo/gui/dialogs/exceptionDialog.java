@@ -58,15 +58,14 @@ public class exceptionDialog
 			
 			JPanel p = new JPanel();
 			p.setBounds(0, 0, width, 60);
-			// 16777215 is 0xFFFFFF, white.
-			p.setBackground(new Color(16777215));
+			p.setBackground(Color.white);
 			p.setLayout(null);
 			// On the first call, e must be non-null and have at least one stack frame.
 			JLabel lab = new JLabel("<html>Error:<br/><b>"+e.getStackTrace()[0].getClassName()+"."+e.getStackTrace()[0].getMethodName()+": "+e.getMessage()+"</b></html>");
 			lab.setBounds(20, 0, width - 40, 60);
 			lab.setOpaque(true);
 			lab.setForeground(Settings.lineTitleColor);
-			lab.setBackground(new Color(16777215));
+			lab.setBackground(Color.white);
 			 
 			p.add(lab);			
 			jf.add(p);
@@ -114,8 +113,8 @@ public class exceptionDialog
 		{
 			public void keyPressed(KeyEvent e)
 			{
-				// 27 is the Escape key code. Escape disposes the frame, while ok only hides it.
-				if (e.getKeyCode() == 27) jf.dispose();
+				// Escape disposes the frame, while ok only hides it.
+				if (e.getKeyCode() == KeyEvent.VK_ESCAPE) jf.dispose();
 			}
 			
 			public void keyReleased(KeyEvent e) {}

@@ -200,7 +200,7 @@ public class guiBool extends JPanel implements guiLineTypeIF {
 	 * Replaces the bound boolean. The keys listener added in the constructor stays on the previous
 	 * one.
 	 */
-	public void setTheFloat(KeyframedBoolean i) {
+	public void setTheBool(KeyframedBoolean i) {
 		this.theBool = i;
 	}
 	

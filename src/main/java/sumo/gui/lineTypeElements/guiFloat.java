@@ -24,6 +24,7 @@ import sumo.gui.timing.KeyFramePanelIF;
 import sumo.project.Project;
 
 import caldaTra.Tweener;
+import caldaTra.easing.EasingIF;
 import caldaTra.events.TweenEvent;
 
 /**
@@ -34,7 +35,7 @@ public class guiFloat
 	extends JPanel 
 	implements guiLineTypeIF
 {
-	private int defaultEasingDir = 2;
+	private int defaultEasingDir = EasingIF.IN_OUT;
 	
 	Color bgColor = Settings.SUMO2_BG;
 	

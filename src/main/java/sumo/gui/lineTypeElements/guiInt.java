@@ -23,6 +23,7 @@ import sumo.gui.timing.KeyFramePanelIF;
 import sumo.project.Project;
 
 import caldaTra.Tweener;
+import caldaTra.easing.EasingIF;
 import caldaTra.events.TweenEvent;
 
 /**
@@ -43,7 +44,7 @@ public class guiInt extends JPanel implements guiLineTypeIF {
     AbstractLine abstractLine = null;
 
 	/**
-	 * The tweener stays null here, so paint draws only the background until setTheFloat supplies
+	 * The tweener stays null here, so paint draws only the background until setTheInt supplies
 	 * one.
 	 */
 	public guiInt () {
@@ -64,7 +65,7 @@ public class guiInt extends JPanel implements guiLineTypeIF {
     	init();
 
     	// The listener reads the tweener field when an event fires, not the constructor argument,
-    	// so it follows a later setTheFloat.
+    	// so it follows a later setTheInt.
     	tweener.addTweenEventListener(
     		new TweenEvent () {
     		    public void keysChanged() {
@@ -100,8 +101,8 @@ public class guiInt extends JPanel implements guiLineTypeIF {
 			}
 			public void mousePressed(MouseEvent e) {
 				// Acts on press, so each press sets a key at the current project time to one more
-				// than the tweener's value, passing 3 as setValue does.
-				guiInt.this.tweener.set(Project.getProject().getTime(), guiInt.this.tweener.getValue() +1, 3);
+				// than the tweener's value, passing EasingIF.NONE as setValue does.
+				guiInt.this.tweener.set(Project.getProject().getTime(), guiInt.this.tweener.getValue() +1, EasingIF.NONE);
 				repaint();
 			}
 		});
@@ -116,7 +117,7 @@ public class guiInt extends JPanel implements guiLineTypeIF {
 			public void mouseReleased(MouseEvent e) {
 			}
 			public void mousePressed(MouseEvent e) {
-				guiInt.this.tweener.set(Project.getProject().getTime(), guiInt.this.tweener.getValue() -1, 3);
+				guiInt.this.tweener.set(Project.getProject().getTime(), guiInt.this.tweener.getValue() -1, EasingIF.NONE);
 				repaint();
 			}
 		});
@@ -205,8 +206,8 @@ public class guiInt extends JPanel implements guiLineTypeIF {
         return tweener;
     }
 
-    public void setTheFloat (Tweener _float) {
-        this.tweener = _float;
+    public void setTheInt (Tweener tweener) {
+        this.tweener = tweener;
     }
 
     public void addValueChangedListener (ValueChangedListener listener) {
@@ -225,7 +226,7 @@ public class guiInt extends JPanel implements guiLineTypeIF {
     public void setValue(int value) {
         this.value = value;
         // This needs a tweener; the key is stored at the current project time.
-        tweener.set(Project.getProject().getTime(), value, 3);
+        tweener.set(Project.getProject().getTime(), value, EasingIF.NONE);
     }
     public Component getComponent() {
         return this;

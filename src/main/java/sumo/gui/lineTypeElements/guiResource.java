@@ -158,13 +158,13 @@ public class guiResource extends JPanel implements guiLineTypeIF, DropTargetList
         return null;
     }
 
-    KeyFramePanel sp=null;
+    KeyFramePanel keyframepanel=null;
     public KeyFramePanelIF getKeyFramePanel(ScenePanel scenePanel) {
         // Created once and reused for later calls.
-        if (sp==null)
-        sp = new KeyFramePanel (scenePanel);
+        if (keyframepanel==null)
+        keyframepanel = new KeyFramePanel (scenePanel);
 
-        return sp;
+        return keyframepanel;
     }
 
     AbstractLine abstractLine=null;

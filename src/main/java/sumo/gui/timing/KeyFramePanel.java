@@ -258,7 +258,7 @@ public class KeyFramePanel extends JPanel implements KeyFramePanelIF {
 		}
 		if (markedAreaStart != null) {
 			g.setColor(new Color(0.3f, 0.3f, 0.3f, 0.3f));
-			g.fillRect(markedAreaStart.getX(), 0,markedAreaEnd.getX() ,getHeight());
+			g.fillRect(markedAreaStart.getX(), 0,markedAreaSize.getX() ,getHeight());
 		}
 
 		if(guiDebugData.debug){
@@ -270,7 +270,7 @@ public class KeyFramePanel extends JPanel implements KeyFramePanelIF {
 	private int lastX=0;
 	private Tweener tweener;
 	private int tempPosition;
-	vec2i markedAreaStart,markedAreaEnd;
+	vec2i markedAreaStart,markedAreaSize;
 	private boolean drawKey(Graphics g, KeyFloat k,float time, int valueScreen) {
 		boolean ret = false;
 		int x = sp.getTimeInPixelsScreen(time) - 4;
@@ -284,7 +284,7 @@ public class KeyFramePanel extends JPanel implements KeyFramePanelIF {
 			if (markedAreaStart != null) {
 				// Marking follows the marked area on every paint. Keys inside it are added and
 				// keys outside are removed.
-				if (x > markedAreaStart.getX() && x < markedAreaEnd.getX() + markedAreaStart.getX()) {
+				if (x > markedAreaStart.getX() && x < markedAreaSize.getX() + markedAreaStart.getX()) {
 					
 					sp.addMarkedKey(k);
 				} else {
@@ -328,11 +328,11 @@ public class KeyFramePanel extends JPanel implements KeyFramePanelIF {
 			return keys.length;
 	}
 
-	public void setkeys(Tweener keys) {
-		this.tweener = keys;
+	public void setkeys(Tweener tweener) {
+		this.tweener = tweener;
 		// Keys are kept only for a keyframed tweener. Otherwise keys is null and only the curve
 		// and cursor show. The tweener must not be null.
-		if (keys.isKeyframed()) {
+		if (tweener.isKeyframed()) {
 			this.keys = tweener.getKeys();
 		} else {
 			this.keys = null;
@@ -349,19 +349,19 @@ public class KeyFramePanel extends JPanel implements KeyFramePanelIF {
 
 	}
 
-	public void setMarkedArea(int i, int j, int k, int l) {
+	public void setMarkedArea(int x, int y, int width, int height) {
 		// While space is held for panning, marked-area updates are ignored.
 		if(guitest.spacePressed  ){
 			return;
 		}else{
-		markedAreaStart = new vec2i(i, j);
-		markedAreaEnd = new vec2i(k, l);
+		markedAreaStart = new vec2i(x, y);
+		markedAreaSize = new vec2i(width, height);
 		repaint();
 		}
 	}
 
 	public void resetMarkedArea() {
-		markedAreaEnd = null;
+		markedAreaSize = null;
 		markedAreaStart = null;
 		repaint();
 

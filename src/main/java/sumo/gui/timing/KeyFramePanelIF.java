@@ -20,7 +20,7 @@ public interface KeyFramePanelIF {
 	public void setTempPosition(int count);
 	
 	public void resetMarkedArea();
-	public void setMarkedArea(int i, int j, int k, int l);
+	public void setMarkedArea(int x, int y, int width, int height);
 	
 	public void setBg(Color bg);
 	

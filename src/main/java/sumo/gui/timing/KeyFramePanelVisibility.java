@@ -44,7 +44,7 @@ public class KeyFramePanelVisibility extends JPanel implements KeyFramePanelIF {
 	}
 
 	@Override
-	public void setMarkedArea(int i, int j, int k, int l) {
+	public void setMarkedArea(int x, int y, int width, int height) {
 		
 		
 	}

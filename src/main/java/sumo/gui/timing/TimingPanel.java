@@ -257,13 +257,13 @@ public class TimingPanel extends JPanel {
                 // within 0.0001 of a whole second count as whole, as the sums of steps drift.
                 if((Math.abs(time-Math.round(time)) > 0.0001) && (time>0)) {
                     // small lines
-                    if(displayMode==2) {
+                    if(displayMode==timeControlPanel.DISPLAY_FRAMES) {
                         g.setColor(Settings.SUMO2_DARK);
                     } else {
                         g.setColor(Settings.SUMO2_BRIGHT);
                     }
 
-                    if(displayMode==2) {
+                    if(displayMode==timeControlPanel.DISPLAY_FRAMES) {
                         // e.g. 0.5 s at 30 fps gives frame 15.
                         int frame = Math.round(MathUtil.round((float)time, 2) * Project.getProject().getFPS());
                         str=""+ frame;
@@ -278,7 +278,7 @@ public class TimingPanel extends JPanel {
                         continue;
                     }
                     g.setColor(Settings.SUMO2_DARK);
-                    if(displayMode==2) {
+                    if(displayMode==timeControlPanel.DISPLAY_FRAMES) {
                         // e.g. 2 s at 25 fps gives "50".
                         str=""+ (Math.round(time) * Project.getProject().getFPS());
                     } else {

@@ -241,11 +241,11 @@ public class timeControlPanel extends JPanel {
         g.setFont(Settings.verybigfont);
         g.setColor(Settings.pluginTitleColor);
 
-        if(displayMode==0) {
+        if(displayMode==DISPLAY_SECONDS) {
             // Two decimals, e.g. 3.14159 shows as 3.14.
             stime = String.valueOf(Math.round(Project.getProject().getTimer().getTime()*100)/100f)
             		+"";
-        } else if(displayMode==1) {
+        } else if(displayMode==DISPLAY_MINUTES) {
             // e.g. 125.5 s shows as "2:5.50". Seconds are not zero-padded, and the part after the
             // dot is hundredths, truncated.
             int minutes = (int)(Project.getProject().getTimer().getTime()/60f);
@@ -254,7 +254,7 @@ public class timeControlPanel extends JPanel {
             int ms = (int)(mss*100);
             stime = ""+minutes+":"+seconds+"."+ms;
 
-        } else if(displayMode==2) {
+        } else if(displayMode==DISPLAY_FRAMES) {
 
             float ftime = 1.0f/Project.getProject().getFPS();
             // Uses project time rather than timer time and rounds up, e.g. 1.01 s at 25 fps gives

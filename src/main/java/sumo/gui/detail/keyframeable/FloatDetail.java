@@ -165,7 +165,7 @@ public class FloatDetail extends DetailEmpty implements DetailIF {
 			public void pressed() {
 				// FFTMode toggles between 0 and 1. updateFFTModeButton shows "average" for 0 and
 				// "max" for anything else.
-				if (tweener.FFTMode==0) tweener.FFTMode = 1; else tweener.FFTMode = 0;
+				if (tweener.FFTMode==FFT.FFT_MODE_AVERAGE) tweener.FFTMode = FFT.FFT_MODE_MAX; else tweener.FFTMode = FFT.FFT_MODE_AVERAGE;
 				updateFFTModeButton();
 
 			}
@@ -224,7 +224,7 @@ public class FloatDetail extends DetailEmpty implements DetailIF {
 
 	private void updateFFTModeButton() {
 		String s  = "max";
-		if (tweener.FFTMode==0) s = "average";
+		if (tweener.FFTMode==FFT.FFT_MODE_AVERAGE) s = "average";
 		FFTMode.setTitle("mode: "+s);
 		FFTMode.repaint();
 		

@@ -51,12 +51,12 @@ public class TextureDetail extends DetailEmpty implements DetailIF
 		
 	public void addResourceFunctions()
 	{	
-		Area areaInfos = new Area("resource functions",this,Area.LAYOUT_ONE);		
+		Area areaFunctions = new Area("resource functions",this,Area.LAYOUT_ONE);		
 		DetailButton reload = new DetailButton(Icons.ICON_REFRESH,"reload");
 		
 		DetailButton remove = new DetailButton(Icons.ICON_TRASH,"remove");
-		areaInfos.addLine(reload);
-		areaInfos.addLine(remove);
+		areaFunctions.addLine(reload);
+		areaFunctions.addLine(remove);
 		
 			
 		reload.addDetailButtonPressedListener(new DetailButtonPressedListener()
@@ -78,6 +78,6 @@ public class TextureDetail extends DetailEmpty implements DetailIF
 			}
 		 });
 			
-		addArea(areaInfos);
+		addArea(areaFunctions);
 	}
 }

@@ -26,9 +26,9 @@ public class V3DDetail  extends DetailEmpty implements DetailIF
 	{		
 	}
 	
-	public V3DDetail(v3d tx)
+	public V3DDetail(v3d v)
 	{	
-		this.v3dresource=tx;
+		this.v3dresource=v;
 		
 		setTitle(this,"v3d: "+v3dresource.getTitle());
 		setSize(300,300);	
@@ -66,14 +66,14 @@ public class V3DDetail  extends DetailEmpty implements DetailIF
 		
 	public void addResourceFunctions()
 	{	
-		Area areaInfos = new Area("resource functions",this,Area.LAYOUT_ONE);		
+		Area areaFunctions = new Area("resource functions",this,Area.LAYOUT_ONE);		
 		DetailButton reload = new DetailButton(Icons.ICON_REFRESH,"reload");
 		
 		DetailButton remove = new DetailButton(Icons.ICON_TRASH,"remove");
 		DetailButton view = new DetailButton(Icons.ICON_TRASH,"view data");
-		areaInfos.addLine(reload);
-		areaInfos.addLine(remove);
-		areaInfos.addLine(view);
+		areaFunctions.addLine(reload);
+		areaFunctions.addLine(remove);
+		areaFunctions.addLine(view);
 		
 			
 		reload.addDetailButtonPressedListener(new DetailButtonPressedListener()
@@ -106,6 +106,6 @@ public class V3DDetail  extends DetailEmpty implements DetailIF
 			}
 		 });
 			
-		addArea(areaInfos);
+		addArea(areaFunctions);
 	}
 }

@@ -66,7 +66,7 @@ import sumo.logger.Logger;
 		 * Read-only view over items. It fires no change events, so code that swaps items must
 		 * refresh the JList itself, as setItems does.
 		 */
-		ListModel bigData = new AbstractListModel()
+		ListModel filteredModel = new AbstractListModel()
 		{			
 			public int getSize()
 			{
@@ -96,7 +96,7 @@ import sumo.logger.Logger;
 			setLayout(null);
 			setBackground(Settings.windowBackground);
 			
-			jl = new JList(bigData); 
+			jl = new JList(filteredModel); 
 			jl.setSelectedIndex(0);
 			jl.setCellRenderer(renderer);
 			jl.setBorder(BorderFactory.createLineBorder(Settings.borderColor,0));
