@@ -54,7 +54,7 @@ public class Camera extends Node implements NodeIF{
 	 */
 	public Camera() {
 		setEnabled(false);
-		type = 3;
+		type = NODETYPE_CAMERA;
 		setOrder(5);
 	}
 

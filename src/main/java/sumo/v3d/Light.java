@@ -54,7 +54,7 @@ public class Light extends Node implements NodeIF {
 	 * start as ambient 0.2, specular 1 and diffuse 1.
 	 */
 	public Light(){
-		type=2;
+		type=NODETYPE_LIGHT;
 		setOrder(10);
 
 		setAmbient(0.2f,0.2f,0.2f);
@@ -190,13 +190,13 @@ public class Light extends Node implements NodeIF {
 	/**
 	 * Takes r, g and b from the first three values and refreshes the buffer from the tween.
 	 */
-	public void setColorDiffuse(float[] readFloatArray) {
+	public void setColorDiffuse(float[] rgb) {
 		if (colorDiffuse==null){
 			initDiffuse();
 		}
-		colorDiffuse.x.set(readFloatArray[0]);
-		colorDiffuse.y.set(readFloatArray[1]);
-		colorDiffuse.z.set(readFloatArray[2]);
+		colorDiffuse.x.set(rgb[0]);
+		colorDiffuse.y.set(rgb[1]);
+		colorDiffuse.z.set(rgb[2]);
 
 		colorDiffuseFB.put(colorDiffuse.getAsArray()).rewind();
 	}

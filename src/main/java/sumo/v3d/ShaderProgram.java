@@ -53,7 +53,7 @@ public class ShaderProgram {
 		bind();
 		multitexture[multi]=which;
 		
-		int i=setUniformLocation(target);
+		int i=getUniformLocation(target);
 		ARBShaderObjects.glUniform1iARB( i, multi );
 		unbind();
 	}
@@ -149,12 +149,12 @@ public class ShaderProgram {
 				shaders[i].recompile();
 				ARBShaderObjects.glAttachObjectARB(programObject, shaders[i].shaderID);
 				int er = GL11.glGetError();
-				if(er!=0){
+				if(er!=GL11.GL_NO_ERROR){
 					
-					if(er==1281){
+					if(er==GL11.GL_INVALID_VALUE){
 						Logger.log(getClass(),"__ GL_INVALID_VALUE");
 					}
-					if(er==1282){
+					if(er==GL11.GL_INVALID_OPERATION){
 						Logger.log(getClass(),"__ GL_INVALID_OPERATION");
 					}
 					Logger.log(getClass(),"programObject "+programObject);
@@ -199,9 +199,8 @@ public class ShaderProgram {
 		Logger.log(ShaderProgram.class,"shader compiler output:"+new String(charArray, 0, logLength));
 	}
 
-	public int setUniformLocation(String which) {
-		int l= ARBShaderObjects.glGetUniformLocationARB(programObject,toByteString(which,true));
-		return l;
+	public int getUniformLocation(String which) {
+		return ARBShaderObjects.glGetUniformLocationARB(programObject,toByteString(which,true));
 	}
 	
 	

@@ -45,7 +45,7 @@ public class Shadow {
 	    if(shadowTexture==null)
 		{
 			shadowTexture=new Texture("", SHADOW_WIDTH, SHADOW_HEIGHT, false,true);
-			shadowfFBO=new FBO(null, shadowTexture, 2);
+			shadowfFBO=new FBO(null, shadowTexture, FBO.TYPE_RENDER_DEPTH_BUFFER);
 		}
 		
 		ArrayList<Material> mats=scene.getMaterials();

@@ -202,7 +202,7 @@ public class V3dloader
 
 			switch (chunkID)
 			{
-			case 0x01:
+			case CHUNK_VERSION:
 				bin.readFloat();
 				break;
 			// MAINSETTINGS
@@ -255,8 +255,7 @@ public class V3dloader
 						bin.readFloatArray(numElements));
 				break;
 			case CHUNK_MOBJECT_VISIBILITY:
-				float[] fv = bin.readFloatArray(numElements);
-				tempMeshObject.visibilityTrack = MeshObject.getKeyFramedFloat(samplerate_anim, fps, fv);
+				tempMeshObject.visibilityTrack = MeshObject.getKeyFramedFloat(samplerate_anim, fps, bin.readFloatArray(numElements));
 				break;
 
 			case CHUNK_MOBJECT_SCALE_ANIM:
@@ -290,7 +289,7 @@ public class V3dloader
 				tempMesh.setTextureFaces(bin.readShortArray(numElements));
 				break;
 			case CHUNK_MOBJECT_MESH_NORMALS:
-				if (chunkTYPE == 0x05)
+				if (chunkTYPE == CHUNKTYPE_BYTE)
 				{
 					Logger.log(this.getClass(), "normals as bytes not supported");
 					System.exit(1);
@@ -351,12 +350,10 @@ public class V3dloader
 				tempCam.eye = MeshObject.getKeyFramedVertex(samplerate_anim, fps, bin.readFloatArray(numElements));
 				break;
 			case CHUNK_CAMERA_FOV:
-				float fov = bin.readFloat();
-				tempCam.fov = fov * (9f / 16f) * 1.05f;
+				tempCam.fov = bin.readFloat() * (9f / 16f) * 1.05f;
 				break;
 			case CHUNK_CAMERA_END:
-				NodeIF n = tempCam;
-				n.setEnabled(false);
+				tempCam.setEnabled(false);
 				myscene.rootnode.addChild(tempCam);
 				tempCam = new Camera();
 				break;
@@ -365,8 +362,7 @@ public class V3dloader
 				tempLight.setName(bin.readString(numElements));
 				break;
 			case CHUNK_LIGHT_POS:
-				float[] fff = bin.readFloatArray(numElements);
-				tempLight.pos.put(fff).rewind();
+				tempLight.pos.put(bin.readFloatArray(numElements)).rewind();
 
 				break;
 			case CHUNK_LIGHT_COLOR:
@@ -513,7 +509,7 @@ public class V3dloader
 		for (NodeIF n : myscene.rootnode.childs)
 		{
 			// camera node
-			if (n.getNodeType() == 3)
+			if (n.getNodeType() == NodeIF.NODETYPE_CAMERA)
 			{
 				Camera c = (Camera) n;
 				if (c.eye.x.getValue() > max) max = c.eye.x.getValue();
@@ -533,7 +529,7 @@ public class V3dloader
 				if (c.target.z.getValue() < min) min = c.target.z.getValue();
 			}
 			// mesh object node
-			if (n.getNodeType() == 1)
+			if (n.getNodeType() == NodeIF.NODETYPE_MESHOBJECT)
 			{
 				MeshObject obj = (MeshObject) n;
 				for (Mesh m : obj.meshes)
@@ -604,7 +600,7 @@ public class V3dloader
 
 		for (NodeIF n : myscene.rootnode.childs)
 		{
-			if (n.getNodeType() == 3)
+			if (n.getNodeType() == NodeIF.NODETYPE_CAMERA)
 			{
 				Camera c = (Camera) n;
 				c.zfar = zfar;

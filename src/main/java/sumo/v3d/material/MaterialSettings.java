@@ -110,8 +110,8 @@ public class MaterialSettings {
 	/**
 	 * The input is a percentage: 50 becomes a shininess of 0.5.
 	 */
-	public void setGlossiness(float[] readFloatArray) {
-		shininess.set(readFloatArray[0]/100.0f);
+	public void setGlossiness(float[] glossiness) {
+		shininess.set(glossiness[0]/100.0f);
 	}
 
 	/**

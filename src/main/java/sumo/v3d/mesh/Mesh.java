@@ -94,8 +94,7 @@ public class Mesh {
     public void setTextureCoords(float[] f) {
         textureCoords = new Vec2f[f.length / 2];
         for (int i = 0; i < f.length; i += 2) {
-            Vec2f v = new Vec2f(f[i + 0], f[i + 1]);
-            textureCoords[i / 2] = v;
+            textureCoords[i / 2] = new Vec2f(f[i + 0], f[i + 1]);
         }
     }
 

@@ -46,7 +46,7 @@ public class MeshObject extends Node implements NodeIF {
     public MeshObject() {
         // Scale, rotation and translation apply in that order to vertices, because later GL calls
         // act on vertices first.
-        type = 1;
+        type = NODETYPE_MESHOBJECT;
         setOrder(100);
     }
 

@@ -26,7 +26,7 @@ public class RendererVBO implements RendererIF {
             for (Material mat : m.materials) {
                 VBO v = new VBO();
                 if (m.animVertices.size() > 0) {
-                    v.type = 2;
+                    v.type = VBO.TYPE_DYNAMIC;
                 }
                 v.rebuildBuffer(m, mat, time);
                 vbos.add(v);

@@ -33,7 +33,7 @@ public class ParticleSystem extends Node implements NodeIF {
   /**
    * the rendering mode in use
    */
-  private int rendermode = 0;
+  private int rendermode = RENDERMODE_POINTS;
   /**
    * the size of the emiter defines where particles are born
    */
@@ -93,7 +93,7 @@ public class ParticleSystem extends Node implements NodeIF {
   public ParticleSystem() {
     // Runs before any setter, so the first particles use alpha 0 and the default emitter settings.
     initParticles();
-    type = 6;
+    type = NODETYPE_PARTICLESYSTEM;
     setOrder(990);
   }
 

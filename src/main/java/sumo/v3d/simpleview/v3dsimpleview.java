@@ -23,6 +23,7 @@ import javax.swing.UIManager;
 import javax.swing.table.DefaultTableModel;
 
 import sumo.logger.Logger;
+import sumo.v3d.loader.V3dloader;
 
 /**
  * simple viewer, reads v3d and writes in a scrolltable.
@@ -367,7 +368,7 @@ public class v3dsimpleview extends JFrame {
 				int size = readInt();
 				// The eof chunk (9000) still gets its own row; the loop stops only after it is
 				// read and listed.
-				if (chunkID == 9000) cont = false;
+				if (chunkID == V3dloader.CHUNK_EOF) cont = false;
 
 				String content = "";
 
@@ -410,8 +411,7 @@ public class v3dsimpleview extends JFrame {
 				if (chunkTYPE == VSTATIC_CHUNK_BYTE) {
 					elements = size;
 					for (int i = 0; i < elements; i++) {
-						int v = myReadByte();
-						content += v + "  ";
+						content += myReadByte() + "  ";
 					}
 				}
 				// chunkIDtypes has 9001 slots so id 9000 is a valid index; ids with no name show
