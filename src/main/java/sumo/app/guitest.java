@@ -89,8 +89,8 @@ public class guitest extends JFrame {
      * Layouts are the LAYOUT_ constants, which index layoutNames. The window starts in the
      * vertical layout.
      */
-    private static int myLayout = 1;
-    private static int myOldLayout = 1;
+    private static int myLayout = LAYOUT_VERTICAL;
+    private static int myOldLayout = LAYOUT_VERTICAL;
     public static boolean shiftPressed = false;
     public static boolean ctrlPressed = false;
     public static boolean spacePressed = false;
@@ -544,16 +544,14 @@ public class guitest extends JFrame {
                     return;
                 }
                 if (si.getObj() instanceof v3d) {
-                    String s = "sumo.plugins.v3dplayer.Main";
-                    PluginIF p = Project.getProject().getPluginManager().getPluginInstance(s);
+                    PluginIF p = Project.getProject().getPluginManager().getPluginInstance("sumo.plugins.v3dplayer.Main");
                     Project.getProject().getCurrentScene().addLayer(p);
 
                     KeyframedResource kfr = ((KeyframedResource) p.getVariable("scene"));
 
                     kfr.setResource((resourceIF) si.getObj());
                 } else if (si.getObj() instanceof sShader) {
-                    String s = "sumo.plugins.shaderBuilderExample.ShaderBuilderExample";
-                    PluginIF p = Project.getProject().getPluginManager().getPluginInstance(s);
+                    PluginIF p = Project.getProject().getPluginManager().getPluginInstance("sumo.plugins.shaderBuilderExample.ShaderBuilderExample");
                     Project.getProject().getCurrentScene().addLayer(p);
 
                     KeyframedResource kfr = ((KeyframedResource) p.getVariable("rShader"));
@@ -561,8 +559,7 @@ public class guitest extends JFrame {
 
                     kfr.setResource((resourceIF) si.getObj());
                 } else if (si.getObj() instanceof textureFile) {
-                    String s = "sumo.plugins.shaderBuilderExample.ShaderBuilderExample";
-                    PluginIF p = Project.getProject().getPluginManager().getPluginInstance(s);
+                    PluginIF p = Project.getProject().getPluginManager().getPluginInstance("sumo.plugins.shaderBuilderExample.ShaderBuilderExample");
                     Project.getProject().getCurrentScene().addLayer(p);
 
                     KeyframedResource kfr = (KeyframedResource) p.getVariable("rShader");
@@ -673,16 +670,15 @@ public class guitest extends JFrame {
         });
 
 
-        // 22 and 31 are the Swing constants for an always-shown vertical scrollbar and a
-        // never-shown horizontal one. The view given here is replaced on the next line.
-        scrolledDetailMenu = new JScrollPane(new DefaultDetail(), 22, 31);
+        // The view given here is replaced on the next line.
+        scrolledDetailMenu = new JScrollPane(new DefaultDetail(), JScrollPane.VERTICAL_SCROLLBAR_ALWAYS, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
         scrolledDetailMenu.setViewportView(new DefaultDetail());
 
-        scrolledDebugMenu = new JScrollPane(new DefaultDetail(), 22, 31);
+        scrolledDebugMenu = new JScrollPane(new DefaultDetail(), JScrollPane.VERTICAL_SCROLLBAR_ALWAYS, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
         scrolledDebugMenu.setViewportView(new DebugDetail());
 
 
-        scrolledDetail = new JScrollPane(new DefaultDetail(), 22, 31);
+        scrolledDetail = new JScrollPane(new DefaultDetail(), JScrollPane.VERTICAL_SCROLLBAR_ALWAYS, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
         scrolledDetail.setViewportView(new DetailEmpty());
         scrolledDetail.getVerticalScrollBar().setUnitIncrement(35);
         this.add(scrolledDetail);
@@ -855,24 +851,23 @@ public class guitest extends JFrame {
                 }
 
                 public void keyReleased(KeyEvent e) {
-                    // 32, 16 and 17 are the key codes for space, shift and control. These flags
-                    // mirror whether each key is currently held.
-                    if (e.getKeyCode() == 32) {
+                    // These flags mirror whether space, shift and control are currently held.
+                    if (e.getKeyCode() == KeyEvent.VK_SPACE) {
                         spacePressed = false;
-                    } else if (e.getKeyCode() == 16) {
+                    } else if (e.getKeyCode() == KeyEvent.VK_SHIFT) {
                         shiftPressed = false;
-                    } else if (e.getKeyCode() == 17) {
+                    } else if (e.getKeyCode() == KeyEvent.VK_CONTROL) {
                         ctrlPressed = false;
                     }
                 }
 
                 public void keyPressed(KeyEvent e) {
-                    if (e.getKeyCode() == 32) {
+                    if (e.getKeyCode() == KeyEvent.VK_SPACE) {
                         spacePressed = true;
-                    } else if (e.getKeyCode() == 16) {
+                    } else if (e.getKeyCode() == KeyEvent.VK_SHIFT) {
                         System.out.println("shift");
                         shiftPressed = true;
-                    } else if (e.getKeyCode() == 17) {
+                    } else if (e.getKeyCode() == KeyEvent.VK_CONTROL) {
                         ctrlPressed = true;
                     }
                 }

@@ -101,10 +101,9 @@ public class AWTGLWindow extends JFrame {
 		};
 		glPanel.addKeyListener(new KeyListener() {
 			public void keyPressed(KeyEvent e) {
-				// Key code 27 is Escape, which toggles window decorations. Swing only allows
-				// setUndecorated while the frame is not displayable, hence removeNotify before and
-				// addNotify after.
-				if (e.getKeyCode() == 27) {
+				// Escape toggles window decorations. Swing only allows setUndecorated while the
+				// frame is not displayable, hence removeNotify before and addNotify after.
+				if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
 					if (isUndecorated() == false) {
 						oldBounds = getBounds();
 						removeNotify();

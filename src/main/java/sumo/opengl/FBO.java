@@ -29,10 +29,6 @@ public class FBO  {
 	public int buffer;
 	private int type = TYPE_RENDER_COLOR_BUFFER;  
 	
-	/**
-	 * The constructor compares the type against the literals 2 and 3, so these values must stay as
-	 * they are.
-	 */
 	public static final int TYPE_RENDER_COLOR_BUFFER = 1;
 	public static final int TYPE_RENDER_DEPTH_BUFFER = 2;
 	public static final int TYPE_RENDER_COLOR_AND_DEPTH_BUFFER = 3;
@@ -69,14 +65,14 @@ public class FBO  {
 		this.texture = texture;
 		Logger.log(getClass(),"creating fbo...");
 		// tdepth is read only for types 2 and 3. For type 1 it may be null.
-		if (type == 3 || type == 2) {
+		if (type == TYPE_RENDER_COLOR_AND_DEPTH_BUFFER || type == TYPE_RENDER_DEPTH_BUFFER) {
 			this.textureDepth  = tdepth;
 			Logger.log(getClass(),"depth: "+textureDepth.getID());
 		}		
 		IntBuffer ib_fb = BufferUtils.createIntBuffer(1);
 		EXTFramebufferObject.glGenFramebuffersEXT(ib_fb);
 		
-		if (type == 3 || type == 2) {
+		if (type == TYPE_RENDER_COLOR_AND_DEPTH_BUFFER || type == TYPE_RENDER_DEPTH_BUFFER) {
 			IntBuffer ib_db = BufferUtils.createIntBuffer(1);
 			EXTFramebufferObject.glGenRenderbuffersEXT(ib_db);
 			this.depthbuffer = ib_db.get(0);

@@ -152,9 +152,7 @@ public class common {
 		AffineTransformOp op = new AffineTransformOp(tx,
 				AffineTransformOp.TYPE_NEAREST_NEIGHBOR);
 
-		bi = op.filter(bi, null);
-
-		return bi;
+		return op.filter(bi, null);
 	}
 
 	/**

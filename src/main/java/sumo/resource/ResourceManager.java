@@ -106,8 +106,8 @@ public class ResourceManager {
 		resourceIF c = null;
 			try {
 				Logger.log(this.getClass(), "classname:" + classname);
-				Class testclass = Class.forName(classname);
-				c = (resourceIF) testclass.newInstance();
+				Class loaderClass = Class.forName(classname);
+				c = (resourceIF) loaderClass.newInstance();
 			} catch (Exception e) {
 				Logger.log(this.getClass(), e);
 			}
@@ -305,17 +305,17 @@ public class ResourceManager {
 		if (s == null)
 			return null;
 		resourceIF r = null;
-		resourceIF rr = null;
+		resourceIF match = null;
 		for (int i = 0; i < resources.size(); i++) {
 			r = resources.get(i);
 			if (r == null) {
 				Logger.log(this.getClass(), "OUGH!!!!");
 			} else {
 				if (r.getFilename().equals(s))
-					rr = r;
+					match = r;
 			}
 		}
-		return rr;
+		return match;
 	}
 
 	public int numResources(String filter) {

@@ -1,5 +1,6 @@
 package sumo.shader;
 
+import org.lwjgl.opengl.ARBTextureRectangle;
 import org.lwjgl.opengl.GL11;
 
 /**
@@ -11,7 +12,7 @@ public class ShaderTexture {
 	 * -1 means the unit is unused.
 	 */
 	public int texture = -1;
-	public int type = 34037;
+	public int type = ARBTextureRectangle.GL_TEXTURE_RECTANGLE_ARB;
 	String target = "";
 
 	public void settarget(String target) {
@@ -27,6 +28,6 @@ public class ShaderTexture {
 	}
 
 	public int getTargetLoc(SumoShader sh) {
-		return sh.setUniformLocation(target);
+		return sh.getUniformLocation(target);
 	}
 }

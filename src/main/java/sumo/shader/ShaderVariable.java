@@ -46,7 +46,7 @@ public class ShaderVariable {
 
 	/**
 	 * Looks the location up in the shader's linked program; -1 if the GLSL does not use it. Asked
-	 * each frame, so unlike setUniformLocation it writes no log line.
+	 * each frame, so unlike getUniformLocation it writes no log line.
 	 */
 	public int getLoc(SumoShader sh) {
 		return ARBShaderObjects.glGetUniformLocationARB(sh.programObject, SumoShader.toByteString(nameForCode, true));

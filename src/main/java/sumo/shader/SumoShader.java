@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import org.lwjgl.BufferUtils;
 import org.lwjgl.opengl.ARBFragmentShader;
 import org.lwjgl.opengl.ARBShaderObjects;
+import org.lwjgl.opengl.ARBTextureRectangle;
 import org.lwjgl.opengl.ARBVertexShader;
 import org.lwjgl.opengl.GL11;
 import org.lwjgl.opengl.GL13;
@@ -70,7 +71,7 @@ public class SumoShader {
 	 * that unbind disables.
 	 */
 	public void setMultiTexture(int multi,int tid,String target)
-	{setMultiTexture(multi,tid,target,34037);}
+	{setMultiTexture(multi,tid,target,ARBTextureRectangle.GL_TEXTURE_RECTANGLE_ARB);}
 	public void setMultiTexture(int multi,int tid,String target,int type)
 	{
 		multitexture[multi].texture=tid;
@@ -87,7 +88,7 @@ public class SumoShader {
 		// gets bound.
 		if (alpha) {
 			GL11.glEnable(GL11.GL_BLEND);
-			GL11.glBlendFunc(770, 771);
+			GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
 		}
 		
 		if (partProgramms.size()==0)
@@ -100,17 +101,16 @@ public class SumoShader {
 		for(int i=0;i<multitexture.length;i++)
 		{
 			
-			int multi=multitexture[i].texture;
-			if(multi!=-1)
+			if(multitexture[i].texture!=-1)
 			{
 				if(i==0)
-					GL13.glActiveTexture(33984);
+					GL13.glActiveTexture(GL13.GL_TEXTURE0);
 				if(i==1)
-					GL13.glActiveTexture(33985);
+					GL13.glActiveTexture(GL13.GL_TEXTURE1);
 				if(i==2)
-					GL13.glActiveTexture(33986);
+					GL13.glActiveTexture(GL13.GL_TEXTURE2);
 				if(i==3)
-					GL13.glActiveTexture(33987);
+					GL13.glActiveTexture(GL13.GL_TEXTURE3);
 				multitexture[i].enable();
 				multitexture[i].bind();
 			}
@@ -135,7 +135,7 @@ public class SumoShader {
 		// -2 means the location has not been looked up yet, and recompile resets it to -2 so the
 		// lookup runs again against the relinked program. 0 is a valid location, -1 an absent one.
 		if (shaderTimeLoc == -2){
-			shaderTimeLoc = setUniformLocation("time");
+			shaderTimeLoc = getUniformLocation("time");
 		}
 		if (shaderTimeLoc >= 0){
 			setUniform1f(shaderTimeLoc, Project.getProject().getTime());
@@ -152,20 +152,19 @@ public class SumoShader {
 		for(int i=0;i<multitexture.length;i++)
 		{
 			
-			int multi=multitexture[i].texture;
-			if(multi!=-1)
+			if(multitexture[i].texture!=-1)
 			{
 				if(i==0)
-					GL13.glActiveTexture(33984);
+					GL13.glActiveTexture(GL13.GL_TEXTURE0);
 				if(i==1)
-					GL13.glActiveTexture(33985);
+					GL13.glActiveTexture(GL13.GL_TEXTURE1);
 				if(i==2)
-					GL13.glActiveTexture(33986);
+					GL13.glActiveTexture(GL13.GL_TEXTURE2);
 				if(i==3)
-					GL13.glActiveTexture(33987);
+					GL13.glActiveTexture(GL13.GL_TEXTURE3);
 				GL11.glBindTexture(multitexture[i].type, 0);
 				GL11.glDisable(multitexture[i].type);
-				GL13.glActiveTexture(33984);
+				GL13.glActiveTexture(GL13.GL_TEXTURE0);
 			}
 		}
 		
@@ -191,17 +190,17 @@ public class SumoShader {
 			// Shader objects are reused: compile creates one only when the id is -1. So the old
 			// object is detached, recompiled in place with the new source, and attached again.
 			ARBShaderObjects.glDetachObjectARB(programObject, vertShaderID);		
-			vertShaderID = compile(getVertexCode(), 1, vertShaderID);
+			vertShaderID = compile(getVertexCode(), SHADER_VERTEX, vertShaderID);
 			
 			ARBShaderObjects.glAttachObjectARB (programObject, vertShaderID);
 			Logger.log(getClass(),"compiling fragment shader...");
 			ARBShaderObjects.glDetachObjectARB(programObject, fragShaderID);		
-			fragShaderID = compile(getFragmentCode(), 0, fragShaderID);
+			fragShaderID = compile(getFragmentCode(), SHADER_FRAGMENT, fragShaderID);
 			
 			ARBShaderObjects.glAttachObjectARB(programObject, fragShaderID);
 			
 			int er=GL11.glGetError();
-			if(er != 0)
+			if(er != GL11.GL_NO_ERROR)
 			{
 			 if(er==GL11.GL_INVALID_VALUE)Logger.log(getClass(),"__ GL_INVALID_VALUE");
 			 if(er==GL11.GL_INVALID_OPERATION)Logger.log(getClass(),"__ GL_INVALID_OPERATION");
@@ -222,8 +221,7 @@ public class SumoShader {
 		// Listeners are notified even when there are no parts and nothing was compiled.
 		for(int x=0;x<changeListener.size();x++)
 		{
-			ShaderListener l=changeListener.get(x);
-			l.recompiled();
+			changeListener.get(x).recompiled();
 		}
 		
 	}
@@ -282,7 +280,7 @@ public class SumoShader {
 
 	}
 	
-	public int setUniformLocation(String which) {
+	public int getUniformLocation(String which) {
 		int l=ARBShaderObjects.glGetUniformLocationARB(programObject, SumoShader.toByteString(which,true));
 		Logger.log(getClass(),"setuniformlocation: "+which +":"+l);
 		return l;
@@ -358,7 +356,7 @@ public class SumoShader {
 				
 			}
 			
-			int rand=0;
+			int partNumber=0;
 			
 			String uniform_textures="";
 			for(PartFragment f:this.getAllFragments()){
@@ -388,9 +386,9 @@ public class SumoShader {
 				// Counts only non-null parts, starting at 1, and gives each part a unique entry
 				// function name. For example, parts "a" (blend 0) and "b" (blend 1) produce "color
 				// = main_a_1(color);" and then "color += main_b_2(color);".
-				rand++;
+				partNumber++;
 				fsHead += f.getHeadCode();
-				fsCode += f.getCode(rand);
+				fsCode += f.getCode(partNumber);
 				for (int i=0;i<f.getTextureNames().size();i++){
 					String s=f.getTextureNames().get(i);
 					// The leading "\\" escapes the first character of the name in the regex, and
@@ -414,7 +412,7 @@ public class SumoShader {
 				if (f.getBlend_mode()==1)blends="+=";
 				if (f.getBlend_mode()==2)blends="-=";
 				if (f.getBlend_mode()==3)blends="*=";
-				fsMain += "color "+blends+" main_"+f.getTitle()+"_"+rand+"(color);";
+				fsMain += "color "+blends+" main_"+f.getTitle()+"_"+partNumber+"(color);";
 				fsMain += "\n";
 			}
 			
@@ -450,7 +448,7 @@ public class SumoShader {
 			Logger.log(getClass(), "AHA!");
 			
 		
-		int rand=0;
+		int partNumber=0;
 		
 		String uniform_textures="";
 		for(PartVertex f:this.getAllVertex()){
@@ -480,9 +478,9 @@ public class SumoShader {
 		
 		for(PartVertex f:this.getAllVertex()){
 			if (f==null)continue;
-			rand++;
+			partNumber++;
 			fsHead += f.getHeadCode();
-			fsCode += f.getCode(rand);
+			fsCode += f.getCode(partNumber);
 			for (int i=0;i<f.getTextureNames().size();i++){
 				String s=f.getTextureNames().get(i);
 				fsCode=fsCode.replaceAll("\\"+s+"","_ctex0"+f.getTextureNums()[i]);
@@ -498,7 +496,7 @@ public class SumoShader {
 			}
 			fsMain += "	";
 			
-			fsMain += "pos=main_"+f.getTitle()+"_"+rand+"(pos);";
+			fsMain += "pos=main_"+f.getTitle()+"_"+partNumber+"(pos);";
 			fsMain += "\n";
 		}
 		// If no vertex part contributes a call, this falls back to fixed-function transformation,

@@ -40,7 +40,7 @@ public class headlestest
 	/**
 	 * Offscreen render context. It is made current once, and every GL call below draws into it.
 	 */
-	static Pbuffer bla;
+	static Pbuffer pbuffer;
 
 	public static void main(String[] args) 
 	{
@@ -78,8 +78,8 @@ public class headlestest
 			stopwatch s = new stopwatch("pbuffer init");
 			// The pbuffer is sized from the settings, 1920x1080. A failure is only printed, and
 			// the run continues.
-			bla = new Pbuffer(settings.getWidth(),settings.getHeight(),new PixelFormat(8, 8, 8), null);
-			bla.makeCurrent();
+			pbuffer = new Pbuffer(settings.getWidth(),settings.getHeight(),new PixelFormat(8, 8, 8), null);
+			pbuffer.makeCurrent();
 			common.glInit(settings.getWidth(),settings.getHeight());
 			s.stop();
 		}

@@ -17,8 +17,8 @@ import sumo.resource.types.textureFile;
 	 */
 	public class LoadingBar implements LoadingBarIF
 	{
-		textureFile load = null;
-		textureFile load2 = null;
+		textureFile background = null;
+		textureFile bar = null;
 		
 		public static String path = "";
 		
@@ -26,15 +26,15 @@ import sumo.resource.types.textureFile;
 		{
 			// Both textures are added and loaded on the first call only. path is read just here,
 			// so changing it later has no effect on this instance.
-			if(load==null)
+			if(background==null)
 			{
 				Project.getProject().getResourceManager().add(path,"loader2.png");
-				load = (textureFile)Project.getProject().getResourceManager().getResourceByFileName("loader2.png");
-				load.load();
+				background = (textureFile)Project.getProject().getResourceManager().getResourceByFileName("loader2.png");
+				background.load();
 
 				Project.getProject().getResourceManager().add(path,"loader.png");
-				load2 = (textureFile)Project.getProject().getResourceManager().getResourceByFileName("loader.png");
-				load2.load();
+				bar = (textureFile)Project.getProject().getResourceManager().getResourceByFileName("loader.png");
+				bar.load();
 			}
 			common.switchTo2d();
 			common.switchTo3d();
@@ -52,11 +52,11 @@ import sumo.resource.types.textureFile;
 			common.switchTo2d();
 			GL11.glLoadIdentity();
 			textureFile.enable();
-			load.bind();
+			background.bind();
 			GL11.glColor4f(1,1,1,1);
-			FullScreenRect.draw(load);
+			FullScreenRect.draw(background);
 			// The area grows with progress: f = 0 gives 0.460, and f = 1 gives 0.545.
-			FullScreenRect.drawArea(load2,0.460f+(f*0.085f));
+			FullScreenRect.drawArea(bar,0.460f+(f*0.085f));
 			common.switchTo3d();
 			textureFile.disable();
 			Display.update();

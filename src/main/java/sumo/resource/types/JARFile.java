@@ -72,8 +72,7 @@ public class JARFile extends resource implements resourceIF {
 	BufferedInputStream in = null;
 	try {
 
-	    InputStream inw = Files.getJarInputStream(jar, filename);
-	    in = new BufferedInputStream(inw);
+	    in = new BufferedInputStream(Files.getJarInputStream(jar, filename));
 	} catch (Exception e) {
 	    Logger.log(this.getClass(), "JARFile getBufferedInputStream", e);
 	}

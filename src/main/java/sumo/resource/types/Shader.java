@@ -47,7 +47,7 @@ public abstract class Shader extends resource implements resourceIF {
 		if (shader!=null)
 			shader.recompile();
 		else
-			shader = new sumo.v3d.Shader(path,filename, 2);
+			shader = new sumo.v3d.Shader(path,filename, sumo.v3d.Shader.SHADER_VERTEX);
 		loaded = true;
 
 	}

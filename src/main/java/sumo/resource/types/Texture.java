@@ -118,8 +118,7 @@ public class Texture extends textureFile implements resourceIF
 			jpixels = flipPixels(jpixels, imgw, imgh);
 		}
 
-		byte[] bytes = convertARGBtoRGBA(jpixels);
-		return allocBytes(bytes);
+		return allocBytes(convertARGBtoRGBA(jpixels));
 	}
 
 	/**

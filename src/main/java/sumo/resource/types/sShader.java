@@ -91,9 +91,9 @@ public class sShader extends resource implements resourceIF {
 			
 			// The name list sets the count; getTextureNums must have at least as many entries.
 			// slot is the list index.
-			ArrayList<String> textureNums = prog.getTextureNames();
+			ArrayList<String> textureNames = prog.getTextureNames();
 			
-			for (int i=0;i<textureNums.size();i++){
+			for (int i=0;i<textureNames.size();i++){
 				
 				Element eltx = xmlRes.getOwnerDocument().createElement("texture");
 				eltx.setAttribute("value", String.valueOf(prog.getTextureNums()[i]));
