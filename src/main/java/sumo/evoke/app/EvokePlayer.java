@@ -113,12 +113,11 @@ public class EvokePlayer {
 
 		try {
 
-			// Renders scene 1 once before the loop, which matches SCENE_LOADING in EvokeSettings, so
-			// something is on screen before the first key.
-			win.renderScene(Project.getProject().getScene(1), false);
+			// Renders the loading scene once before the loop, so something is on screen before the
+			// first key.
+			win.renderScene(Project.getProject().getScene(EvokeSettings.SCENE_LOADING), false);
 			Display.update();
 
-			boolean isPlaying = false;
 			
 			boolean cont = true;
 
@@ -183,7 +182,7 @@ public class EvokePlayer {
 				// text is not rebuilt each frame. Only keys 1, 2 and U leave those scenes.
 				if (beam.show != null && beam.show.getScreens().size() > 0 && (currentScene != 10 && currentScene != 11)) {
 
-					if (beam.show.getScreens().get(0).type == 5) {
+					if (beam.show.getScreens().get(0).type == Screen.TYPE_JINGLE_SHORT) {
 
 						// Stamping lastkeypress here blocks all keys for 150 ticks after the
 						// switch.
@@ -202,7 +201,7 @@ public class EvokePlayer {
 
 					}
 
-					if (beam.show.getScreens().get(0).type == 4) {
+					if (beam.show.getScreens().get(0).type == Screen.TYPE_JINGLE_LONG) {
 						lastkeypress = Sys.getTime();
 						urgentText = new Text();
 						urgentText.setMaxWidth(1000);

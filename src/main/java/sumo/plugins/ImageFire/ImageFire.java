@@ -36,16 +36,16 @@ public class ImageFire extends Plugin {
 		return 1.0f;
 	}
 	quad quads[] = new quad[300];
-	textureFile text;
+	textureFile texture;
 	@Override
 	public void init() {
 		whichtexture.setResource(new textureFile());
-		// text changes only when whichtexture's keys change; while it is null, render skips the
+		// texture changes only when whichtexture's keys change; while it is null, render skips the
 		// bind and quads draw untextured.
 		whichtexture.addKeysChangedListener(new KeyFramesChangedListener() {
 			@Override
 			public void keysChanged(KeyFramedIF keyframed) {
-				text = (textureFile) whichtexture.getResource();
+				texture = (textureFile) whichtexture.getResource();
 			}
 		});
 		// Changing the init keys rebuilds and re-sorts every quad.
@@ -91,10 +91,10 @@ public class ImageFire extends Plugin {
 		glBlendFunc(GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA);
 		glEnable(GL_TEXTURE_2D);
 		
-		if (text != null)
-			text.bind();
+		if (texture != null)
+			texture.bind();
 		for (int i = 0; i < quads.length; i++) {
-			quads[i].render(timer.getTime(),explode.getValue(),text);
+			quads[i].render(timer.getTime(),explode.getValue(),texture);
 	
 		}
 	}

@@ -5,6 +5,8 @@ import static org.lwjgl.opengl.GL11.*;
 import sumo.resource.types.textureFile;
 import sumo.v3d.math.Vec3f;
 
+import caldaTra.easing.EasingIF;
+
 /**
  * A fixed pool of 500 particles; dead ones are reinitialised in place and never reallocated.
  */
@@ -12,7 +14,7 @@ public class ParticleSystem{
 	Particle particles[]=new Particle[500];
 	public final static int RENDERMODE_POINTS=0;
 	public final static int RENDERMODE_TEXTUREBILLBOARD=1;
-	private int rendermode=0;
+	private int rendermode=RENDERMODE_POINTS;
 	Vec3f emiterStartSize=new Vec3f(0.1f,0.1f,0.1f);
 	Vec3f emiterEndSize=new Vec3f(4,4,4);
 	Vec3f emiterEndPos=new Vec3f(4,1,1);
@@ -60,9 +62,9 @@ public class ParticleSystem{
 		// Alpha is held until the fadeOut fraction of life, then falls to 0 at death. With a life
 		// of 5 and fadeOut 0.8, fading starts 4 units in.
 		particles[i].alpha.clear(alpha);
-		particles[i].alpha.set(startTime+lifetime*lifeTimeVariance*fadeOut,alpha,2);
+		particles[i].alpha.set(startTime+lifetime*lifeTimeVariance*fadeOut,alpha,EasingIF.IN_OUT);
 		
-		particles[i].alpha.set(startTime+lifetime*lifeTimeVariance,0,2);
+		particles[i].alpha.set(startTime+lifetime*lifeTimeVariance,0,EasingIF.IN_OUT);
 		
 	}
 	

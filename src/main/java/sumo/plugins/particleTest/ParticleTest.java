@@ -49,7 +49,7 @@ public class ParticleTest extends Plugin {
 				if(s==null)
 					return;
 				// node type 6: particle systems
-				List<NodeIF> pss = s.rootnode.getChilds(6);
+				List<NodeIF> pss = s.rootnode.getChilds(NodeIF.NODETYPE_PARTICLESYSTEM);
 				if(pss.size()>0)
 					if(psystem.getIntValue()<pss.size())
 						ps= (sumo.v3d.particleSystem.ParticleSystem) pss.get(psystem.getIntValue());
@@ -82,7 +82,7 @@ public class ParticleTest extends Plugin {
 	}
 	Scene s;
 	private void initscene() {
-		List<NodeIF> pss = s.rootnode.getChilds(6);
+		List<NodeIF> pss = s.rootnode.getChilds(NodeIF.NODETYPE_PARTICLESYSTEM);
 		if(pss.size()>0)
 		{
 			String[] titles=new String[pss.size()];

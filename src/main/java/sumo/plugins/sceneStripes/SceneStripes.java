@@ -49,7 +49,7 @@ public class SceneStripes extends Plugin {
 		
 		if (s!=null) {
 			// Every node returned is cast to MeshObject, and only its first mesh is read.
-			List<NodeIF> nodes = s.rootnode.getChilds(1);
+			List<NodeIF> nodes = s.rootnode.getChilds(NodeIF.NODETYPE_MESHOBJECT);
 			for ( NodeIF node : nodes) {
 				MeshObject obj = (MeshObject) node;
 				Mesh m = obj.meshes.get(0);

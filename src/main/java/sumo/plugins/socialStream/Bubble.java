@@ -11,6 +11,7 @@ import sumo.v3d.math.Vec3f;
 import caldaTra.KeyFloat;
 import caldaTra.Tweener;
 import caldaTra.easing.Cubic;
+import caldaTra.easing.EasingIF;
 import caldaTra.easing.Linear;
 
 /**
@@ -27,9 +28,9 @@ public class Bubble{
 	boolean finished_half = false;
 	private Tweet tweet;
 	Text txt;
-	public Bubble(textureFile t, float time, Tweet t2) {
+	public Bubble(textureFile t, float time, Tweet tweet) {
 		this.t = t;
-		this.tweet=t2;
+		this.tweet=tweet;
 		// Random x in [-1.5, 1.5): Math.random() 0.5 gives 0.
 		pos.x=(float)Math.random()*3-1.5f;
 		
@@ -39,19 +40,19 @@ public class Bubble{
 		scale.clear(0);
 		scale.setTimer(Project.getProject().getTimer());
 		// Scale goes from 0 at spawn time to 1 two time units later.
-		scale.set(time+0, 0, 2);
-		scale.set(time+2, 1, 2);
+		scale.set(time+0, 0, EasingIF.IN_OUT);
+		scale.set(time+2, 1, EasingIF.IN_OUT);
 		
 		posy = new Tweener(new Linear());
 		posy.setName("posy");
 		posy.setKeyframed(true);
 		posy.clear(0);
 		posy.setTimer(Project.getProject().getTimer());
-		posy.set(time+0, -3.5f, 0);
+		posy.set(time+0, -3.5f, EasingIF.IN);
 		// reaching this key spawns the next bubble
-		k = posy.set(time+5, 1.75f, 3);
+		k = posy.set(time+5, 1.75f, EasingIF.NONE);
 		// Rises 5.25 units in the first 5 time units and 3.5 in the next 5.
-		posy.set(time+10, 5.25f, 3);
+		posy.set(time+10, 5.25f, EasingIF.NONE);
 		
 		
 		txt = new Text();

@@ -10,6 +10,7 @@ import sumo.v3d.math.Vec3f;
 import caldaTra.KeyFloat;
 import caldaTra.Tweener;
 import caldaTra.easing.Cubic;
+import caldaTra.easing.EasingIF;
 import caldaTra.easing.Linear;
 
 /**
@@ -25,9 +26,9 @@ public class CopyOfBubble{
 	public KeyFloat k;
 	boolean finished_half = false;
 	private Tweet tweet;
-	public CopyOfBubble(textureFile t, float time, Tweet t2) {
+	public CopyOfBubble(textureFile t, float time, Tweet tweet) {
 		this.t = t;
-		this.tweet=t2;
+		this.tweet=tweet;
 		pos.x=(float)Math.random()*3-1.5f;
 		
 		scale = new Tweener(new Cubic());
@@ -35,8 +36,8 @@ public class CopyOfBubble{
 		scale.setKeyframed(true);
 		scale.clear(0);
 		scale.setTimer(Project.getProject().getTimer());
-		scale.set(time+0, 0, 2);
-		scale.set(time+2, 1, 2);
+		scale.set(time+0, 0, EasingIF.IN_OUT);
+		scale.set(time+2, 1, EasingIF.IN_OUT);
 		
 		posy = new Tweener(new Linear());
 		posy.setName("posy");
@@ -44,10 +45,10 @@ public class CopyOfBubble{
 		posy.clear(0);
 		posy.setTimer(Project.getProject().getTimer());
 		// Rises from -3.5 to 1.75 by time+5, then to 5.25 by time+10.
-		posy.set(time+0, -3.5f, 0);
+		posy.set(time+0, -3.5f, EasingIF.IN);
 		// k is public so an owner can listen for the time+5 key.
-		k = posy.set(time+5, 1.75f, 3);
-		posy.set(time+10, 5.25f, 3);
+		k = posy.set(time+5, 1.75f, EasingIF.NONE);
+		posy.set(time+10, 5.25f, EasingIF.NONE);
 		
 	}  
 	public void render(float time) {

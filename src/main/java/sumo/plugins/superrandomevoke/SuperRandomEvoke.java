@@ -75,7 +75,7 @@ public class SuperRandomEvoke extends Plugin {
 
 	protected void randomize() {
 		s = ((v3d) scene.getResource()).getScene();
-		List<NodeIF> meshes = s.rootnode.getChilds(1);
+		List<NodeIF> meshes = s.rootnode.getChilds(NodeIF.NODETYPE_MESHOBJECT);
 		parts.clear();
 		System.out.println(meshes.size());
 		for (NodeIF n : meshes) {

@@ -32,6 +32,7 @@ import sumo.v3d.mesh.MeshObject;
 import caldaTra.KeyFloat;
 import caldaTra.Tweener;
 import caldaTra.easing.Cubic;
+import caldaTra.easing.EasingIF;
 import caldaTra.events.TweenEvent;
 
 /**
@@ -425,69 +426,69 @@ public class Main extends Plugin {
 	private void addMaterialLine(Material m) {
 
 		if (this.folderMaterial == null) {
-			folderMaterial = new AbstractLine(this.getAbstractLine(), this.getAbstractLine().pluginPanel, this, 2,
+			folderMaterial = new AbstractLine(this.getAbstractLine(), this.getAbstractLine().pluginPanel, this, AbstractLine.TYPE_PLUGIN_SUBTITLE,
 					"materials", null);
 			this.getAbstractLine().childs.add(folderMaterial);
 		}
-		AbstractLine alMaterial = new AbstractLine(this.getAbstractLine(), this.getAbstractLine().pluginPanel, this, 2,
+		AbstractLine alMaterial = new AbstractLine(this.getAbstractLine(), this.getAbstractLine().pluginPanel, this, AbstractLine.TYPE_PLUGIN_SUBTITLE,
 				m.title, null);
 		lines.add(alMaterial);
 		this.folderMaterial.childs.add(alMaterial);
 
-		AbstractLine alEmission = new AbstractLine(this.getAbstractLine(), this.getAbstractLine().pluginPanel, this, 0,
+		AbstractLine alEmission = new AbstractLine(this.getAbstractLine(), this.getAbstractLine().pluginPanel, this, AbstractLine.TYPE_BASIC,
 				"emission", new guiFloat(m.settings.emission));
 		lines.add(alEmission);
 		this.folderMaterial.childs.add(alEmission);
 
-		AbstractLine alShininess = new AbstractLine(this.getAbstractLine(), this.getAbstractLine().pluginPanel, this, 0,
+		AbstractLine alShininess = new AbstractLine(this.getAbstractLine(), this.getAbstractLine().pluginPanel, this, AbstractLine.TYPE_BASIC,
 				"shininess", new guiFloat(m.settings.shininess));
 		lines.add(alShininess);
 		this.folderMaterial.childs.add(alShininess);
 
-		AbstractLine alColorr = new AbstractLine(this.getAbstractLine(), this.getAbstractLine().pluginPanel, this, 0,
+		AbstractLine alColorr = new AbstractLine(this.getAbstractLine(), this.getAbstractLine().pluginPanel, this, AbstractLine.TYPE_BASIC,
 				"diff_r", new guiFloat(m.settings.colorDiffuse.x));
 		lines.add(alColorr);
 		this.folderMaterial.childs.add(alColorr);
 
-		AbstractLine alColorg = new AbstractLine(this.getAbstractLine(), this.getAbstractLine().pluginPanel, this, 0,
+		AbstractLine alColorg = new AbstractLine(this.getAbstractLine(), this.getAbstractLine().pluginPanel, this, AbstractLine.TYPE_BASIC,
 				"diff_g", new guiFloat(m.settings.colorDiffuse.y));
 		lines.add(alColorg);
 		this.folderMaterial.childs.add(alColorg);
 
-		AbstractLine alColorb = new AbstractLine(this.getAbstractLine(), this.getAbstractLine().pluginPanel, this, 0,
+		AbstractLine alColorb = new AbstractLine(this.getAbstractLine(), this.getAbstractLine().pluginPanel, this, AbstractLine.TYPE_BASIC,
 				"diff_b", new guiFloat(m.settings.colorDiffuse.z));
 		lines.add(alColorb);
 		this.folderMaterial.childs.add(alColorb);
 
 		// ambient
 		AbstractLine alColorAmbientr = new AbstractLine(this.getAbstractLine(), this.getAbstractLine().pluginPanel,
-				this, 0, "ambi_r", new guiFloat(m.settings.colorAmbient.x));
+				this, AbstractLine.TYPE_BASIC, "ambi_r", new guiFloat(m.settings.colorAmbient.x));
 		lines.add(alColorAmbientr);
 		this.folderMaterial.childs.add(alColorAmbientr);
 
 		AbstractLine alColorAmbientg = new AbstractLine(this.getAbstractLine(), this.getAbstractLine().pluginPanel,
-				this, 0, "ambi_g", new guiFloat(m.settings.colorAmbient.y));
+				this, AbstractLine.TYPE_BASIC, "ambi_g", new guiFloat(m.settings.colorAmbient.y));
 		lines.add(alColorAmbientg);
 		this.folderMaterial.childs.add(alColorAmbientg);
 
 		AbstractLine alColorAmbientb = new AbstractLine(this.getAbstractLine(), this.getAbstractLine().pluginPanel,
-				this, 0, "ambi_b", new guiFloat(m.settings.colorAmbient.z));
+				this, AbstractLine.TYPE_BASIC, "ambi_b", new guiFloat(m.settings.colorAmbient.z));
 		lines.add(alColorAmbientb);
 		this.folderMaterial.childs.add(alColorAmbientb);
 
 		// spec
 		AbstractLine alColorSpecularr = new AbstractLine(this.getAbstractLine(), this.getAbstractLine().pluginPanel,
-				this, 0, "spec_r", new guiFloat(m.settings.colorSpecular.x));
+				this, AbstractLine.TYPE_BASIC, "spec_r", new guiFloat(m.settings.colorSpecular.x));
 		lines.add(alColorSpecularr);
 		this.folderMaterial.childs.add(alColorSpecularr);
 
 		AbstractLine alColorSpecularg = new AbstractLine(this.getAbstractLine(), this.getAbstractLine().pluginPanel,
-				this, 0, "spec_g", new guiFloat(m.settings.colorSpecular.y));
+				this, AbstractLine.TYPE_BASIC, "spec_g", new guiFloat(m.settings.colorSpecular.y));
 		lines.add(alColorSpecularg);
 		this.folderMaterial.childs.add(alColorSpecularg);
 
 		AbstractLine alColorSpecularb = new AbstractLine(this.getAbstractLine(), this.getAbstractLine().pluginPanel,
-				this, 0, "spec_b", new guiFloat(m.settings.colorSpecular.z));
+				this, AbstractLine.TYPE_BASIC, "spec_b", new guiFloat(m.settings.colorSpecular.z));
 		lines.add(alColorSpecularb);
 		this.folderMaterial.childs.add(alColorSpecularb);
 	}
@@ -570,7 +571,7 @@ public class Main extends Plugin {
 					for (int j = 0; j < keys.length; j++) {
 						float f = (float)((o.pos.x * 5f) + Math.random() * o.pos.x * 30.0) * keys[j].getValue();
 						float t = (float)Math.random();
-						o.posAdd.x.set(keys[j].getTime() + t , f, 2);
+						o.posAdd.x.set(keys[j].getTime() + t , f, EasingIF.IN_OUT);
 						
 						System.out.println(addpostimerange.getValue() + "!!!!!!!!!!" + t);
 					}
@@ -581,7 +582,7 @@ public class Main extends Plugin {
 					for (int j = 0; j < keys.length; j++) {
 						float f = (float)((o.pos.y * 5f) + Math.random() * o.pos.y * 30.0) * keys[j].getValue();
 						float t = (float)Math.random();
-						o.posAdd.y.set(keys[j].getTime() + t , f, 2);
+						o.posAdd.y.set(keys[j].getTime() + t , f, EasingIF.IN_OUT);
 					}
 				}
 				if (addposz.isEnabled()){
@@ -589,7 +590,7 @@ public class Main extends Plugin {
 					for (int j = 0; j < keys.length; j++) {
 						float f = (float)((o.pos.z * 5f) + Math.random() * o.pos.z * 30.0) * keys[j].getValue();
 						float t = (float)Math.random();
-						o.posAdd.z.set(keys[j].getTime() + t , f, 2);
+						o.posAdd.z.set(keys[j].getTime() + t , f, EasingIF.IN_OUT);
 					}
 				}
 			}
@@ -616,23 +617,22 @@ public class Main extends Plugin {
 		s = ((v3d) this.scene.getResource()).getScene();
 		s.setShadows(shadows.getKeyframedValue());
 
-		String[] cnames = s.getCameraTitles();
-		this.camera.setTitleValues(cnames);
+		this.camera.setTitleValues(s.getCameraTitles());
 
 		for (Material m : s.getMaterials())
 			this.addMaterialLine(m);
 		try {
 			if (Project.guimode) {
-				this.folderLight0 = new AbstractLine(this.getAbstractLine(), this.getAbstractLine().pluginPanel, me, 2,
+				this.folderLight0 = new AbstractLine(this.getAbstractLine(), this.getAbstractLine().pluginPanel, me, AbstractLine.TYPE_PLUGIN_SUBTITLE,
 						"light 0", null);
 				this.getAbstractLine().childs.add(folderLight0);
 
 				// light
-				AbstractLine allc = new AbstractLine(folderLight0, this.getAbstractLine().pluginPanel, me, 0,
+				AbstractLine allc = new AbstractLine(folderLight0, this.getAbstractLine().pluginPanel, me, AbstractLine.TYPE_BASIC,
 						"constant att", new guiFloat(s.getLight().attenuationConstant));
-				AbstractLine allq = new AbstractLine(folderLight0, this.getAbstractLine().pluginPanel, me, 0,
+				AbstractLine allq = new AbstractLine(folderLight0, this.getAbstractLine().pluginPanel, me, AbstractLine.TYPE_BASIC,
 						"quadrativ att", new guiFloat(s.getLight().attenuationQuadratic));
-				AbstractLine alll = new AbstractLine(folderLight0, this.getAbstractLine().pluginPanel, me, 0,
+				AbstractLine alll = new AbstractLine(folderLight0, this.getAbstractLine().pluginPanel, me, AbstractLine.TYPE_BASIC,
 						"linear att", new guiFloat(s.getLight().attenuationLinear));
 
 				lines.add(allc);
@@ -644,57 +644,57 @@ public class Main extends Plugin {
 
 				// diffuse
 				AbstractLine alColorDiffr = new AbstractLine(this.getAbstractLine(),
-						this.getAbstractLine().pluginPanel, this, 0, "diff_r", new guiFloat(
+						this.getAbstractLine().pluginPanel, this, AbstractLine.TYPE_BASIC, "diff_r", new guiFloat(
 								s.getLight().colorDiffuse.x));
 				lines.add(alColorDiffr);
 				this.folderLight0.childs.add(alColorDiffr);
 
 				AbstractLine alColorDiffg = new AbstractLine(this.getAbstractLine(),
-						this.getAbstractLine().pluginPanel, this, 0, "diff_g", new guiFloat(
+						this.getAbstractLine().pluginPanel, this, AbstractLine.TYPE_BASIC, "diff_g", new guiFloat(
 								s.getLight().colorDiffuse.y));
 				lines.add(alColorDiffg);
 				this.folderLight0.childs.add(alColorDiffg);
 
 				AbstractLine alColorDiffb = new AbstractLine(this.getAbstractLine(),
-						this.getAbstractLine().pluginPanel, this, 0, "diff_b", new guiFloat(
+						this.getAbstractLine().pluginPanel, this, AbstractLine.TYPE_BASIC, "diff_b", new guiFloat(
 								s.getLight().colorDiffuse.z));
 				lines.add(alColorDiffb);
 				this.folderLight0.childs.add(alColorDiffb);
 
 				// ambient
 				AbstractLine alColorAmbr = new AbstractLine(this.getAbstractLine(),
-						this.getAbstractLine().pluginPanel, this, 0, "ambi_r", new guiFloat(
+						this.getAbstractLine().pluginPanel, this, AbstractLine.TYPE_BASIC, "ambi_r", new guiFloat(
 								s.getLight().colorAmbient.x));
 				lines.add(alColorAmbr);
 				this.folderLight0.childs.add(alColorAmbr);
 
 				AbstractLine alColorAmbg = new AbstractLine(this.getAbstractLine(),
-						this.getAbstractLine().pluginPanel, this, 0, "ambi_g", new guiFloat(
+						this.getAbstractLine().pluginPanel, this, AbstractLine.TYPE_BASIC, "ambi_g", new guiFloat(
 								s.getLight().colorAmbient.y));
 				lines.add(alColorAmbg);
 				this.folderLight0.childs.add(alColorAmbg);
 
 				AbstractLine alColorAmbb = new AbstractLine(this.getAbstractLine(),
-						this.getAbstractLine().pluginPanel, this, 0, "ambi_b", new guiFloat(
+						this.getAbstractLine().pluginPanel, this, AbstractLine.TYPE_BASIC, "ambi_b", new guiFloat(
 								s.getLight().colorAmbient.z));
 				lines.add(alColorAmbb);
 				this.folderLight0.childs.add(alColorAmbb);
 				
 				//specular
 				AbstractLine alColorSpecr = new AbstractLine(this.getAbstractLine(),
-						this.getAbstractLine().pluginPanel, this, 0, "spec_r", new guiFloat(
+						this.getAbstractLine().pluginPanel, this, AbstractLine.TYPE_BASIC, "spec_r", new guiFloat(
 								s.getLight().colorSpecular.x));
 				lines.add(alColorSpecr);
 				this.folderLight0.childs.add(alColorSpecr);
 
 				AbstractLine alColorSpecg = new AbstractLine(this.getAbstractLine(),
-						this.getAbstractLine().pluginPanel, this, 0, "spec_g", new guiFloat(
+						this.getAbstractLine().pluginPanel, this, AbstractLine.TYPE_BASIC, "spec_g", new guiFloat(
 								s.getLight().colorSpecular.y));
 				lines.add(alColorSpecg);
 				this.folderLight0.childs.add(alColorSpecg);
 
 				AbstractLine alColorSpecb = new AbstractLine(this.getAbstractLine(),
-						this.getAbstractLine().pluginPanel, this, 0, "spec_b", new guiFloat(
+						this.getAbstractLine().pluginPanel, this, AbstractLine.TYPE_BASIC, "spec_b", new guiFloat(
 								s.getLight().colorSpecular.z));
 				lines.add(alColorSpecb);
 				this.folderLight0.childs.add(alColorSpecb);

@@ -38,7 +38,7 @@ public class CompoResults {
 	private textureFile placeBackgroundTexture3;
 
 	/**
-	 * Must match the literal 1229 used as the quad width in drawBarHaxx0r.
+	 * Must match the literal 1229 used as the quad width in drawBackgroundBar.
 	 */
 	private int barMaxWidth = 1229;
 
@@ -47,7 +47,7 @@ public class CompoResults {
 	 * Highest score added so far. Bars are scaled so that this score fills barMaxWidth, and at
 	 * least one result needs points above 0 for that scale.
 	 */
-	int tempPoints = 0;
+	int maxPoints = 0;
 	int place3points = 0;
 	int place2points = 0;
 	int place1points = 0;
@@ -61,8 +61,8 @@ public class CompoResults {
 
 	public void addResult(Result r) {
 		allPoints = allPoints + r.getPoints();
-		if (r.getPoints() > tempPoints) {
-			tempPoints = r.getPoints();
+		if (r.getPoints() > maxPoints) {
+			maxPoints = r.getPoints();
 		}
 		results.add(r);
 	}
@@ -80,7 +80,7 @@ public class CompoResults {
 			glEnable(GL_BLEND);
 			glColor4f(1, 1, 1, 0.5F);
 			// Background bars are drawn for every result at every step, including step 0.
-			drawBarHaxx0r(barTexture, 10, i * 50 + offsetY, (int) (barMaxWidth * 0.7523f), 47, barMaxWidth);
+			drawBackgroundBar(barTexture, 10, i * 50 + offsetY, (int) (barMaxWidth * 0.7523f), 47, barMaxWidth);
 		}
 
 		if (//
@@ -98,8 +98,8 @@ public class CompoResults {
 				// Example: barMaxWidth 1229, top score 200, perc at 100 gives 1229 / 200 * 100 =
 				// 614.5, which is cut to 614. Because of the min below, a 50-point bar stops at
 				// 307 while the animation runs on.
-				float barWidth = (int) (barMaxWidth / (float) (tempPoints) * perc.getValue(mytime.getTime()));
-				float barCWidth = (int) (barMaxWidth / (float) (tempPoints) * r.getPoints());
+				float barWidth = (int) (barMaxWidth / (float) (maxPoints) * perc.getValue(mytime.getTime()));
+				float barCWidth = (int) (barMaxWidth / (float) (maxPoints) * r.getPoints());
 
 				glEnable(GL_BLEND);
 				glColor4f(1, 1, 1, 1);
@@ -119,7 +119,6 @@ public class CompoResults {
 					drawRect(placeBackgroundTexture1, circlex, i * 50 + offsetY + circleOffsetY, circleSize, circleSize);
 				}
 
-				int limit_place = 1000;
 				boolean drawPlace = false;
 				
 				// Step 2 labels only third place, step 3 second and third, step 4 the top three,
@@ -154,7 +153,7 @@ public class CompoResults {
 	}
 
 	// draws the half-transparent background bar at the full 1229 pixel width
-	public static void drawBarHaxx0r(textureFile tex, float x, float y, float width, float height, int maxWidth) {
+	public static void drawBackgroundBar(textureFile tex, float x, float y, float width, float height, int maxWidth) {
 		float cx = x;
 		float cy = y;
 

@@ -24,7 +24,7 @@ public class ScreenTemplates {
      */
     public static Screen getCompoTitleScreen(String title) {
     	Screen s = new Screen();
-    	s.setType(3);
+    	s.setType(Screen.TYPE_LINEWAITSCREEN);
     	if(shortmsg==null) {
     		String rc[] = helper.downfile("short.jpg");
 			shortmsg = (textureFile)Project.getProject().getResourceManager().add(rc[0], rc[1]);
@@ -39,7 +39,7 @@ public class ScreenTemplates {
     
     public static Screen getCompoEndScreen(String title, String numReleases) {
     	Screen s = new Screen();
-    	s.setType(3);
+    	s.setType(Screen.TYPE_LINEWAITSCREEN);
     	s.addText(260, 515, 1000, 100, "end of compo: "+title, defr, defg, defb, true,40);
 		s.setDuration(999900000);
 		return s;
@@ -50,7 +50,7 @@ public class ScreenTemplates {
      */
     public static Screen getCompoReleaseScreen(String componame, String artist, String title, String comment, String pos) {
     	Screen s = new Screen();
-    	s.setType(2);
+    	s.setType(Screen.TYPE_COMPORELEASE);
     	if(pos.length()<2) pos = "0"+pos;
     	s.addText(150, 250, 1000, 100, pos, 255, 255, 255, true,90);
     	s.addText(280, 290, 1000, 70, "\""+title+"\"", 255, 255, 255, true,50);
@@ -87,7 +87,7 @@ public class ScreenTemplates {
     }
     public static Screen getResultsCompoTitleScreen(String title) {
     	Screen s = new Screen();
-    	s.setType(3);
+    	s.setType(Screen.TYPE_LINEWAITSCREEN);
     	
     	s.addText(490, 515, 1000, 100, title, defr, defg, defb, true,30);
 		s.setDuration(999900000);
@@ -107,7 +107,7 @@ public class ScreenTemplates {
 			bgpricegiving = (textureFile)Project.getProject().getResourceManager().add(rc[0], rc[1]);
         }
 		Screen s = new Screen();
-		s.setType(3);
+		s.setType(Screen.TYPE_LINEWAITSCREEN);
 		
 		s.addText(260, 515, 1000, 100, "prizegiving ceremony is about to start", defr, defg, defb, true,30);
 		s.setDuration(999900000);
@@ -115,7 +115,7 @@ public class ScreenTemplates {
     }
     public static Screen getResultsEndScreen() {
     	Screen s = new Screen();
-    	s.setType(3);
+    	s.setType(Screen.TYPE_LINEWAITSCREEN);
     	s.addText(260, 490, 1000, 100, "oh noes!", defr, defg, defb, true,30);
     	s.addText(260, 540, 1000, 100, "evoke is over... ", defr, defg, defb, true,30);
 		s.setDuration(999900000);
@@ -126,7 +126,6 @@ public class ScreenTemplates {
     	// The negative y places the overlay partly above the screen's top edge.
     	s.addOverlay(new Overlay(10, -530, (textureFile)Project.getProject().getResourceManager().getResourceByFileName("textbg.png")));
     	s.addText(50, 10, 1000, 100, title , defr, defg, defb, true,30);
-    	int counter=0;
     	// The attached CompoResults drives the step-by-step reveal, which Show.nextSlideSmooth
     	// advances.
     	s.setResults(rs);

@@ -155,8 +155,8 @@ public class Show {
 			spo.setPrio(prio,prioEnd);
 			spo.setDuration(EvokeSettings.SPONSOR_DEFAULT_DURATION);
 			String template = e.getAttribute("template");
-			String[] sss = helper.downfile(template);
-			textureFile tf = (textureFile)Project.getProject().getResourceManager().add(sss[0], sss[1]);
+			String[] file = helper.downfile(template);
+			textureFile tf = (textureFile)Project.getProject().getResourceManager().add(file[0], file[1]);
 			spo.setBackgroundTexture(tf);
 			
 			
@@ -167,7 +167,7 @@ public class Show {
 		int si = screens.size();
 		for (int i = 0; i < si; i++) {//insert after each slide....
 			Screen s = new Screen();
-			s.setType(1);
+			s.setType(Screen.TYPE_SPONSOR);
 			screens.add(i*2+1, s);
 		}
 		randomizeSponsors();
@@ -176,7 +176,7 @@ public class Show {
 	public void randomizeSponsors() {
 		if(sponsors.size()>0)
 		for (int i = 0; i < screens.size(); i++) {
-			if(screens.get(i).getType() == 1) {
+			if(screens.get(i).getType() == Screen.TYPE_SPONSOR) {
 				
 				int rs = getRandomSponsor();
 				// avoid repeating the previous sponsor when there is a choice

@@ -95,8 +95,8 @@ public class XMLParser {
 	 */
 	private ArrayList<Screen> readCeremony(NodeList listItems) {
 
-		String sss[] = helper.downfile("resultbar2.png");
-		textureFile resultbar = (textureFile)Project.getProject().getResourceManager().add(sss[0], sss[1]);
+		String file[] = helper.downfile("resultbar2.png");
+		textureFile resultbar = (textureFile)Project.getProject().getResourceManager().add(file[0], file[1]);
 
 		String rc[] = helper.downfile("resultcircle1.png");
 		textureFile tfcircle1 = (textureFile)Project.getProject().getResourceManager().add(rc[0], rc[1]);
@@ -169,9 +169,7 @@ public class XMLParser {
 				if(j==1) text = et.getTextContent();
 			}
 			
-			Screen s = ScreenTemplates.getNewsScreen( title, text, animtype);
-			
-			screens.add(s);
+			screens.add(ScreenTemplates.getNewsScreen( title, text, animtype));
 		}
 		return screens;
 	}
@@ -204,8 +202,8 @@ public class XMLParser {
 			
 			Screen s = ScreenTemplates.getCompoReleaseScreen(componame, artist, title, comment, pos);
 			String templ = r.getAttribute("template");
-			String sss[] = helper.downfile(templ);
-			textureFile tf = (textureFile)Project.getProject().getResourceManager().add(sss[0], sss[1]);
+			String file[] = helper.downfile(templ);
+			textureFile tf = (textureFile)Project.getProject().getResourceManager().add(file[0], file[1]);
 			// The long duration means release screens advance only by key or listener.
 			s.setDuration(999990000);
 			show.addScreen(s);

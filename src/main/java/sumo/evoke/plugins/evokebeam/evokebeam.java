@@ -130,8 +130,7 @@ public class evokebeam extends Plugin {
 		}
 
 		
-		// 256 is the value of GL11.GL_DEPTH_BUFFER_BIT.
-		GL11.glClear(256);
+		GL11.glClear(GL11.GL_DEPTH_BUFFER_BIT);
 		common.switchTo2dd(res.getX(),res.getY());
 		GL11.glColor4f(1, 1, 1, 1);
 		Project.getProject().getResourceManager().checkAllLoaded();
@@ -147,7 +146,7 @@ public class evokebeam extends Plugin {
 
 	// lastupdate is set even after a failed fetch, so failures retry at the same interval as
 	// successes.
-	if (doRegularUpdates && xmlp.lastupdate < Sys.getTime() - 20000) {
+	if (doRegularUpdates && xmlp.lastupdate < Sys.getTime() - EvokeSettings.UPDATEDELAY) {
 			doUpdate = true;
 		}
 		common.switchTo2dd();

@@ -19,7 +19,6 @@ public class helper
 		if (!filename.endsWith(".jpg")&&!filename.endsWith(".png"))
 			fn+=".jpg";
 		filename=path+fn;			
-		String urlfilename = filename+"";
 		// "sponsors/" becomes "sponsors_" so the file is saved directly in the temp dir, not in a
 		// subfolder.
 		String finalFilename = fn.replace("sponsors/","sponsors_");

@@ -66,7 +66,6 @@ public class TwitterAPI{
 		// failed update, gives null.
 		if(tweets.isEmpty())
 			return null;
-		int ind = (int) (tweets.size()*Math.random());
-		return tweets.get(ind);
+		return tweets.get((int) (tweets.size()*Math.random()));
 	}
 }

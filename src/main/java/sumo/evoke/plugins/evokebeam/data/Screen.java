@@ -21,7 +21,7 @@ public class Screen
 	private ArrayList<Text> texte = new ArrayList<Text>();
 	private ArrayList<Overlay> overlays = new ArrayList<Overlay>();
 	private textureFile backgroundTexture =null;
-	private int duration = 15000;
+	private int duration = EvokeSettings.SCREEN_DEFAULT_DURATION;
 	public int type=0;	
 	private CompoResults results = null;
 	public final static int TYPE_NORMAL = 0;
@@ -120,7 +120,7 @@ public class Screen
 			Project.getProject().setTime(timer.getTime());
 			
 			// switch to another background scene every 15 seconds
-			if (timer.getTime()>=15f)
+			if (timer.getTime()>=EvokeSettings.LENGTH_BACKGROUNDSCENES)
 			{
 				// The reset comes before the fade checks, so the fade-in branch already covers
 				// this frame.
@@ -154,12 +154,12 @@ public class Screen
 		}
 		// Before darkening starts, the black plane fades from 0.8 to 0 as darkenTimer runs. Once
 		// darken is set, alpha follows the timer up to a cap of 0.8.
-		if (type==Screen.TYPE_COMPORELEASE&&!Screen.darken&&Screen.darkenTimer.getTime()<0.8f)
+		if (type==Screen.TYPE_COMPORELEASE&&!Screen.darken&&Screen.darkenTimer.getTime()<EvokeSettings.LENGTH_DARKENALPHA)
 		{			
 			common.switchTo2d();			
 			// render black plane over screen			
 			GL11.glEnable(GL11.GL_BLEND);
-			GL11.glColor4f(0,0,0,0.8f-Screen.darkenTimer.getTime());
+			GL11.glColor4f(0,0,0,EvokeSettings.LENGTH_DARKENALPHA-Screen.darkenTimer.getTime());
 			FullScreenRect.draw();
 			common.switchTo3d();
 		}
@@ -168,8 +168,8 @@ public class Screen
 			GL11.glClear(GL11.GL_DEPTH_BUFFER_BIT);
 			common.switchTo2d();
 			GL11.glEnable(GL11.GL_BLEND);
-			float dark = 0.8f;
-			if (Screen.darkenTimer.getTime()<=0.8f)
+			float dark = EvokeSettings.LENGTH_DARKENALPHA;
+			if (Screen.darkenTimer.getTime()<=EvokeSettings.LENGTH_DARKENALPHA)
 				dark=Screen.darkenTimer.getTime();
 			GL11.glColor4f(0,0,0,dark);
 			FullScreenRect.draw();
@@ -177,13 +177,13 @@ public class Screen
 		}
 		// TYPE_NORMAL uses scene 3, with fade as project time. Unlike line-wait, this ignores
 		// guimode.
-		if (type==0)
+		if (type==Screen.TYPE_NORMAL)
 		{
 			Project.getProject().setTime(fade);
 			GL11.glEnable(GL11.GL_DEPTH_TEST);
 			GL11.glLoadIdentity();
 			GL11.glClear(GL11.GL_DEPTH_BUFFER_BIT);
-			Project.getProject().getScene(3).render();
+			Project.getProject().getScene(EvokeSettings.SCENE_NEWS_BACKGROUND).render();
 			GL11.glDisable(GL11.GL_DEPTH_TEST);
 			
 			GL11.glClear(GL11.GL_DEPTH_BUFFER_BIT);
@@ -192,13 +192,13 @@ public class Screen
 		{
 			if (!Project.guimode)
 				Project.getProject().setTime(fade);
-			Project.getProject().getScene(2).render();
+			Project.getProject().getScene(EvokeSettings.SCENE_ONELINE).render();
 		}
 		// special render for the compo release
 		if (type==Screen.TYPE_COMPORELEASE)
 		{
 			Project.getProject().setTime(fade);			
-			Project.getProject().getScene(4).render();
+			Project.getProject().getScene(EvokeSettings.SCENE_COMPOSCREEN).render();
 
 			
 		}
@@ -233,8 +233,7 @@ public class Screen
 			return;
 		}
 		boolean scale=false;
-		float stn= 16f/9f;
-		if (t.width/ (float) t.height!=stn)
+		if (t.width/ (float) t.height!=16f/9f)
 			// scale!
 			scale=true;
 		textureFile.enable();

@@ -8,7 +8,6 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
-import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.util.StringTokenizer;
 
@@ -93,7 +92,7 @@ public class TextBlock
 
 	// this is where it goes ....
 	Texture gli = null;
-	static BufferedImage test = new BufferedImage(10, 10,
+	static BufferedImage scratchImage = new BufferedImage(10, 10,
 			BufferedImage.TYPE_INT_ARGB);
 	static FontMetrics m = null;
 
@@ -115,11 +114,11 @@ public class TextBlock
 		boolean fits = false;
 		while (!fits)
 		{
-			int mo = 0;
+			int style = Font.PLAIN;
 			if (bold)
-				mo = 1;
-			// Always Arial whatever myfont holds; style 1 is bold.
-			myfont = new Font("Arial", mo, size);
+				style = Font.BOLD;
+			// Always Arial whatever myfont holds.
+			myfont = new Font("Arial", style, size);
 			gd.setFont(myfont);
 			maxx = 0;
 			maxy = 0;
@@ -192,13 +191,13 @@ public class TextBlock
 
 	public void createTexture()
 	{
-		int mo = 0;
+		int style = Font.PLAIN;
 		if (bold)
-			mo = 1;
+			style = Font.BOLD;
 		if (myfont == null)
-			myfont = new Font("Verdana", mo, size);
+			myfont = new Font("Verdana", style, size);
 		// measure the text on a small scratch image
-		g = test.getGraphics();
+		g = scratchImage.getGraphics();
 		Graphics2D gd = (Graphics2D) g;
 		g.setColor(Color.red);
 		gd.setColor(Color.red);
@@ -217,7 +216,6 @@ public class TextBlock
 		g = im.getGraphics();
 		gd = (Graphics2D) g;
 		gd.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC, 0.0f));
-		Rectangle2D.Double rrr = new Rectangle2D.Double(0, 0, r.width, r.height);
 		gd.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
 				RenderingHints.VALUE_ANTIALIAS_ON);
 		gd.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER));

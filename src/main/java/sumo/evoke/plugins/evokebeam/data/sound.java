@@ -67,7 +67,7 @@ public class sound
 			{
 				System.exit(lastError);
 			}
-			AL10.alSourcei(sources.get(sourcecounter), AL10.AL_LOOPING, 0); // false
+			AL10.alSourcei(sources.get(sourcecounter), AL10.AL_LOOPING, AL10.AL_FALSE);
 			if (( lastError = AL10.alGetError() ) != AL10.AL_NO_ERROR)
 			{
 				System.exit(lastError);
