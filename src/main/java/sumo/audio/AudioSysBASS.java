@@ -68,8 +68,7 @@ public class AudioSysBASS implements AudioSystem {
 	public float getTime(AudioFile audio) {
 		HSTREAM stream = getStream(audio);
 		if (stream != null ) {
-			float f = (float)Bass.BASS_ChannelBytes2Seconds(stream.asInt(), Bass.BASS_ChannelGetPosition(stream.asInt(), 0));
-			return f;
+			return (float)Bass.BASS_ChannelBytes2Seconds(stream.asInt(), Bass.BASS_ChannelGetPosition(stream.asInt(), 0));
 		}
 		return 0;
 	}
@@ -136,12 +135,12 @@ public class AudioSysBASS implements AudioSystem {
 	}
 
 	@Override
-	public void close(AudioFile mp3) {
+	public void close(AudioFile audio) {
 		System.out.println("bass close not implemented yet...");
 	}
 
 	@Override
-	public float getLengthSeconds(AudioFile mp3) {
+	public float getLengthSeconds(AudioFile audio) {
 		System.out.println("bass getLengthSeconds not implemented yet...");
 		return 0f;
 	}

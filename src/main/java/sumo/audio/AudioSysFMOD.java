@@ -122,9 +122,7 @@ public class AudioSysFMOD implements AudioSystem {
 		
 		if (!inited) init();
 		
-		FloatBuffer fb = FSound.FSOUND_DSP_GetSpectrum();
-		
-		return fb;
+		return FSound.FSOUND_DSP_GetSpectrum();
 	}
 
 	@Override

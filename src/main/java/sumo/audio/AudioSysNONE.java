@@ -55,7 +55,7 @@ public class AudioSysNONE implements AudioSystem {
 	}
 
 	@Override
-	public void close(AudioFile mp3) {
+	public void close(AudioFile audio) {
 		
 	}
 
@@ -65,7 +65,7 @@ public class AudioSysNONE implements AudioSystem {
 	}
 
 	@Override
-	public float getLengthSeconds(AudioFile mp3) {
+	public float getLengthSeconds(AudioFile audio) {
 		return 0;
 	}
 

@@ -477,9 +477,9 @@ public abstract class Plugin implements PluginIF{
 	 */
 	void updateEffectLines() {
 		
-		// folder line (type 2) holding one float line (type 0) per shader uniform
+		// folder line (a subtitle) holding one float line (a basic line) per shader uniform
 		if(effectFolder==null) { // plugin fx folder node
-			effectFolder = new AbstractLine(getAbstractLine(), getAbstractLine().pluginPanel, this, 2, "effects", null);
+			effectFolder = new AbstractLine(getAbstractLine(), getAbstractLine().pluginPanel, this, AbstractLine.TYPE_PLUGIN_SUBTITLE, "effects", null);
 			getAbstractLine().childs.add(effectFolder);
 			
 		}else {
@@ -494,7 +494,7 @@ public abstract class Plugin implements PluginIF{
 				control = new guiFloat(v.getKeyframed());
 				
 				v.getKeyframed().setName(v.getName());
-				AbstractLine al = new AbstractLine(getAbstractLine(), getAbstractLine().pluginPanel, this, 0, v.getName(), control);
+				AbstractLine al = new AbstractLine(getAbstractLine(), getAbstractLine().pluginPanel, this, AbstractLine.TYPE_BASIC, v.getName(), control);
 				effectFolder.childs.add(al);
 				updateFloats.add(v);
 			}

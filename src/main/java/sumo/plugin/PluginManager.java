@@ -46,9 +46,9 @@ public class PluginManager {
 			}
 			
 			doc.getDocumentElement().normalize();
-			NodeList xmlResources = doc.getElementsByTagName("plugin");
-			for (int i = 0; i < xmlResources.getLength(); i++) {
-				plugs.add(new PluginConfig((Element) xmlResources.item(i)));
+			NodeList xmlPlugins = doc.getElementsByTagName("plugin");
+			for (int i = 0; i < xmlPlugins.getLength(); i++) {
+				plugs.add(new PluginConfig((Element) xmlPlugins.item(i)));
 			}
 		}catch(Exception e) {
 			new exceptionDialog(e);
@@ -73,8 +73,8 @@ public class PluginManager {
 		
 		if(foundConfig!=null) {
 			try {
-				Class testclass = Class.forName(plugname);
-				c = (PluginIF)testclass.newInstance();
+				Class pluginClass = Class.forName(plugname);
+				c = (PluginIF)pluginClass.newInstance();
 				// Config first: initVariables and the log line below read the name from it.
 				c.setConfig(foundConfig);
 				c.initVariables();

@@ -298,8 +298,7 @@ public class Project{
 			if(loadFromJar)
 				fileInputStream = Files.getJarInputStream(jarFile,filename);
 			else{
-				ClassLoader fileLoader = Shader.class.getClassLoader();		      
-				fileInputStream = fileLoader.getResourceAsStream(path+filename);	
+				fileInputStream = Shader.class.getClassLoader().getResourceAsStream(path+filename);
 			}
 				
 		}catch (Exception e) {
@@ -316,14 +315,10 @@ public class Project{
 		BufferedInputStream in = null;
 		try {
 			if(loadFromJar){
-				InputStream inw = Files.getJarInputStream(jarFile,filename);
-				in = new BufferedInputStream(inw);
+				in = new BufferedInputStream(Files.getJarInputStream(jarFile,filename));
 			}
 			else{
-				FileInputStream fstream = null;
-					
-				fstream = new FileInputStream(path+filename);		
-				in = new BufferedInputStream(fstream);				
+				in = new BufferedInputStream(new FileInputStream(path+filename));
 			}
 				
 		}catch (Exception e) {
@@ -446,10 +441,7 @@ public class Project{
 	 */
 	private int setTimeFrames(float t) {
 		int currentFrame = (int) (t / getFrameLength());
-		float newtime  = currentFrame * getFrameLength();
-		getProject().getTimer().setTime(
-				newtime
-				);
+		getProject().getTimer().setTime(currentFrame * getFrameLength());
 		return currentFrame;
 	}
 	

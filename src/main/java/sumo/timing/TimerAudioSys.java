@@ -29,9 +29,7 @@ public class TimerAudioSys implements TimerIF{
 	 * The time is whatever the audio system reports for the current file.
 	 */
 	public float getTime() {
-		float playTime = Project.getProject().getAudioSystem().getTime(audioFile);
-		
-		return playTime;
+		return Project.getProject().getAudioSystem().getTime(audioFile);
 	}
 	
 	public void setPlayRange(float start, float end){

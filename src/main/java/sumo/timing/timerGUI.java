@@ -30,9 +30,7 @@ public class timerGUI implements TimerIF{
 			currentTime = (Sys.getTime() - startTime)/1000f;
 		}
 		
-		float playTime=currentTime+diff+timeDiff;
-		
-		return playTime;
+		return currentTime+diff+timeDiff;
 	}
 	
 	public void setPlayRange(float start, float end){

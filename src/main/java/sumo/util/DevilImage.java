@@ -7,6 +7,7 @@ import org.lwjgl.BufferUtils;
 import org.lwjgl.devil.IL;
 import org.lwjgl.devil.ILU;
 import org.lwjgl.devil.ILUT;
+import org.lwjgl.opengl.ARBTextureRectangle;
 import org.lwjgl.opengl.GL11;
 import org.lwjgl.opengl.GL12;
 
@@ -19,8 +20,7 @@ import sumo.logger.Logger;
  */
 public class DevilImage{
 	
-	/** GL_TEXTURE_RECTANGLE_ARB */
-	private static final int TEXTURE_TARGET = 34037;
+	private static final int TEXTURE_TARGET = ARBTextureRectangle.GL_TEXTURE_RECTANGLE_ARB;
 	
 	public static int width=-1;
 	public static int height=-1;

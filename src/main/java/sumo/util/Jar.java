@@ -21,12 +21,12 @@ public class Jar {
 	public static InputStream getJarInputStream(String filename, JarFile jarFile) {
 		// Any exception is logged and ends the process.
 		try{
-			JarEntry test=jarFile.getJarEntry(filename);
+			JarEntry entry=jarFile.getJarEntry(filename);
 			// A missing entry is only printed; the null entry still goes on to getInputStream.
-			if (test==null){
+			if (entry==null){
 				System.out.println("jar entry null... _"+filename+"_");
 			}
-			return jarFile.getInputStream(test);
+			return jarFile.getInputStream(entry);
 		} catch (Exception e){
 			Logger.log(Jar.class,e);
 			System.exit(1);

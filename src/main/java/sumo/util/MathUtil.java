@@ -8,8 +8,7 @@ public class MathUtil {
 	public static float round(float Rval, int Rpl) {
 		float p = (float)Math.pow(10,Rpl);
 		Rval = Rval * p;
-		float tmp = Math.round(Rval);
-		return tmp/p;
+		return Math.round(Rval)/p;
 	}
 	
 }
