@@ -150,6 +150,16 @@ public class mainTest {
 
 	/** the nth component of a type below c, with a title for buttons and list lines */
 	static <T extends Component> T find(Container c, Class<T> type, String title, int[] nth) {
+		// a paint lays an area's lines out anew, so look on the event thread
+		if (!SwingUtilities.isEventDispatchThread()) {
+			Object[] found = new Object[1];
+			try {
+				edt(() -> found[0] = find(c, type, title, nth));
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+			return type.cast(found[0]);
+		}
 		for (Component k : c.getComponents()) {
 			Object t = k instanceof DetailButton ? ((DetailButton) k).getTitle() : k instanceof Button ? ((Button) k).getToolTipText()
 					: k instanceof ListLine ? ((ListLine) k).getDNDString() : null;
