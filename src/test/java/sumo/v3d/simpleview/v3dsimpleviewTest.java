@@ -2,6 +2,7 @@ package sumo.v3d.simpleview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static sumo.plugins.LayerRender.*;
 
 import java.awt.Frame;
 import java.io.File;
@@ -17,14 +18,20 @@ import org.junit.Test;
 
 public class v3dsimpleviewTest {
 
-	static void chunk(ByteBuffer b, int id, int type, byte[] payload) {
-		b.putShort((short) id).put((byte) type).putInt(payload.length).put(payload);
+	/**
+	 * The file begun with its header, in LayerRender's chunk writer.
+	 */
+	static void begin() {
+		b = ByteBuffer.allocate(256).order(ByteOrder.LITTLE_ENDIAN);
+		b.putInt(0);
+		floats(1, 2.5f);
+		text(201, "box");
 	}
 
 	/**
 	 * Writes the file and shows it as main does, until the viewer has read it.
 	 */
-	static void view(ByteBuffer b) throws Exception {
+	static void view() throws Exception {
 		File f = File.createTempFile("simpleview", ".v3d");
 		f.deleteOnExit();
 		try (FileOutputStream out = new FileOutputStream(f)) {
@@ -43,12 +50,10 @@ public class v3dsimpleviewTest {
 	 */
 	@Test
 	public void listsEveryChunkOfTheFile() throws Exception {
-		ByteBuffer b = ByteBuffer.allocate(256).order(ByteOrder.LITTLE_ENDIAN);
-		b.putInt(0);
-		chunk(b, 1, 1, ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putFloat(2.5f).array());
-		chunk(b, 201, 3, "box\0".getBytes());
-		chunk(b, 302, 6, ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putShort((short) 300).putShort((short) -1).array());
-		chunk(b, 9000, 4, new byte[0]);
+		begin();
+		chunk(302, 6, 4);
+		b.putShort((short) 300).putShort((short) -1);
+		chunk(9000, 4, 0);
 		Thread[] offSwing = { null };
 		RepaintManager.setCurrentManager(new RepaintManager() {
 			@Override
@@ -59,7 +64,7 @@ public class v3dsimpleviewTest {
 			}
 		});
 
-		view(b);
+		view();
 
 		assertNull(offSwing[0]);
 		// the frame starts with one empty row, the chunks follow it
@@ -77,12 +82,9 @@ public class v3dsimpleviewTest {
 	 */
 	@Test(timeout = 20000)
 	public void aFileWithoutItsEofChunkListsItsChunks() throws Exception {
-		ByteBuffer b = ByteBuffer.allocate(256).order(ByteOrder.LITTLE_ENDIAN);
-		b.putInt(0);
-		chunk(b, 1, 1, ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putFloat(2.5f).array());
-		chunk(b, 201, 3, "box\0".getBytes());
+		begin();
 
-		view(b);
+		view();
 
 		assertEquals(3, v3dsimpleview.model.getRowCount());
 		assertEquals("<html><b>box</b></html>", v3dsimpleview.model.getValueAt(2, 5));
